@@ -1,0 +1,5 @@
+package com.draratro.songpal.frame;
+
+public enum CommandType {
+    P_COMMAND_UNKNOWN
+}

@@ -1,0 +1,4 @@
+package com.draratro.songpal.ledbulbspeaker;
+
+public final class R {
+}

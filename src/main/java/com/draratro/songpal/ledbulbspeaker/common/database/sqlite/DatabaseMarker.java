@@ -1,0 +1,8 @@
+package com.draratro.songpal.ledbulbspeaker.common.database.sqlite;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class DatabaseMarker {
+
+}

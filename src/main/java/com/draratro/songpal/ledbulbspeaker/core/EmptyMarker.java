@@ -1,0 +1,6 @@
+package com.draratro.songpal.ledbulbspeaker.core;
+
+class EmptyMarker
+{
+
+}

@@ -1,0 +1,33 @@
+package com.draratro.songpal.ledbulbspeaker.function.dialog.misc;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.a.p;
+
+import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
+
+/**
+ * Negative message dialog.
+ *
+ */
+public class SimpleNegativeDialog extends BaseDialogFragment {
+    /**
+     * Package-visible so SimpleNegativeListener can log under the same tag.
+     */
+    static final String TAG = SimpleNegativeDialog.class.getSimpleName();
+
+    public static SimpleNegativeDialog newInstance() {
+        return new SimpleNegativeDialog();
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        p alertDialogBuilder = createDialogBuilder();
+
+        alertDialogBuilder.b(a_(2131165243));
+        // Only this one button is set, and its listener calls a() without finishing the activity.
+        alertDialogBuilder.b(a_(2131165242), new SimpleNegativeListener(this));
+
+        return alertDialogBuilder.b();
+    }
+}

@@ -1,0 +1,44 @@
+package com.draratro.songpal.ledbulbspeaker.function.dialog.misc;
+
+import android.app.Dialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.a.p;
+
+import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
+
+/**
+ * Store link Dialog.<br/>
+ * Opens the store link if the positive button is pressed;<br/>
+ * the activity is finished by either button.<br/>
+ *
+ */
+public class StoreLinkDialog extends BaseDialogFragment {
+    static final String TAG = StoreLinkDialog.class.getSimpleName();
+
+    public static StoreLinkDialog newInstance() {
+        return new StoreLinkDialog();
+    }
+
+    /**
+     * Uri.parse does not validate its input, so the resource string is used exactly as given.
+     */
+    final Uri getStoreUri() {
+        return Uri.parse(a_(2131165256));
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        p alertDialogBuilder = createDialogBuilder();
+
+        alertDialogBuilder.b(a_(2131165257));
+        // Both buttons finish the activity, and only the positive one opens the store link first.
+        alertDialogBuilder.b(a_(2131165244),
+                new StoreLinkNegativeListener(this));
+
+        alertDialogBuilder.a(a_(2131165235),
+                new StoreLinkOpenListener(this));
+
+        return alertDialogBuilder.b();
+    }
+}

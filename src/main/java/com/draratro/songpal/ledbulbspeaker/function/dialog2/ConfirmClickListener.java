@@ -1,0 +1,21 @@
+package com.draratro.songpal.ledbulbspeaker.function.dialog2;
+
+import android.content.DialogInterface;
+
+import com.draratro.songpal.ledbulbspeaker.function.PluginFragment;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+    final ConfirmDialog dialog;
+
+    ConfirmClickListener(ConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The result of n() must be a PluginFragment, or this cast throws ClassCastException on
+        // click.
+        PluginFragment pluginFragment = (PluginFragment) this.dialog.n();
+        pluginFragment.handleBack();
+    }
+}

@@ -1,0 +1,290 @@
+package com.draratro.songpal.ledbulbspeaker.function.lightmode;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.a.y;
+import android.support.v4.i.ct;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.draratro.songpal.ledbulbspeaker.common.util.PreferenceUtils;
+import com.draratro.songpal.ledbulbspeaker.function.PluginFragment;
+import com.draratro.songpal.ledbulbspeaker.function.QuincyPluginActivity;
+import com.draratro.songpal.ledbulbspeaker.function.sleepdialog.ConfirmDialog;
+import com.draratro.songpal.ledbulbspeaker.function.timer.TimerFragment;
+import com.draratro.songpal.ledbulbspeaker.widget.LimitedAreaSwipeableViewPager;
+import com.draratro.songpal.linkservice.client.LedBulbClient;
+import com.draratro.songpal.linkservice.client.listener.LightListener;
+import com.draratro.songpal.linkservice.client.listener.TimerListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LightModeFragment extends PluginFragment {
+   static final String TAG = LightModeFragment.class.getSimpleName();
+   LedBulbClient controller;
+   List<y> modeFragments;
+   int productCode;
+   boolean programmaticSwitch = false;
+   // Page shown when the fragment was last paused; -999 until then
+   int lastPosition = -999;
+   LimitedAreaSwipeableViewPager viewPager;
+   private boolean fwUpdate = false;
+   private boolean playMusic = false;
+
+   private void registerListeners() {
+      if(this.productCode > 1) {
+         this.controller.setTimerListener(new ColorLightingListener(this));
+      }
+
+      this.controller.setStateListener(new WhiteLightingListener(this));
+   }
+
+   final void applyCurrentMode() {
+      LightMode mode = LightMode.fromPage(this.viewPager.getCurrentItem(), this.productCode);
+      switch (mode) {
+      case TIMER:
+         this.controller.requestSleepTimer();
+         break;
+      default:
+         this.controller.requestLighting();
+         break;
+      }
+
+   }
+
+   private void connectOrShowDialog() {
+      if(PreferenceUtils.isAppInterlockInfoDlgChecked(this.getAppContext())) {
+         this.notifyHost();
+      } else {
+         ConfirmDialog.newInstance().showIfNotShown(this.m(), "DIALOG_NOTIFICATION_INFO", this.getBaseActivity());
+      }
+
+   }
+
+   private y restoreModeFragment(Bundle savedState, LightMode mode) {
+      y fragment = null;
+      if(savedState != null) {
+         fragment = this.m().a(savedState, mode.name());
+      }
+
+      if(fragment == null) {
+         fragment = mode.createFragment();
+      }
+
+      return fragment;
+   }
+
+   private TabHost setupTabs(View root, ModePagerAdapter adapter, ct pager) {
+      TabHost tabHost = (TabHost)root.findViewById(android.R.id.tabhost);
+      tabHost.setup();
+
+      for(int position = 0; position < adapter.b(); ++position) {
+         String tag = String.valueOf(position);
+         tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(adapter.createTabView(position)).setContent(android.R.id.tabcontent));
+      }
+
+      tabHost.setOnTabChangedListener(new TabChangeListener(this, pager));
+      TabWidget tabWidget = (TabWidget)root.findViewById(android.R.id.tabs);
+      tabWidget.setStripEnabled(false);
+      tabWidget.setShowDividers(0);
+      return tabHost;
+   }
+
+   public static LightModeFragment newInstance(int productCode, boolean fwUpdate, boolean playMusic) {
+      LightModeFragment fragment = new LightModeFragment();
+      Bundle args = new Bundle();
+      args.putInt("PRODUCT_CODE", productCode);
+      args.putBoolean("IS_FW_UPDATE", fwUpdate);
+      args.putBoolean("IS_PLAY_MUSIC", playMusic);
+      fragment.g(args);
+      return fragment;
+   }
+
+   void selectMode(LightMode mode) {
+      this.programmaticSwitch = true;
+      this.viewPager.setCurrentItem(mode.pageIndexFor(this.productCode));
+   }
+
+   void highlightTab(int selected) {
+      TabWidget tabWidget = (TabWidget)this.r().findViewById(android.R.id.tabs);
+
+      for(int position = 0; position < tabWidget.getChildCount(); ++position) {
+         ((TextView)tabWidget.getChildTabViewAt(position).findViewById(2131624145))
+               .setTypeface(position == selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+      }
+
+   }
+
+   void setLastPosition(int position) {
+      this.lastPosition = position;
+   }
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+      this.d(true);
+      View root = inflater.inflate(2130968625, container, false);
+      QuincyPluginActivity activity = (QuincyPluginActivity)this.getBaseActivity();
+      if(activity == null) {
+         throw new RuntimeException("Activity get failed");
+      } else {
+         this.controller = activity.getLinkService();
+         if(this.fwUpdate) {
+            ((LinearLayout)root.findViewById(2131624067)).addView(inflater.inflate(2130968646, container, false));
+            TextView entryView = (TextView)root.findViewById(2131624102);
+            entryView.setOnClickListener(new FwUpdateEntryListener(this, activity));
+         }
+
+         return root;
+      }
+   }
+
+   public void notifyHost() {
+      ((ModeHost)this.j()).applyChanges();
+   }
+
+   @Override
+   public void a(Bundle savedState) {
+      super.a(savedState);
+      Bundle args = this.h();
+      if(args == null) {
+         throw new IllegalArgumentException("Unknown parameter");
+      } else {
+         this.productCode = args.getInt("PRODUCT_CODE");
+         this.fwUpdate = args.getBoolean("IS_FW_UPDATE");
+         this.playMusic = args.getBoolean("IS_PLAY_MUSIC");
+      }
+   }
+
+   @Override
+   public void a(Menu menu) {
+      boolean visible = true;
+      super.a(menu);
+      if(this.productCode != 3 || this.k().getBoolean(2131361795)) {
+         menu.removeItem(2131624147);
+      }
+
+      LightMode mode = LightMode.fromPage(this.viewPager.getCurrentItem(), this.productCode);
+      boolean hasSettings;
+      if(mode.isTimer()) {
+         TimerFragment timerFragment = (TimerFragment)this.modeFragments.get(LightMode.TIMER.pageIndexFor(this.productCode));
+         hasSettings = timerFragment.hasWakeUpSettings();
+      } else {
+         hasSettings = false;
+      }
+
+      MenuItem menuItem = menu.findItem(2131624146);
+      if(!hasSettings) {
+         visible = false;
+      }
+
+      menuItem.setVisible(visible);
+   }
+
+   @Override
+   public void a(Menu menu, MenuInflater inflater) {
+      super.a(menu, inflater);
+      inflater.inflate(2131689472, menu);
+   }
+
+   @Override
+   public boolean a(MenuItem item) {
+      QuincyPluginActivity activity = (QuincyPluginActivity)this.j();
+      if(activity != null) {
+         activity.resetMenuHint();
+      }
+
+      boolean handled;
+      switch(item.getItemId()) {
+      case 2131624146:
+         if(activity != null) {
+            activity.showTimerDeleteScreen();
+         }
+         handled = true;
+         break;
+      case 2131624147:
+         if(activity != null) {
+            this.connectOrShowDialog();
+         }
+         handled = true;
+         break;
+      case 2131624148:
+         if(activity != null) {
+            activity.showAboutScreen();
+         }
+         handled = true;
+         break;
+      default:
+         handled = super.a(item);
+         break;
+      }
+
+      return handled;
+   }
+
+   @Override
+   public void d(Bundle savedState) {
+      super.d(savedState);
+      if(this.modeFragments == null) {
+         this.modeFragments = new ArrayList<>();
+         if(this.productCode > 1) {
+            this.modeFragments.add(this.restoreModeFragment(savedState, LightMode.COLOR));
+         }
+
+         this.modeFragments.add(this.restoreModeFragment(savedState, LightMode.WHITE));
+         this.modeFragments.add(this.restoreModeFragment(savedState, LightMode.TIMER));
+      }
+
+      this.viewPager = (LimitedAreaSwipeableViewPager)this.r().findViewById(2131624068);
+      this.viewPager.setOffscreenPageLimit(2);
+      this.viewPager.setOnAddViewListener(new ViewAddedListener(this));
+      ModePagerAdapter adapter = new ModePagerAdapter(this.i(), this.m(), this.modeFragments);
+      this.viewPager.setAdapter(adapter);
+      TabHost tabHost = this.setupTabs(this.r(), adapter, this.viewPager);
+      if(this.playMusic) {
+         tabHost.setCurrentTab(LightMode.TIMER.pageIndexFor(this.productCode));
+      } else {
+         tabHost.setCurrentTab(LightMode.WHITE.pageIndexFor(this.productCode));
+      }
+
+      this.viewPager.a(new ModePageChangeListener(this, tabHost));
+   }
+
+   @Override
+   public void e(Bundle outState) {
+      super.e(outState);
+      List<y> fragments = this.m().f();
+      if(fragments != null) {
+         for(y fragment : fragments) {
+            LightMode mode = LightMode.fromFragment(fragment);
+            if(mode != null) {
+               this.m().a(outState, mode.name(), fragment);
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void s() {
+      super.s();
+      this.registerListeners();
+      this.applyCurrentMode();
+   }
+
+   @Override
+   public void t() {
+      this.controller.setStateListener((LightListener)null);
+      this.controller.setTimerListener((TimerListener)null);
+      this.setLastPosition(this.viewPager.getCurrentItem());
+      super.t();
+   }
+}

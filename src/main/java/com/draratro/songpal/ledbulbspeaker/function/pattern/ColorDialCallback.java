@@ -1,0 +1,29 @@
+package com.draratro.songpal.ledbulbspeaker.function.pattern;
+
+import com.draratro.songpal.ledbulbspeaker.widget.OnColorChangeListener;
+
+/**
+ * Angle changes go to the indicator. Index changes go to applyColorRange, which stores the shifted
+ * colors and redraws the strip.
+ */
+class ColorDialCallback implements OnColorChangeListener
+{
+    final PresetSettingFragment2 fragment;
+
+    ColorDialCallback(PresetSettingFragment2 presetSettingFragment2)
+    {
+        fragment = presetSettingFragment2;
+    }
+
+    @Override
+    public void onAngleChanged(float colorStartIndex, float colorEndIndex, boolean fromUser)
+    {
+        fragment.indicator.setAngles(colorStartIndex, colorEndIndex, fromUser);
+    }
+
+    @Override
+    public void onIndexChanged(int colorStartIndex, int colorEndIndex)
+    {
+        fragment.applyColorRange(colorStartIndex, colorEndIndex);
+    }
+}

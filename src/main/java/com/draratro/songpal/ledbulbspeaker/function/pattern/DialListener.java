@@ -1,0 +1,40 @@
+package com.draratro.songpal.ledbulbspeaker.function.pattern;
+
+import android.view.View;
+
+import com.draratro.songpal.ledbulbspeaker.widget.OnColorChangeListener;
+
+class DialListener implements OnColorChangeListener{
+
+	private final ColorFragment owner;
+	final View view;
+	
+	DialListener(ColorFragment _owner, View rootView){
+		owner = _owner;
+		view = rootView;
+	}
+	
+
+	@Override
+	public void onAngleChanged(float angle, boolean tracking) {
+		if(owner.listener != null){
+			owner.listener.onFloatChanged(angle, tracking);
+		}
+	}
+	
+	/**
+	 * A command is queued only when tracking is false. Every change still reaches the listener, so
+	 * the swatch follows the drag.
+	 */
+	@Override
+	public void onIndexChanged(int index, boolean tracking) {
+		owner.refreshBackground(view);
+		if(!tracking){
+			owner.colorCommand.request(Integer.valueOf(index));
+		}
+		if(owner.listener != null){
+			owner.listener.onIntChanged(index, tracking);
+		}
+	}
+
+}

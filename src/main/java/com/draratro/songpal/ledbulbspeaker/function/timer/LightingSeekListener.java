@@ -1,0 +1,25 @@
+package com.draratro.songpal.ledbulbspeaker.function.timer;
+
+import android.widget.SeekBar;
+
+class LightingSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final AlarmSettingAdapter adapter;
+
+    LightingSeekListener(AlarmSettingAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {}
+
+    /**
+     * Writes to the adapter's current setting only when the drag ends, not on each progress step.
+     */
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        adapter.setting.lighting = seekBar.getProgress();
+    }
+}

@@ -1,0 +1,74 @@
+package com.draratro.songpal.ledbulbspeaker.linkservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.draratro.songpal.frame.util.HexUtil;
+import com.draratro.songpal.frame.core.util.Logger;
+
+import java.io.ByteArrayOutputStream;
+
+class BluetoothStateReceiver extends BroadcastReceiver {
+    final SppService service;
+
+    BluetoothStateReceiver(SppService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+            int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 10);
+            if (state == 12) {
+                service.bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_ON;
+                Logger.error("BT_ON!!!!");
+                service.restartServerAccept();
+            } else if (state == 10 || state == 13) {
+                Logger.error("BT_OFF!!!!");
+                service.bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_OFF;
+                service.stopConnections();
+            }
+        } else if ("com.draratro.songpal.ev.payload.dump".equals(action)) {
+            service.dumpPayload = !service.dumpPayload;
+        } else if ("com.draratro.songpal.ev.action.payload".equals(action)) {
+            String inputPayload = intent.getStringExtra("payload_data");
+            if (!TextUtils.isEmpty(inputPayload)) {
+
+                if (inputPayload.length() % 2 != 0) {
+                    Logger.error("Input command Error.");
+                    return;
+                }
+
+                ByteArrayOutputStream psStream = new ByteArrayOutputStream();
+                String input2;
+                for (int i = 0; inputPayload.length() > i; i++) {
+                    try {
+                        input2 = inputPayload.substring(i, i + 2);
+                        i++;
+                    } catch (StringIndexOutOfBoundsException e) {
+                        input2 = inputPayload.substring(i, inputPayload.length());
+                    }
+                    int pData = Integer.parseInt(input2, 16) & 0xFF;
+                    psStream.write(pData);
+                }
+
+                Logger.warnWithTag("PAYLOAD_DUMP", "TA->SP :" + HexUtil.toHex(psStream.toByteArray(), " "));
+
+                int format_only_data = Integer.parseInt(inputPayload.substring(0, 2), 16);
+
+                if (62 == format_only_data) {
+                    Message msg = service.sendHandler.obtainMessage(8, psStream.toByteArray().length, -1, psStream.toByteArray());
+                    msg.sendToTarget();
+                } else {
+                    Message msg = service.sendHandler.obtainMessage(20, psStream.toByteArray());
+                    msg.sendToTarget();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.draratro.songpal.ledbulbspeaker.linkservice;
+
+import android.bluetooth.BluetoothSocket;
+import android.os.Handler;
+
+import com.draratro.songpal.frame.core.util.Logger;
+
+import java.io.IOException;
+
+class ClientConnectThread extends Thread {
+    boolean closing;
+    SppService service;
+    private BluetoothSocket socket;
+    private Handler handler;
+
+    public void cancel() {
+        Logger.debug("ClientConnectThread close()");
+        try {
+            closing = true;
+            this.socket.close();
+            Logger.debug("ClientConnectThread SocketClose");
+        } catch (IOException e) {
+        }
+    }
+
+    @Override
+    public void run() {
+        this.handler.obtainMessage(3).sendToTarget();
+
+        this.service.bluetoothAdapter.cancelDiscovery();
+
+        try {
+            socket.connect();
+        } catch (IOException connectException) {
+
+            this.handler.obtainMessage(4).sendToTarget();
+
+            if (!closing) {
+                try {
+                    socket.close();
+                    Logger.debug("ClientConnectThread SocketClose");
+                } catch (IOException closeException) {
+                }
+
+                this.handler.obtainMessage(7).sendToTarget();
+                return;
+            }
+        }
+
+        this.service.startConnection(this.handler, this.socket);
+
+        this.handler.obtainMessage(4).sendToTarget();
+
+        SppService.handleAcceptedSocket(service, socket);
+        Logger.debug("ClientConnectThread exit");
+    }
+}

@@ -1,0 +1,118 @@
+package com.draratro.songpal.ledbulbspeaker.linkservice;
+
+import android.bluetooth.BluetoothSocket;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.draratro.songpal.frame.core.util.Logger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+class ConnectedThread extends Thread {
+    final SppService service;
+    boolean closing;
+    private final BluetoothSocket socket;
+    private final InputStream inputStream;
+    private final OutputStream outputStream;
+    private final Handler handler;
+
+    public ConnectedThread(SppService service, Handler handler, BluetoothSocket socket) {
+        super();
+        this.service = service;
+        this.closing = false;
+        InputStream tmpIn = null;
+        OutputStream tmpOut = null;
+
+        this.socket = socket;
+        this.handler = handler;
+        try {
+            tmpIn = socket.getInputStream();
+        } catch (IOException e) {
+        }
+
+        try {
+            tmpOut = socket.getOutputStream();
+        } catch (IOException e) {
+            Logger.logError(e);
+        }
+
+        this.inputStream = tmpIn;
+        this.outputStream = tmpOut;
+    }
+
+    public void cancel() {
+        closing = true;
+        this.service.pendingSendQueue.clear();
+        this.service.noticeFailureResult();
+        try {
+            Logger.debug("ConnectedThread close()");
+            this.inputStream.close();
+            this.outputStream.close();
+            this.socket.close();
+        } catch (IOException e) {
+            Logger.logError(e);
+        }
+        Logger.debug("ConnectedThread Cancel req");
+    }
+
+    public void write(byte[] bytes) {
+        if (!closing) {
+            try {
+                this.outputStream.write(bytes);
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        if (this.service.bluetoothAdapter == null) {
+            Message msg = this.handler.obtainMessage(6);
+            Bundle bundle = new Bundle();
+            bundle.putString("MESSAGE_DISCONNECT", this.socket.getRemoteDevice().getAddress());
+            msg.setData(bundle);
+            this.handler.sendMessage(msg);
+            return;
+        }
+        this.service.bluetoothAdapter.cancelDiscovery();
+        byte[] buffer = new byte[1024];
+        this.service.frameSendStatus = FrameSendStatus.FRAME_SEND_STS_ENABLE;
+        this.service.noticeFailureResult();
+        this.service.pendingSendQueue.clear();
+        Message msg1 = this.handler.obtainMessage(5);
+        Bundle b = new Bundle();
+        b.putString("MESSAGE_CONNECT", this.socket.getRemoteDevice().getAddress());
+        msg1.setData(b);
+        this.handler.sendMessage(msg1);
+
+        while (true) {
+            try {
+                int bytes = this.inputStream.read(buffer);
+                byte[] payload = new byte[bytes];
+
+                for (int i = 0; i < bytes; i++) {
+                    payload[i] = buffer[i];
+                }
+                this.handler.obtainMessage(8, bytes, -1, payload).sendToTarget();
+            } catch (IOException e) {
+                if (!closing) {
+                    try {
+                        this.socket.close();
+                    } catch (IOException e2) {
+                        Logger.logError(e);
+                    }
+                }
+                Message msg2 = this.handler.obtainMessage(6);
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("MESSAGE_DISCONNECT", this.socket.getRemoteDevice().getAddress());
+                msg2.setData(bundle2);
+                this.handler.sendMessage(msg2);
+                Logger.debug("ReadThread exit");
+                return;
+            }
+        }
+    }
+}

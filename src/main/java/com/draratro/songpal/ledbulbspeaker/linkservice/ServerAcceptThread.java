@@ -1,0 +1,79 @@
+package com.draratro.songpal.ledbulbspeaker.linkservice;
+
+import android.bluetooth.BluetoothServerSocket;
+import android.bluetooth.BluetoothSocket;
+import android.os.Handler;
+
+import com.draratro.songpal.frame.core.util.Logger;
+
+import java.io.IOException;
+
+class ServerAcceptThread extends Thread {
+    final SppService service;
+    private final Handler handler;
+    private final BluetoothServerSocket serverSocket;
+    private boolean accepted = false;
+
+    public ServerAcceptThread(SppService service, Handler handler, BluetoothServerSocket serverSocket) {
+        super();
+        this.service = service;
+        this.handler = handler;
+        this.serverSocket = serverSocket;
+        if (serverSocket == service.serverSocket) {
+            Logger.error("V3 : thread start");
+        }
+    }
+
+    public boolean isAccepted() {
+        synchronized (this) {
+            return accepted;
+        }
+    }
+
+    public void cancel() {
+        try {
+            Logger.debug("ServerAccept cancel");
+            this.serverSocket.close();
+
+            if (this.serverSocket == service.serverSocket) {
+                service.serverSocket = null;
+            }
+            Logger.debug("ServerAccept cancel end");
+        } catch (IOException e) {
+            Logger.debug("ServerAccept cancel error");
+        }
+    }
+
+    @Override
+    public void run() {
+        this.handler.obtainMessage(0, 0, 0).sendToTarget();
+
+        BluetoothSocket socket;
+        try {
+            Logger.debug("ServerSocket accept");
+            socket = this.serverSocket.accept();
+            Logger.debug("device address " + socket.getRemoteDevice().getAddress());
+        } catch (IOException e) {
+            Logger.debug("ServerSocket accept error");
+
+            this.handler.obtainMessage(2, 0, 0).sendToTarget();
+
+            Logger.debug("ExitServerConnectThread");
+            return;
+        }
+
+        synchronized (this) {
+            this.accepted = true;
+        }
+
+        if (this.serverSocket == service.serverSocket) {
+            Logger.error("V3 : connect end");
+        }
+
+        SppService.handleAcceptedSocket(service, socket);
+
+        this.service.startConnection(this.handler, socket);
+
+        this.handler.obtainMessage(1, 0, 0).sendToTarget();
+    }
+}

@@ -1,0 +1,8 @@
+package com.draratro.songpal.linkservice.client.listener;
+
+public interface ReadyListener {
+    /**
+     * Takes no arguments, so the call itself is the whole signal.
+     */
+    void onReady();
+}

@@ -1,0 +1,19 @@
+package com.draratro.songpal.linkservice.command;
+
+import java.io.ByteArrayOutputStream;
+
+public abstract class ControlCommand extends PayloadCommand {
+
+    ControlCommand() {
+        super();
+        this.limit = -124;
+    }
+
+    @Override
+    public ByteArrayOutputStream buildPayload() {
+        ByteArrayOutputStream payload = new ByteArrayOutputStream();
+        // Entry count; each subclass appends exactly one tagged entry after it.
+        payload.write(1);
+        return payload;
+    }
+}

@@ -1,0 +1,29 @@
+package com.draratro.songpal.linkservice.command;
+
+import com.draratro.songpal.ledbulbspeaker.common.protocol.ProtocolField;
+import com.draratro.songpal.linkservice.util.ByteUtils;
+
+public class FileTransferStatusParser extends ParsedCommand {
+    public FileTransferStatusParser() {
+        this.limit = 18;
+        this.minLength = 10;
+        this.expectedValue = 1;
+    }
+
+    @Override
+    protected boolean parseParameters(byte[] data) {
+        boolean isParsed = false;
+        int responseCode;
+        // Accepts only code 32772 with data[8] equal to 1. The single byte at data[9] is stored
+        // raw.
+        if (32772 == ByteUtils.readUnsignedShort(data, 6)) {
+            responseCode = ByteUtils.toUnsigned(data[8]);
+            if (1 == responseCode) {
+                this.bundle.putByte(ProtocolField.FILE_TR_STS.getName(), data[9]);
+                isParsed = true;
+            }
+        }
+
+        return isParsed;
+    }
+}

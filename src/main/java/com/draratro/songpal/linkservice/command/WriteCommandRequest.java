@@ -1,0 +1,28 @@
+package com.draratro.songpal.linkservice.command;
+
+import com.draratro.songpal.linkservice.util.ByteUtils;
+
+import java.io.ByteArrayOutputStream;
+
+public class WriteCommandRequest extends PayloadCommand {
+    private int command = 0;
+    private byte[] payload = null;
+
+    public WriteCommandRequest(int command, byte[] payload) {
+        this.limit = -111;
+        this.command = command;
+        // Copied so later changes to the caller's array do not alter the payload. A null payload
+        // throws NullPointerException here.
+        this.payload = (byte[])payload.clone();
+    }
+
+    @Override
+    public ByteArrayOutputStream buildPayload() {
+        // The layout is 1, then the command via writeShort, then the payload bytes.
+        ByteArrayOutputStream buff = new ByteArrayOutputStream();
+        buff.write(1);
+        ByteUtils.writeShort(buff, this.command);
+        buff.write(this.payload, 0, this.payload.length);
+        return buff;
+    }
+}
