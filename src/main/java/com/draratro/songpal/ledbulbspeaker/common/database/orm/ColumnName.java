@@ -15,5 +15,5 @@ public @interface ColumnName {
      * Must match the column name in the cursor and the table. The name "_id" marks the row id
      * field for EntityMapper.
      */
-    String name();
+    String value();
 }

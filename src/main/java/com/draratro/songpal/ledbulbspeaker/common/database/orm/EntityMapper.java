@@ -29,7 +29,7 @@ public class EntityMapper {
             for (Field field : fields) {
                 ColumnName annotation = field.getAnnotation(ColumnName.class);
                 if (annotation != null) {
-                    String fieldName = annotation.name();
+                    String fieldName = annotation.value();
                     // The first field named "_id" wins. If none exists, IllegalArgumentException
                     // is thrown below.
                     if ("_id".equals(fieldName)) {
@@ -80,7 +80,7 @@ public class EntityMapper {
                 ColumnName annotation = field.getAnnotation(ColumnName.class);
 
                 if(annotation != null) {
-                    String fieldName = annotation.name();
+                    String fieldName = annotation.value();
 
                     if (field.getType() == String.class) {
                         // Every annotated column must be in the cursor's projection, because
@@ -130,7 +130,7 @@ public class EntityMapper {
             for (Field field : fields) {
                 ColumnName annotation = field.getAnnotation(ColumnName.class);
                 if (annotation != null) {
-                    String fieldName = annotation.name();
+                    String fieldName = annotation.value();
                     // _id is left out of the values.
                     if (fieldName.equals("_id")) {
                         continue;

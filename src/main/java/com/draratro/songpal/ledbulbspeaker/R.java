@@ -1,4 +1,0 @@
-package com.draratro.songpal.ledbulbspeaker;
-
-public final class R {
-}
