@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.draratro.songpal.frame.util.HexUtil;
-import com.draratro.songpal.frame.core.util.Logger;
+import com.draratro.songpal.frame.util.FrameLogger;
 
 import java.io.ByteArrayOutputStream;
 
@@ -26,10 +26,10 @@ class BluetoothStateReceiver extends BroadcastReceiver {
             int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 10);
             if (state == 12) {
                 service.bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_ON;
-                Logger.error("BT_ON!!!!");
+                FrameLogger.error("BT_ON!!!!");
                 service.restartServerAccept();
             } else if (state == 10 || state == 13) {
-                Logger.error("BT_OFF!!!!");
+                FrameLogger.error("BT_OFF!!!!");
                 service.bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_OFF;
                 service.stopConnections();
             }
@@ -40,7 +40,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(inputPayload)) {
 
                 if (inputPayload.length() % 2 != 0) {
-                    Logger.error("Input command Error.");
+                    FrameLogger.error("Input command Error.");
                     return;
                 }
 
@@ -57,7 +57,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                     psStream.write(pData);
                 }
 
-                Logger.warnWithTag("PAYLOAD_DUMP", "TA->SP :" + HexUtil.toHex(psStream.toByteArray(), " "));
+                FrameLogger.warnWithTag("PAYLOAD_DUMP", "TA->SP :" + HexUtil.toHex(psStream.toByteArray(), " "));
 
                 int format_only_data = Integer.parseInt(inputPayload.substring(0, 2), 16);
 

@@ -3,7 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.linkservice;
 import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 
-import com.draratro.songpal.frame.core.util.Logger;
+import com.draratro.songpal.frame.util.FrameLogger;
 
 import java.io.IOException;
 
@@ -14,11 +14,11 @@ class ClientConnectThread extends Thread {
     private Handler handler;
 
     public void cancel() {
-        Logger.debug("ClientConnectThread close()");
+        FrameLogger.debug("ClientConnectThread close()");
         try {
             closing = true;
             this.socket.close();
-            Logger.debug("ClientConnectThread SocketClose");
+            FrameLogger.debug("ClientConnectThread SocketClose");
         } catch (IOException e) {
         }
     }
@@ -38,7 +38,7 @@ class ClientConnectThread extends Thread {
             if (!closing) {
                 try {
                     socket.close();
-                    Logger.debug("ClientConnectThread SocketClose");
+                    FrameLogger.debug("ClientConnectThread SocketClose");
                 } catch (IOException closeException) {
                 }
 
@@ -51,7 +51,7 @@ class ClientConnectThread extends Thread {
 
         this.handler.obtainMessage(4).sendToTarget();
 
-        SppService.handleAcceptedSocket(service, socket);
-        Logger.debug("ClientConnectThread exit");
+        service.handleAcceptedSocket(socket);
+        FrameLogger.debug("ClientConnectThread exit");
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.draratro.songpal.frame.core.util.Logger;
+import com.draratro.songpal.frame.util.FrameLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,7 +36,7 @@ class ConnectedThread extends Thread {
         try {
             tmpOut = socket.getOutputStream();
         } catch (IOException e) {
-            Logger.logError(e);
+            FrameLogger.logError(e);
         }
 
         this.inputStream = tmpIn;
@@ -48,14 +48,14 @@ class ConnectedThread extends Thread {
         this.service.pendingSendQueue.clear();
         this.service.noticeFailureResult();
         try {
-            Logger.debug("ConnectedThread close()");
+            FrameLogger.debug("ConnectedThread close()");
             this.inputStream.close();
             this.outputStream.close();
             this.socket.close();
         } catch (IOException e) {
-            Logger.logError(e);
+            FrameLogger.logError(e);
         }
-        Logger.debug("ConnectedThread Cancel req");
+        FrameLogger.debug("ConnectedThread Cancel req");
     }
 
     public void write(byte[] bytes) {
@@ -102,7 +102,7 @@ class ConnectedThread extends Thread {
                     try {
                         this.socket.close();
                     } catch (IOException e2) {
-                        Logger.logError(e);
+                        FrameLogger.logError(e);
                     }
                 }
                 Message msg2 = this.handler.obtainMessage(6);
@@ -110,7 +110,7 @@ class ConnectedThread extends Thread {
                 bundle2.putString("MESSAGE_DISCONNECT", this.socket.getRemoteDevice().getAddress());
                 msg2.setData(bundle2);
                 this.handler.sendMessage(msg2);
-                Logger.debug("ReadThread exit");
+                FrameLogger.debug("ReadThread exit");
                 return;
             }
         }

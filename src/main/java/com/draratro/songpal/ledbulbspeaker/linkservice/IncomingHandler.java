@@ -32,9 +32,9 @@ class IncomingHandler extends Handler {
                 Logger.warn(SppService.TAG, e.getMessage());
             }
         } else if (1000 <= msg.what && 2000 > msg.what) {
-            SppService.handleBtSendGetMessage(service, msg.what, msg.replyTo);
+            service.handleBtSendGetMessage(msg.what, msg.replyTo);
         } else if (2000 <= msg.what && 3000 > msg.what) {
-            SppService.handleBtSendSetMessage(service, msg.what, msg.getData(), msg.replyTo);
+            service.handleBtSendSetMessage(msg.what, msg.getData(), msg.replyTo);
         } else if (5000 <= msg.what && 5999 >= msg.what) {
             int listenerId = -1;
             if (msg.getData().containsKey(ProtocolField.LISTENER_ID.getName())) {
@@ -42,7 +42,7 @@ class IncomingHandler extends Handler {
                 Logger.debug(SppService.TAG, "InternalAppHandler_handleMessage listenerId:" + listenerId);
             }
 
-            SppService.handleServiceMessage(service, msg.what, msg.replyTo, listenerId);
+            service.handleServiceMessage(msg.what, msg.replyTo, listenerId);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.linkservice;
 import android.os.Handler;
 import android.os.Message;
 
-import com.draratro.songpal.frame.core.util.Logger;
+import com.draratro.songpal.frame.util.FrameLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -20,29 +20,29 @@ class InternalHandler extends Handler {
 
         switch (msg.what) {
             case 0:
-                Logger.debug("ServerSocket Accept start");
+                FrameLogger.debug("ServerSocket Accept start");
                 return;
             case 1:
-                Logger.debug("ServerSocket Accept end");
+                FrameLogger.debug("ServerSocket Accept end");
                 return;
             case 2:
-                Logger.debug("ServerSocket Accept ErrorEnd");
+                FrameLogger.debug("ServerSocket Accept ErrorEnd");
                 return;
             case 3:
-                Logger.debug("ClientSocket Connect Start");
+                FrameLogger.debug("ClientSocket Connect Start");
                 return;
             case 4:
-                Logger.debug("ClientSocket Connect end");
+                FrameLogger.debug("ClientSocket Connect end");
                 return;
             case 7:
-                Logger.debug("ClientSocket Connect ErrorEnd");
+                FrameLogger.debug("ClientSocket Connect ErrorEnd");
                 service.updateBluetoothState();
                 return;
             case 5:
-                SppService.onConnected(service, msg.getData());
+                service.onConnected(msg.getData());
                 return;
             case 6:
-                SppService.onDisconnectedDevice(service, msg.getData());
+                service.onDisconnectedDevice(msg.getData());
                 return;
             case 8:
                 service.onReceptionStream((byte[]) msg.obj, msg.arg1);
@@ -57,7 +57,7 @@ class InternalHandler extends Handler {
                 service.sendCommandBytes((byte[]) msg.obj, msg.arg1);
                 return;
             case 20:
-                SppService.handleFrameBytes(service, (byte[]) msg.obj);
+                service.handleFrameBytes((byte[]) msg.obj);
                 return;
             default:
                 super.handleMessage(msg);

@@ -20,7 +20,7 @@ class PlaybackListener implements PlaylistListener {
     }
 
     @Override
-    public void onPrepared(Object object) {
+    public void onTrackPrepared(Object object) {
         // Call showMusicStopActivity only at the first prepare.
         if (firstPrepare) {
             Logger.debug(SppService.TAG, "playMusicList onPrepared");
@@ -30,7 +30,7 @@ class PlaybackListener implements PlaylistListener {
     }
 
     @Override
-    public void onPlaylistFinish() {
+    public void onPlaylistFinished() {
         Logger.debug(SppService.TAG, "playMusicList onPlaylistFinish");
         // Finishing and failing both end in the same stop path.
         service.onStopPlayingMusicList();

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 
-import com.draratro.songpal.frame.core.util.Logger;
+import com.draratro.songpal.frame.util.FrameLogger;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ class ServerAcceptThread extends Thread {
         this.handler = handler;
         this.serverSocket = serverSocket;
         if (serverSocket == service.serverSocket) {
-            Logger.error("V3 : thread start");
+            FrameLogger.error("V3 : thread start");
         }
     }
 
@@ -32,15 +32,15 @@ class ServerAcceptThread extends Thread {
 
     public void cancel() {
         try {
-            Logger.debug("ServerAccept cancel");
+            FrameLogger.debug("ServerAccept cancel");
             this.serverSocket.close();
 
             if (this.serverSocket == service.serverSocket) {
                 service.serverSocket = null;
             }
-            Logger.debug("ServerAccept cancel end");
+            FrameLogger.debug("ServerAccept cancel end");
         } catch (IOException e) {
-            Logger.debug("ServerAccept cancel error");
+            FrameLogger.debug("ServerAccept cancel error");
         }
     }
 
@@ -50,15 +50,15 @@ class ServerAcceptThread extends Thread {
 
         BluetoothSocket socket;
         try {
-            Logger.debug("ServerSocket accept");
+            FrameLogger.debug("ServerSocket accept");
             socket = this.serverSocket.accept();
-            Logger.debug("device address " + socket.getRemoteDevice().getAddress());
+            FrameLogger.debug("device address " + socket.getRemoteDevice().getAddress());
         } catch (IOException e) {
-            Logger.debug("ServerSocket accept error");
+            FrameLogger.debug("ServerSocket accept error");
 
             this.handler.obtainMessage(2, 0, 0).sendToTarget();
 
-            Logger.debug("ExitServerConnectThread");
+            FrameLogger.debug("ExitServerConnectThread");
             return;
         }
 
@@ -67,10 +67,10 @@ class ServerAcceptThread extends Thread {
         }
 
         if (this.serverSocket == service.serverSocket) {
-            Logger.error("V3 : connect end");
+            FrameLogger.error("V3 : connect end");
         }
 
-        SppService.handleAcceptedSocket(service, socket);
+        service.handleAcceptedSocket(socket);
 
         this.service.startConnection(this.handler, socket);
 

@@ -37,19 +37,19 @@ class SleepLinkHandler extends Handler {
 
                 Message imMsg = Message.obtain(
                         null, msg.what, 0, 1);
-                SppService.doSendMessage(service, msg.replyTo, imMsg);
+                service.doSendMessage(msg.replyTo, imMsg);
 
             } else if (1000 <= msg.what && 2000 > msg.what) { // Get
-                SppService.handleBtSendGetMessage(service, msg.what, msg.replyTo);
+                service.handleBtSendGetMessage(msg.what, msg.replyTo);
             } else if (2000 <= msg.what && 3000 > msg.what) { // Set
-                SppService.handleBtSendSetMessage(service, msg.what, msg.getData(), msg.replyTo);
+                service.handleBtSendSetMessage(msg.what, msg.getData(), msg.replyTo);
             } else if (5000 <= msg.what && 5999 >= msg.what) { // Event
                 int listenerId = -1;
                 if (msg.getData().containsKey(ProtocolField.LISTENER_ID.getName())) {
                     listenerId = msg.getData().getInt(ProtocolField.LISTENER_ID.getName());
                     Logger.debug(SppService.TAG, "SleepLinkHandler_handleMessage listenerId:" + listenerId);
                 }
-                SppService.handleServiceMessage(service, msg.what, msg.replyTo, listenerId);
+                service.handleServiceMessage(msg.what, msg.replyTo, listenerId);
             }
         }
     }

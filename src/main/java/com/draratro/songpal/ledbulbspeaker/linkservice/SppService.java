@@ -27,6 +27,7 @@ import com.draratro.songpal.frame.Packet;
 import com.draratro.songpal.frame.PacketBuilder;
 import com.draratro.songpal.frame.PacketParser;
 import com.draratro.songpal.frame.base.BaseCommand;
+import com.draratro.songpal.frame.util.FrameLogger;
 import com.draratro.songpal.frame.util.HexUtil;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.WakeupPlaylistDao;
@@ -107,7 +108,7 @@ public class SppService extends Service {
     // ====================================================================
     //  Variable
     // --------------------------------------------------------------------
-    private BluetoothAdapter bluetoothAdapter = null;
+    BluetoothAdapter bluetoothAdapter = null;
     ArrayList<byte[]> pendingSendQueue;
     InternalHandler sendHandler;
     private ServerAcceptThread serverAcceptThread = null;
@@ -257,7 +258,7 @@ public class SppService extends Service {
         return errorCode;
     }
 
-    private void handleServiceMessage(int what, Messenger replyTo, int listenerId) {
+    void handleServiceMessage(int what, Messenger replyTo, int listenerId) {
         Logger.debug(TAG, "handleServiceMessage what:" + what);
         ServiceStatus serviceSts = getServiceStatus();
 
@@ -437,7 +438,7 @@ public class SppService extends Service {
         }
     }
 
-    private void handleBtSendGetMessage(int what, Messenger replyTo) {
+    void handleBtSendGetMessage(int what, Messenger replyTo) {
         Logger.debug(TAG, "handleBtSendGetMessage what:" + what);
         ServiceStatus serviceSts = getServiceStatus();
         if(ServiceStatus.SERVICE_STS_ALL_SET != serviceSts) {
@@ -484,7 +485,7 @@ public class SppService extends Service {
         }
     }
 
-    private void handleBtSendSetMessage(int what, Bundle data, Messenger replyTo) {
+    void handleBtSendSetMessage(int what, Bundle data, Messenger replyTo) {
         Logger.debug(TAG, "handleBtSendSetMessage what:" + what);
         Bundle tandemParameter = BundleConverter.toDeviceBundle(data);
         ServiceStatus serviceSts = getServiceStatus();
@@ -617,13 +618,13 @@ public class SppService extends Service {
 		}
     }
 
-    private void startFlashLighting(int requestId, int clientRequestId) {
+    void startFlashLighting(int requestId, int clientRequestId) {
         Logger.debug(TAG, "startFlashLighting");
         SettingPairCommand command = new SettingPairCommand(requestId, clientRequestId);
         doSendCommandAndEntryReplyTo(command, 2604, replyMessenger);
     }
 
-    private void stopFlashLighting(int clientRequestId) {
+    void stopFlashLighting(int clientRequestId) {
         Logger.debug(TAG, "stopFlashLighting");
         SettingPairCommand command = new SettingPairCommand(0, clientRequestId);
         doSendCommandAndEntryReplyTo(command, 2604, replyMessenger);
@@ -637,11 +638,11 @@ public class SppService extends Service {
         } else if(frame.isNotifyCommand()) {
             handleShotFrame(frame);
         } else {
-            com.draratro.songpal.comm.frame.util.Logger.debug("Unknown CommandFrameType");
+            FrameLogger.debug("Unknown CommandFrameType");
         }
     }
 
-    private void handleFrameBytes(byte[] data) {
+    void handleFrameBytes(byte[] data) {
         PacketBuilder sendCode = new PacketBuilder();
         sendCode.buildTypedCommand(data, 2, (byte)0);
         byte[] sendData = sendCode.getEncoded();
@@ -652,36 +653,36 @@ public class SppService extends Service {
     }
 
     void handleAckFrame(Packet frame) {
-        if(sendSequenceNum != frame.getSequenceNumber()) {
-            sendSequenceNum = frame.getSequenceNumber();
+        if(sendSequenceNum != frame.getCommand()) {
+            sendSequenceNum = frame.getCommand();
             frameSendStatus = FrameSendStatus.FRAME_SEND_STS_ENABLE;
             if(!pendingSendQueue.isEmpty()) {
-                com.draratro.songpal.comm.frame.util.Logger.debug("send Que data!!");
+                FrameLogger.debug("send Que data!!");
                 byte [] sendData = pendingSendQueue.get(0);
                 int leng = sendData.length;
-                com.draratro.songpal.comm.frame.util.Logger.debug("send Que data!! 01 size=" + leng);
-                com.draratro.songpal.comm.frame.util.Logger.debug("Call SendCommand=0x" + HexUtil.toHex(sendData[0]) + " SendSequenceNum=" + (int)sendSequenceNum);
+                FrameLogger.debug("send Que data!! 01 size=" + leng);
+                FrameLogger.debug("Call SendCommand=0x" + HexUtil.toHex(sendData[0]) + " SendSequenceNum=" + (int)sendSequenceNum);
                 sendFrameWithRetry(sendData, leng,sendSequenceNum);
                 pendingSendQueue.remove(0);
             }
             noticeSuccessResult();
         } else {
-            com.draratro.songpal.comm.frame.util.Logger.debug("Ack Command SequenceNum NG ACK");
+            FrameLogger.debug("Ack Command SequenceNum NG ACK");
         }
         logPayload("RECEIVE ACK ", frame.getBytes());
     }
 
     void handleDataFrame(Packet frame) {
         logPayload("RECEIVE DATA", frame.getBytes());
-        byte nextSeqNum = (byte)(frame.getSequenceNumber() == 0x00 ? 0x01 : 0x00);
+        byte nextSeqNum = (byte)(frame.getCommand() == 0x00 ? 0x01 : 0x00);
         sendAckFrame(new PacketBuilder().buildShortFrame(nextSeqNum).toByteArray());
-        if((receiveSequenceNum != frame.getSequenceNumber()) || (receiveSequenceNum == -1)) {
-            receiveSequenceNum = frame.getSequenceNumber();
-            com.draratro.songpal.comm.frame.util.Logger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA", "DATA current S No=" + (int)receiveSequenceNum);
+        if((receiveSequenceNum != frame.getCommand()) || (receiveSequenceNum == -1)) {
+            receiveSequenceNum = frame.getCommand();
+            FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA", "DATA current S No=" + (int)receiveSequenceNum);
             if(dumpPayload) {
-                com.draratro.songpal.comm.frame.util.Logger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
-                        com.draratro.songpal.comm.frame.util.Logger.getOppositeDirection() + " :"
-                        + HexUtil.toHex(frame.getPayload().toByteArray(), " ", 4));
+                FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
+                        FrameLogger.getOppositeDirection() + " :"
+                        + HexUtil.toHexFrom(frame.getPayload().toByteArray(), " ", 4));
             }
             switch (frame.getCommandType()) {
                 default:
@@ -689,17 +690,17 @@ public class SppService extends Service {
                 break;
             }
         } else {
-            com.draratro.songpal.comm.frame.util.Logger.debug("Data Command SequenceNum NG DATA");
+            FrameLogger.debug("Data Command SequenceNum NG DATA");
         }
     }
 
     void handleShotFrame(Packet frame) {
-        if((receiveSequenceNum != frame.getSequenceNumber()) || (receiveSequenceNum == -1)) {
-            receiveSequenceNum = frame.getSequenceNumber();
+        if((receiveSequenceNum != frame.getCommand()) || (receiveSequenceNum == -1)) {
+            receiveSequenceNum = frame.getCommand();
             if(dumpPayload) {
-                com.draratro.songpal.comm.frame.util.Logger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
-                        com.draratro.songpal.comm.frame.util.Logger.getOppositeDirection() + " :"
-                    + HexUtil.toHex(frame.getPayload().toByteArray(), " ", 4));
+                FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
+                        FrameLogger.getOppositeDirection() + " :"
+                    + HexUtil.toHexFrom(frame.getPayload().toByteArray(), " ", 4));
             }
             switch (frame.getCommandType()) {
                 default:
@@ -707,7 +708,7 @@ public class SppService extends Service {
                 break;
             }
         } else {
-            com.draratro.songpal.comm.frame.util.Logger.debug("Data Command SequenceNum NG SHOT");
+            FrameLogger.debug("Data Command SequenceNum NG SHOT");
         }
     }
 
@@ -733,7 +734,7 @@ public class SppService extends Service {
             Logger.warn(TAG, e.getMessage());
             return;
         }
-        switch(parsedCommand.getCommandId()) {
+        switch(parsedCommand.getLimit()) {
             case 0 : {
                 Logger.debug(TAG, "TANDEM_LIGHT_CMD_START_REQ");
                 fwUpdateData = null;
@@ -854,7 +855,7 @@ public class SppService extends Service {
             }
         }
     }
-    private boolean doSendMessage(Messenger replyTo, Message msg) {
+    boolean doSendMessage(Messenger replyTo, Message msg) {
         boolean ret = false;
         if(replyTo == null) {
             Logger.warn(TAG, "doSendMessage return:false, Messenger is Null");
@@ -926,7 +927,7 @@ public class SppService extends Service {
             } else if(rData == 60) {
                 if(!inFrame) {
                     inFrame = false;
-                    com.draratro.songpal.comm.frame.util.Logger.warn("data is END_BYTE ... yet START_BYTE");
+                    FrameLogger.warn("data is END_BYTE ... yet START_BYTE");
                 } else {
                     inFrame = false;
                     frameBuffer.write(rData);
@@ -937,12 +938,12 @@ public class SppService extends Service {
                         frame.write(frameBuffer.toByteArray(), 0, frameBuffer.size());
                         frameBuffer.reset();
                         if(dumpFrame) {
-                            com.draratro.songpal.comm.frame.util.Logger.debugWithTag("EV_RECEIVE_FRAME_DATA",
-                                    com.draratro.songpal.comm.frame.util.Logger.getOppositeDirection() + " :" + HexUtil.toHex(frame.toByteArray(), " "));
+                            FrameLogger.debugWithTag("EV_RECEIVE_FRAME_DATA",
+                                    FrameLogger.getOppositeDirection() + " :" + HexUtil.toHex(frame.toByteArray(), " "));
                         }
                         Packet command = frameCodec.parse(frame);
                         if(command == null) {
-                          com.draratro.songpal.comm.frame.util.Logger.debug("CommandFrame Error");
+                          FrameLogger.debug("CommandFrame Error");
                         } else{
                             dispatchFrame(command);
                         }
@@ -1070,65 +1071,65 @@ public class SppService extends Service {
             boolean targetsAlarm = false;
             int afterDays = 7;
             int afterDaysLocal;
-            if(item.sunday) {
+            if(item.repeatSunday) {
                 targetsAlarm = true;
-                afterDaysLocal = calculateAfterDays(nowDate, item.hour, item.minute , Calendar.SUNDAY);
+                afterDaysLocal = calculateAfterDays(nowDate, item.wakeupTimeHour, item.wakeupTimeMinute , Calendar.SUNDAY);
                 if(afterDaysLocal < afterDays) {
                     Logger.debug(TAG, "calculateAlarmTime afterDays Sunday");
                     afterDays = afterDaysLocal;
                 }
             }
-            if(item.monday) {
+            if(item.repeatMonday) {
                 targetsAlarm = true;
-                afterDaysLocal = calculateAfterDays(nowDate, item.hour, item.minute , Calendar.MONDAY);
+                afterDaysLocal = calculateAfterDays(nowDate, item.wakeupTimeHour, item.wakeupTimeMinute , Calendar.MONDAY);
                 if(afterDaysLocal < afterDays) {
                     Logger.debug(TAG, "calculateAlarmTime afterDays Monday");
                     afterDays = afterDaysLocal;
                 }
             }
-            if(item.tuesday) {
+            if(item.repeatTuesday) {
                 targetsAlarm = true;
-                afterDaysLocal = calculateAfterDays(nowDate, item.hour, item.minute , Calendar.TUESDAY);
+                afterDaysLocal = calculateAfterDays(nowDate, item.wakeupTimeHour, item.wakeupTimeMinute , Calendar.TUESDAY);
                 if(afterDaysLocal < afterDays) {
                     Logger.debug(TAG, "calculateAlarmTime afterDays Tuesday");
                     afterDays = afterDaysLocal;
                 }
             }
-            if(item.wednesday) {
+            if(item.repeatWednesday) {
                 targetsAlarm = true;
-                afterDaysLocal = calculateAfterDays(nowDate, item.hour, item.minute , Calendar.WEDNESDAY);
+                afterDaysLocal = calculateAfterDays(nowDate, item.wakeupTimeHour, item.wakeupTimeMinute , Calendar.WEDNESDAY);
                 if(afterDaysLocal < afterDays) {
                     Logger.debug(TAG, "calculateAlarmTime afterDays Wednesday");
                     afterDays = afterDaysLocal;
                 }
             }
-            if(item.thursday) {
+            if(item.repeatThursday) {
                 targetsAlarm = true;
-                afterDaysLocal = calculateAfterDays(nowDate, item.hour, item.minute , Calendar.THURSDAY);
+                afterDaysLocal = calculateAfterDays(nowDate, item.wakeupTimeHour, item.wakeupTimeMinute , Calendar.THURSDAY);
                 if(afterDaysLocal < afterDays) {
                     Logger.debug(TAG, "calculateAlarmTime afterDays Thursday");
                     afterDays = afterDaysLocal;
                 }
             }
-            if(item.friday) {
+            if(item.repeatFriday) {
                 targetsAlarm = true;
-                afterDaysLocal = calculateAfterDays(nowDate, item.hour, item.minute , Calendar.FRIDAY);
+                afterDaysLocal = calculateAfterDays(nowDate, item.wakeupTimeHour, item.wakeupTimeMinute , Calendar.FRIDAY);
                 if(afterDaysLocal < afterDays) {
                     Logger.debug(TAG, "calculateAlarmTime afterDays Friday");
                     afterDays = afterDaysLocal;
                 }
             }
-            if(item.saturday) {
+            if(item.repeatSaturday) {
                 targetsAlarm = true;
-                afterDaysLocal = calculateAfterDays(nowDate, item.hour, item.minute , Calendar.SATURDAY);
+                afterDaysLocal = calculateAfterDays(nowDate, item.wakeupTimeHour, item.wakeupTimeMinute , Calendar.SATURDAY);
                 if(afterDaysLocal < afterDays) {
                     Logger.debug(TAG, "calculateAlarmTime afterDays Saturday");
                     afterDays = afterDaysLocal;
                 }
             }
             if(!targetsAlarm) {
-                if(nowDate.get(Calendar.HOUR_OF_DAY) > item.hour
-                        || (nowDate.get(Calendar.HOUR_OF_DAY) == item.hour && nowDate.get(Calendar.MINUTE) >= item.minute)) {
+                if(nowDate.get(Calendar.HOUR_OF_DAY) > item.wakeupTimeHour
+                        || (nowDate.get(Calendar.HOUR_OF_DAY) == item.wakeupTimeHour && nowDate.get(Calendar.MINUTE) >= item.wakeupTimeMinute)) {
                     Logger.debug(TAG, "calculateAlarmTime afterDays tomorrow");
                     afterDays = 1;
                 } else {
@@ -1139,11 +1140,11 @@ public class SppService extends Service {
             // アラームの時刻をRTCのフォマットで計算
             long alarmTimeMillis;
             Calendar targetTime = Calendar.getInstance();
-            targetTime.set(nowDate.get(Calendar.YEAR), nowDate.get(Calendar.MONTH), nowDate.get(Calendar.DATE), item.hour, item.minute, 0);
+            targetTime.set(nowDate.get(Calendar.YEAR), nowDate.get(Calendar.MONTH), nowDate.get(Calendar.DATE), item.wakeupTimeHour, item.wakeupTimeMinute, 0);
             targetTime.add(Calendar.DATE, afterDays);
             alarmTimeMillis = targetTime.getTimeInMillis();
 
-            if(!targetsAlarm && (DateUtils.DAY_IN_MILLIS < alarmTimeMillis - item.updateTime)) {
+            if(!targetsAlarm && (DateUtils.DAY_IN_MILLIS < alarmTimeMillis - item.dbUpdateTime)) {
                    Logger.debug(TAG, "calculateAlarmTime No Repeat has passed already time");
                    wakeupSettingsOff(item.id);
             } else if(targetTimeMillis > alarmTimeMillis) {
@@ -1201,10 +1202,10 @@ public class SppService extends Service {
         WakeupSettingDao wuaDao = new WakeupSettingDao(getApplicationContext());
         WakeupSetting wua = wuaDao.findById(wuId);
         if(wua != null) {
-            if(!(wua.sunday || wua.monday || wua.tuesday || wua.wednesday
-                    || wua.thursday || wua.friday || wua.saturday)) {
-                wua.enabled = false;
-                wua.updateTime = Calendar.getInstance().getTimeInMillis();
+            if(!(wua.repeatSunday || wua.repeatMonday || wua.repeatTuesday || wua.repeatWednesday
+                    || wua.repeatThursday || wua.repeatFriday || wua.repeatSaturday)) {
+                wua.alarmSwitch = false;
+                wua.dbUpdateTime = Calendar.getInstance().getTimeInMillis();
                 int resultCode = wuaDao.update(wua);
                 if(resultCode == -1) {
                     Logger.debug(TAG, "wakeupSettingsOff Error");
@@ -1238,7 +1239,7 @@ public class SppService extends Service {
         return isPlaying;
     }
 
-    private void playMusicList(long musicListId) {
+    void playMusicList(long musicListId) {
         Logger.debug(TAG, "playMusicList");
         if(isPlayingMusicList()) {
             Logger.debug(TAG, "playMusicList played Music Stop");
@@ -1254,7 +1255,7 @@ public class SppService extends Service {
             List<WakeupPlaylistMember> items = wakeupPlaylistDao.findAll();
             if(items.size() != 0 && wakeupSetting != null) {
                 doSendCommandAndEntryReplyTo(new VolumeSetCommand(wakeupSetting.volume), 2201, replyMessenger);
-                doSendCommandAndEntryReplyTo(new IntPairCommand(wakeupSetting.white, 0), 2102, replyMessenger);
+                doSendCommandAndEntryReplyTo(new IntPairCommand(wakeupSetting.lighting, 0), 2102, replyMessenger);
                 boolean isBlueTooth = true;
                 try {
                     musicListPlayer = new MusicListPlayer(this, getApplicationContext(), items);
@@ -1302,7 +1303,7 @@ public class SppService extends Service {
                 str.append(Character.forDigit(((b >> 4) & 0x0f), 16));
                 str.append(Character.forDigit(b & 0x0f, 16));
             }
-            com.draratro.songpal.comm.frame.util.Logger.debugWithTag("EV_SEQUENCE_PAYLOAD_DATA", info + ":" + str.toString());
+            FrameLogger.debugWithTag("EV_SEQUENCE_PAYLOAD_DATA", info + ":" + str.toString());
         }
     }
 
@@ -1576,7 +1577,7 @@ public class SppService extends Service {
      */
     @Override
     public void onCreate() {
-        com.draratro.songpal.comm.frame.util.Logger.init(getApplicationContext());
+        FrameLogger.init(getApplicationContext());
         super.onCreate();
         pendingSendQueue = new ArrayList();
         sendHandler = new InternalHandler(this);
@@ -1588,14 +1589,14 @@ public class SppService extends Service {
 
         if (bluetoothAdapter == null) {
             bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_OFF;
-            com.draratro.songpal.comm.frame.util.Logger.error("BT_OFF!!!!");
+            FrameLogger.error("BT_OFF!!!!");
         } else {
             if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                 bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_ON;
-                com.draratro.songpal.comm.frame.util.Logger.error("BT_ON!!!!");
+                FrameLogger.error("BT_ON!!!!");
             } else{
                 bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_OFF;
-                com.draratro.songpal.comm.frame.util.Logger.error("BT_OFF!!!!");
+                FrameLogger.error("BT_OFF!!!!");
             }
         }
 
@@ -1619,7 +1620,7 @@ public class SppService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(bluetoothStateReceiver);
-        com.draratro.songpal.comm.frame.util.Logger.debug("onDestroy");
+        FrameLogger.debug("onDestroy");
         stopForeground(true);
 
         if(serverAcceptThread != null) {
@@ -1628,7 +1629,7 @@ public class SppService extends Service {
             try {
                 serverSocket.close();
             } catch (IOException e) {
-                com.draratro.songpal.comm.frame.util.Logger.logError(e);
+                FrameLogger.logError(e);
             }
         }
 
@@ -1676,7 +1677,7 @@ public class SppService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        com.draratro.songpal.comm.frame.util.Logger.debug("onStartCommand");
+        FrameLogger.debug("onStartCommand");
         super.onStartCommand(intent, flags, startId);
 
         if (bluetoothAdapter == null) {
@@ -1695,7 +1696,7 @@ public class SppService extends Service {
      */
     @Override
     public boolean onUnbind(Intent intent) {
-        com.draratro.songpal.comm.frame.util.Logger.debug("onUnbind");
+        FrameLogger.debug("onUnbind");
         serviceStatus = SppServiceStatus.SPP_BT_SERVICE_STS_DISABLE;
         return super.onUnbind(intent);
     }
@@ -1703,16 +1704,16 @@ public class SppService extends Service {
     final void updateBluetoothState() {
         if (bluetoothAdapter == null) {
             bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_OFF;
-            com.draratro.songpal.comm.frame.util.Logger.error("BT_OFF!!!!");
+            FrameLogger.error("BT_OFF!!!!");
         } else {
             if (bluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                 bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_ON;
-                com.draratro.songpal.comm.frame.util.Logger.error("BT_ON!!!!");
+                FrameLogger.error("BT_ON!!!!");
 
                 restartServerAccept();
             } else {
                 bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_OFF;
-                com.draratro.songpal.comm.frame.util.Logger.error("BT_OFF!!!!");
+                FrameLogger.error("BT_OFF!!!!");
                 stopConnections();
             }
         }
@@ -1720,12 +1721,12 @@ public class SppService extends Service {
 
     final void sendFrame(byte[] data, int length) {
         if(data == null) {
-            com.draratro.songpal.comm.frame.util.Logger.debug("Call SendCommand Data null");
+            FrameLogger.debug("Call SendCommand Data null");
         } else {
             if (frameSendStatus == FrameSendStatus.FRAME_SEND_STS_ENABLE) {
                 sendFrameWithRetry(data, length, sendSequenceNum);
             } else {
-                com.draratro.songpal.comm.frame.util.Logger.debug(" sendFrame Now Ack Wait");
+                FrameLogger.debug(" sendFrame Now Ack Wait");
                 pendingSendQueue.add(data);
             }
         }
@@ -1735,7 +1736,7 @@ public class SppService extends Service {
 
 
         if(data == null) {
-            com.draratro.songpal.comm.frame.util.Logger.debug("Call SendCommand Data null");
+            FrameLogger.debug("Call SendCommand Data null");
         } else {
             sendFrameWithSequence(data, length);
         }
@@ -1758,7 +1759,7 @@ public class SppService extends Service {
             try {
                 serverSocket.close();
             } catch (IOException e) {
-                com.draratro.songpal.comm.frame.util.Logger.logError(e);
+                FrameLogger.logError(e);
             }
             serverSocket = null;
         }
@@ -1784,7 +1785,7 @@ public class SppService extends Service {
 
     private void startServerAccept() {
         if(serverAcceptThread != null){
-            com.draratro.songpal.comm.frame.util.Logger.debug("ServerAccept already start");
+            FrameLogger.debug("ServerAccept already start");
         } else{
             try {
                 if(serverSocket == null) {
@@ -1798,7 +1799,7 @@ public class SppService extends Service {
         }
     }
 
-    private void handleAcceptedSocket(BluetoothSocket socket) {}
+    void handleAcceptedSocket(BluetoothSocket socket) {}
 
     public PacketBuilder buildInverseFrame(byte[] data, byte sequenceNum) {
         PacketBuilder builder = null;
@@ -1807,20 +1808,20 @@ public class SppService extends Service {
             try {
                 byteArray.write(data);
             } catch (IOException e) {
-                com.draratro.songpal.comm.frame.util.Logger.logError(e);
+                FrameLogger.logError(e);
             }
             byte[] payload = new PacketParser().parse(byteArray).getLongPayload().toByteArray();
             builder = new PacketBuilder();
             builder.buildTypedCommand(payload, payload.length,sequenceNum);
         } else{
-            com.draratro.songpal.comm.frame.util.Logger.debug(" sendFrame for Inverse");
+            FrameLogger.debug(" sendFrame for Inverse");
         }
         return builder;
     }
 
-    private void onConnected(Bundle value) {
+    void onConnected(Bundle value) {
         connectStatus = SppConnectStatus.SPP_BT_CONNECT_STS_ENABLE;
-        com.draratro.songpal.comm.frame.util.Logger.debug("Spp Connect");
+        FrameLogger.debug("Spp Connect");
         resetFrameState();
         connectMessage = value.getString("MESSAGE_CONNECT");
         if (connectMessage == null) {
@@ -1830,14 +1831,14 @@ public class SppService extends Service {
         startForeground(555, createNotification(1));
     }
 
-    private void onDisconnectedDevice(Bundle value) {
+    void onDisconnectedDevice(Bundle value) {
         if (connectStatus == SppConnectStatus.SPP_BT_CONNECT_STS_ENABLE) {
             Logger.debug(TAG, "onDisconnectedDevice stopSelf");
             stopSelf();
         }
 
         connectStatus = SppConnectStatus.SPP_BT_CONNECT_STS_DISABLE;
-        com.draratro.songpal.comm.frame.util.Logger.debug("Spp DisConnect");
+        FrameLogger.debug("Spp DisConnect");
         if (connectedThread != null) {
             connectedThread.cancel();
             connectedThread = null;
@@ -1866,15 +1867,15 @@ public class SppService extends Service {
         boolean bRet;
         if (connectedThread != null) {
             if(dumpFrame) {
-                com.draratro.songpal.comm.frame.util.Logger.infoWithTag("EV_SEND_FRAME_DATA",
-                        com.draratro.songpal.comm.frame.util.Logger.getDirection() + " :" + HexUtil.toHex(data, " "));
+                FrameLogger.infoWithTag("EV_SEND_FRAME_DATA",
+                        FrameLogger.getDirection() + " :" + HexUtil.toHex(data, " "));
             }
 
             connectedThread.write(data);
             logPayload("SEND     ACK ", data);
             bRet = true;
         } else {
-            com.draratro.songpal.comm.frame.util.Logger.debug(" SendAckFrame No Connected");
+            FrameLogger.debug(" SendAckFrame No Connected");
             bRet = false;
         }
         return bRet;
@@ -1890,20 +1891,20 @@ public class SppService extends Service {
             try {
                 outputBuffer.write(data);
             } catch (IOException e) {
-                com.draratro.songpal.comm.frame.util.Logger.logError(e);
+                FrameLogger.logError(e);
             }
             if (dumpPayload) {
-                com.draratro.songpal.comm.frame.util.Logger.infoWithTag("EV_SEND_PAYLOAD_DATA",
-                        com.draratro.songpal.comm.frame.util.Logger.getDirection() + " :" + HexUtil.toHex(buff, " "));
+                FrameLogger.infoWithTag("EV_SEND_PAYLOAD_DATA",
+                        FrameLogger.getDirection() + " :" + HexUtil.toHex(buff, " "));
             }
             if(dumpFrame) {
-                com.draratro.songpal.comm.frame.util.Logger.infoWithTag("EV_SEND_FRAME_DATA",
-                        com.draratro.songpal.comm.frame.util.Logger.getDirection() + " :" + HexUtil.toHex(data, " "));
+                FrameLogger.infoWithTag("EV_SEND_FRAME_DATA",
+                        FrameLogger.getDirection() + " :" + HexUtil.toHex(data, " "));
             }
             connectedThread.write(data);
             bRet = true;
         } else {
-            com.draratro.songpal.comm.frame.util.Logger.debug(" sendFrame No Connected");
+            FrameLogger.debug(" sendFrame No Connected");
             bRet = false;
         }
         return bRet;
@@ -1916,7 +1917,7 @@ public class SppService extends Service {
             retryTimerId = retryTimer.scheduleWithSequence(new SequenceTimerTask(this), 750L);
             bRet = true;
         } else {
-            com.draratro.songpal.comm.frame.util.Logger.debug(" sendFrame No Connected");
+            FrameLogger.debug(" sendFrame No Connected");
             bRet = false;
         }
         return bRet;
@@ -1932,15 +1933,15 @@ public class SppService extends Service {
             try {
                 outputBuffer.write(data);
             } catch (IOException e) {
-                com.draratro.songpal.comm.frame.util.Logger.logError(e);
+                FrameLogger.logError(e);
             }
             if (dumpPayload) {
-                com.draratro.songpal.comm.frame.util.Logger.infoWithTag("EV_SEND_PAYLOAD_DATA",
-                        com.draratro.songpal.comm.frame.util.Logger.getDirection() + " :" + HexUtil.toHex(buff, " "));
+                FrameLogger.infoWithTag("EV_SEND_PAYLOAD_DATA",
+                        FrameLogger.getDirection() + " :" + HexUtil.toHex(buff, " "));
             }
             if(dumpFrame) {
-                com.draratro.songpal.comm.frame.util.Logger.infoWithTag("EV_SEND_FRAME_DATA",
-                        com.draratro.songpal.comm.frame.util.Logger.getDirection() + " :" + HexUtil.toHex(data, " "));
+                FrameLogger.infoWithTag("EV_SEND_FRAME_DATA",
+                        FrameLogger.getDirection() + " :" + HexUtil.toHex(data, " "));
             }
             connectedThread.write(data);
             logPayload("SEND     DATA", data);
@@ -1949,7 +1950,7 @@ public class SppService extends Service {
             retryCount = 0;
             bRet = true;
         } else {
-            com.draratro.songpal.comm.frame.util.Logger.debug(" sendFrame No Connected");
+            FrameLogger.debug(" sendFrame No Connected");
             bRet = false;
         }
         return bRet;
@@ -1959,11 +1960,11 @@ public class SppService extends Service {
         boolean bRet = false;
         byte[] buff;
         if (bluetoothEnableStatus == BtEnableStatus.SPP_BT_ENABLE_STS_OFF) {
-            com.draratro.songpal.comm.frame.util.Logger.debug("SendCommand Bluetooth OFF");
+            FrameLogger.debug("SendCommand Bluetooth OFF");
             sendHandler.obtainMessage(7).sendToTarget();
         } else {
             if(connectStatus == SppConnectStatus.SPP_BT_CONNECT_STS_DISABLE){
-                com.draratro.songpal.comm.frame.util.Logger.debug("Disconnect Don't Call SendCommand");
+                FrameLogger.debug("Disconnect Don't Call SendCommand");
             } else {
                 buff = payload.getData();
                 byte[] data = new byte[payload.getLength()];
@@ -1983,7 +1984,7 @@ public class SppService extends Service {
         if(frameSendStatus == FrameSendStatus.FRAME_SEND_STS_RETRY) {
             if(retryTimerId == sequenceTimerId) {
                 if(retryCount <= 20) {
-                    com.draratro.songpal.comm.frame.util.Logger.debug(" RetrySend!!");
+                    FrameLogger.debug(" RetrySend!!");
                     // 再送の途中でシーケンス番号を反転して送り直す
                     if(retryCount == 10) {
                         sendSequenceNum = (sendSequenceNum == 0 ? (byte)0x01 : (byte)0x00);
@@ -1996,18 +1997,18 @@ public class SppService extends Service {
                                 outputBuffer = inverseBuffer;
                                 if(dumpPayload) {
                                   byte[] spayload = (new PacketParser()).parse(inverseBuffer).getLongPayload().toByteArray();
-                                  com.draratro.songpal.comm.frame.util.Logger.infoWithTag("PAYLOAD_DUMP",
-                                          "Inverse Data " + com.draratro.songpal.comm.frame.util.Logger.getDirection() + " :" + HexUtil.toHex(spayload, " "));
+                                  FrameLogger.infoWithTag("PAYLOAD_DUMP",
+                                          "Inverse Data " + FrameLogger.getDirection() + " :" + HexUtil.toHex(spayload, " "));
                                 }
                                 if(dumpFrame) {
-                                  com.draratro.songpal.comm.frame.util.Logger.infoWithTag("FRAME_DUMP",
-                                          "Inverse Data " + com.draratro.songpal.comm.frame.util.Logger.getDirection() + " :" + HexUtil.toHex(data, " "));
+                                  FrameLogger.infoWithTag("FRAME_DUMP",
+                                          "Inverse Data " + FrameLogger.getDirection() + " :" + HexUtil.toHex(data, " "));
                                 }
                             } catch (IOException e) {
-                                com.draratro.songpal.comm.frame.util.Logger.logError(e);
+                                FrameLogger.logError(e);
                             }
                         } else {
-                            com.draratro.songpal.comm.frame.util.Logger.debug("makeInverse NG");
+                            FrameLogger.debug("makeInverse NG");
                         }
                     }
                     sendFrameWithTimer(outputBuffer.toByteArray());
@@ -2019,7 +2020,7 @@ public class SppService extends Service {
                     }
                 }
             } else {
-                com.draratro.songpal.comm.frame.util.Logger.debug("TimerID NG Discard Timer");
+                FrameLogger.debug("TimerID NG Discard Timer");
             }
         }
     }

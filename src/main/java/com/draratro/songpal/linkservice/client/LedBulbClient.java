@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.draratro.songpal.common.util.log.AppLog;
+import com.draratro.songpal.frame.util.FrameLogger;
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 import com.draratro.songpal.ledbulbspeaker.common.protocol.ProtocolField;
 import com.draratro.songpal.ledbulbspeaker.linkservice.SppService;
@@ -61,7 +61,7 @@ public class LedBulbClient {
     }
 
     public void startService(Context context, boolean mode) {
-        AppLog.debug("doStartService");
+        FrameLogger.debug("doStartService");
         Intent si = new Intent();
         // Explicit component in this app's own package, so the intent can only resolve to
         // SppService here.
@@ -176,7 +176,7 @@ public class LedBulbClient {
      * True only when both bundles are non-null, all ten light keys are present in both, and every
      * pair is equal. A missing key in either bundle gives false.
      */
-    private boolean isSameState(Bundle next) {
+    boolean isSameState(Bundle next) {
         return state != null && next != null
                 && (state.containsKey(ProtocolField.LIGHT_STATUS.getName()) && next.containsKey(ProtocolField.LIGHT_STATUS.getName()) && (state.getInt(ProtocolField.LIGHT_STATUS.getName()) == next.getInt(ProtocolField.LIGHT_STATUS.getName())))
                 && (state.containsKey(ProtocolField.WHITE.getName()) && next.containsKey(ProtocolField.WHITE.getName()) && (state.getInt(ProtocolField.WHITE.getName()) == next.getInt(ProtocolField.WHITE.getName())))
@@ -338,8 +338,8 @@ public class LedBulbClient {
     }
 
     public void startLinkService(Context context) {
-        // AppLog must be initialised first, because startService logs through it.
-        AppLog.init(context);
+        // FrameLogger must be initialised first, because startService logs through it.
+        FrameLogger.init(context);
         startService(context, false);
     }
 

@@ -7,12 +7,12 @@ import java.io.ByteArrayOutputStream;
 /**
  * Single entry with tag 12291; the full payload is 1 + 2 + 1 + 4 = 8 bytes.
  */
-public class MultiValueCommand extends ControlCommand {
+public class ColorSetCommand extends ControlCommand {
     private int ledState = 0;
     private byte imageNo = (byte) 0;
     private int innerParamater = 0;
 
-    public MultiValueCommand(int ledState, byte imageNo, int innerParamater) {
+    public ColorSetCommand(int ledState, byte imageNo, int innerParamater) {
         super();
         this.ledState = ledState;
         this.imageNo = imageNo;

@@ -4,7 +4,7 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
 
-public class AckCommand extends ControlCommand {
+public class StatusCommand extends ControlCommand {
     @Override
     public ByteArrayOutputStream buildPayload() {
         ByteArrayOutputStream payload = super.buildPayload();

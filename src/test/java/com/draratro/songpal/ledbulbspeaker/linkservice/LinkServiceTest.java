@@ -1,0 +1,215 @@
+package com.draratro.songpal.ledbulbspeaker.linkservice;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import com.draratro.songpal.HostAppStandIn;
+import com.draratro.songpal.ledbulbspeaker.Looping;
+import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
+import com.draratro.songpal.linkservice.client.LedBulbClient;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final BulbStandIn bulb = new BulbStandIn();
+    private final List<Message> replies = new ArrayList<>();
+    private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            Message copy = Message.obtain(msg);
+            replies.add(copy);
+        }
+    });
+    private SppService service;
+
+    @Before
+    public void startLink() {
+        new HostAppStandIn(app);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+        service = Robolectric.buildService(SppService.class).create().startCommand(0, 0).get();
+    }
+
+    @After
+    public void stopLink() throws Exception {
+        if (bulb.isConnected()) {
+            bulb.disconnect();
+        }
+    }
+
+    private void connect(boolean eulaAgreed) {
+        if (eulaAgreed) {
+            new SettingDao(app).saveSetting("settingNameEulaAgreed", 1);
+        }
+        bulb.connect(service);
+        // the handshake ends with the app's plugin status frame 0x81
+        Looping.until("handshake", () -> bulb.received.size() >= 2);
+    }
+
+    private LedBulbClient bindClient() {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SppService.class),
+                service.onBind(new Intent().putExtra("INTERNAL_APP_KEY", true)));
+        LedBulbClient client = new LedBulbClient();
+        client.bindService(app);
+        return client;
+    }
+
+    private Message request(Messenger to, int what, Bundle data) throws Exception {
+        Message msg = Message.obtain(null, what, 1, 0);
+        msg.setData(data);
+        msg.replyTo = replyTo;
+        replies.clear();
+        to.send(msg);
+        Looping.until("reply " + what, () -> replies.stream().anyMatch(m -> m.what == what));
+        return replies.stream().filter(m -> m.what == what).findFirst().get();
+    }
+
+    @Test
+    public void handshakeReachesAllSetAndStartupValuesReachTheClient() {
+        bulb.productCode = 2;
+        bulb.name = "Bulb Two";
+        connect(true);
+        assertEquals(ServiceStatus.SERVICE_STS_ALL_SET, service.getServiceStatus());
+        assertEquals((byte) 0x80, bulb.received.get(0)[0]);
+        assertArrayEquals(new byte[] {(byte) 0x81, 1, 0x20, 0x02, 1, 1}, bulb.received.get(1));
+
+        LedBulbClient client = bindClient();
+        List<Object[]> infos = new ArrayList<>();
+        client.setErrorListener((plugged, code, name, setVer, pluginVer, fw, playing) ->
+                infos.add(new Object[] {plugged, code, name, setVer, pluginVer, fw, playing}));
+        client.requestStartupValue();
+        Looping.until("product info", () -> !infos.isEmpty());
+        assertArrayEquals(new Object[] {true, 2, "Bulb Two", "1.00", "1.0.0", 0, false}, infos.get(0));
+    }
+
+    @Test
+    public void setLightingReachesTheBulbAndGetReturnsItAsEvent() {
+        connect(true);
+        LedBulbClient client = bindClient();
+        // the client asks for everything (1699) once the plugin is ready
+        Looping.until("startup get", () -> bulb.received.stream().anyMatch(p -> p[0] == (byte) 0x82));
+
+        client.setLighting(true, 20);
+        Looping.until("white 20", () -> bulb.lightState()[1] == 20);
+        assertEquals(1, bulb.lightState()[0]);
+
+        bulb.light[1] = 7;
+        List<int[]> reports = new ArrayList<>();
+        client.setStateListener((on, white, reply, changed) -> reports.add(new int[] {on ? 1 : 0, white, reply ? 1 : 0}));
+        client.requestLighting();
+        Looping.until("lighting reply", () -> !reports.isEmpty());
+        assertArrayEquals(new int[] {1, 7, 1}, reports.get(0));
+        assertEquals(7, client.getWhite());
+    }
+
+    @Test
+    public void sleepLinkRegistersReadsProductAndSetsVolume() throws Exception {
+        bulb.productCode = 1;
+        connect(true);
+        Messenger sleepLink = new Messenger(service.onBind(new Intent()));
+
+        Message registered = request(sleepLink, 5901, new Bundle());
+        assertEquals(1, registered.arg1);
+        assertTrue(registered.getData().getInt("LISTENER_ID") > 0);
+
+        Message product = request(sleepLink, 5001, new Bundle());
+        assertEquals(1, product.getData().getInt("PRODUCT_CODE"));
+        assertEquals("LED Bulb Speaker", product.getData().getString("PRODUCT_NAME"));
+
+        Bundle volume = new Bundle();
+        volume.putInt("VOLUME", 12);
+        assertEquals(1, request(sleepLink, 2201, volume).arg1);
+        assertEquals(12, bulb.volume);
+
+        // the sleep link hears public events only: a volume report (4201)
+        replies.clear();
+        bulb.send((byte) 0x04, (byte) 1, (byte) 0x43, (byte) 0x01, (byte) 1, (byte) 9);
+        Looping.until("volume event", () -> replies.stream().anyMatch(m -> m.what == 4201));
+
+        // a private request is refused
+        assertEquals(0, request(sleepLink, 1601, new Bundle()).arg1);
+    }
+
+    @Test
+    public void requestsAreRefusedUntilTheEulaIsAgreed() throws Exception {
+        connect(false);
+        Messenger sleepLink = new Messenger(service.onBind(new Intent()));
+        Message reply = request(sleepLink, 1101, new Bundle());
+        assertEquals(0, reply.arg1);
+        assertEquals(2, reply.arg2);
+    }
+
+    @Test
+    public void linkLossReportsPluginStatusFalse() throws Exception {
+        connect(true);
+        LedBulbClient client = bindClient();
+        List<Boolean> status = new ArrayList<>();
+        client.setVolumeListener(status::add);
+        Looping.until("registered", () -> bulb.received.size() >= 3);
+        bulb.disconnect();
+        Looping.until("plugin status", () -> status.contains(false));
+        assertFalse(service.getServiceStatus() == ServiceStatus.SERVICE_STS_ALL_SET);
+    }
+
+    @Test
+    public void bluetoothOffStopsAndOnRestartsListening() {
+        connect(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        Looping.until("off", () -> service.serverSocket == null);
+        assertEquals(ServiceStatus.SERVICE_STS_SPP_DIS_CONNECTED, service.getServiceStatus());
+
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        Looping.until("listening", () -> service.serverSocket != null);
+        BulbStandIn again = new BulbStandIn();
+        again.connect(service);
+        Looping.until("all set again", () -> service.getServiceStatus() == ServiceStatus.SERVICE_STS_ALL_SET);
+    }
+
+    @Test
+    public void debugBroadcastsToggleDumpAndInjectFrames() throws Exception {
+        connect(true);
+        app.sendBroadcast(new Intent("com.draratro.songpal.ev.payload.dump"));
+        Looping.until("dump on", () -> service.dumpPayload);
+
+        Messenger sleepLink = new Messenger(service.onBind(new Intent()));
+        request(sleepLink, 5901, new Bundle());
+        replies.clear();
+        // a device frame (next sequence number 0): volume 9 (4201)
+        app.sendBroadcast(new Intent("com.draratro.songpal.ev.action.payload")
+                .putExtra("payload_data", "3E0B000000000604014301010964" + "3C"));
+        Looping.until("injected event", () -> replies.stream().anyMatch(m -> m.what == 4201
+                && m.getData().getInt("VOLUME") == 9));
+    }
+
+    @Test
+    public void a2dpConnectStartsTheService() {
+        app.sendBroadcast(new Intent("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED")
+                .putExtra("android.bluetooth.profile.extra.STATE", 2)
+                .setPackage(app.getPackageName()));
+        Looping.until("start", () -> true);
+        assertEquals(SppService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}
