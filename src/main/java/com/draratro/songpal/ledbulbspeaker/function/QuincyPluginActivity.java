@@ -17,7 +17,7 @@ import com.draratro.songpal.ledbulbspeaker.core.PluginConnector;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.ConfirmFinishDialog;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.misc.FirmwareUpdateDialog;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.misc.SimpleNegativeDialog;
-import com.draratro.songpal.ledbulbspeaker.function.dialog.update.VersionUpdateDialog;
+import com.draratro.songpal.ledbulbspeaker.function.dialog.misc.StoreLinkDialog;
 import com.draratro.songpal.ledbulbspeaker.function.web.eula.EulaFragment;
 import com.draratro.songpal.ledbulbspeaker.function.web.eula.EulaListener;
 import com.draratro.songpal.ledbulbspeaker.function.info.InfoFragment;
@@ -158,7 +158,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
                 break;
 
             case 3:
-                VersionUpdateDialog.newInstance().showIfNotShown(f(), "DIALOG_VERSION_UP", this);
+                StoreLinkDialog.newInstance().showIfNotShown(f(), "DIALOG_VERSION_UP", this);
                 break;
 
             default:

@@ -25,11 +25,11 @@ public class QuincyPluginApplication extends Application {
     /**
      * A second put for the same key replaces the pending bundle.
      */
-    public void putBundle(WakeUpTimerType key, Bundle bundle) {
+    public void sendEvent(WakeUpTimerType key, Bundle bundle) {
         pendingBundles.put(key.getKey(), bundle);
     }
 
-    public boolean hasBundle(WakeUpTimerType key) {
+    public boolean hasEvent(WakeUpTimerType key) {
         return takeBundle(key) != null;
     }
 

@@ -72,11 +72,11 @@ public class LedBulbClient {
         context.startService(si);
     }
 
-    public void setLightingListener(FwProgressListener listener) {
+    public void setFwProgressListener(FwProgressListener listener) {
         this.lightingListener = listener;
     }
 
-    public void setSleepListener(FwStatusListener listener) {
+    public void setFwStatusListener(FwStatusListener listener) {
         this.sleepListener = listener;
     }
 
@@ -96,7 +96,7 @@ public class LedBulbClient {
         this.volumeListener = listener;
     }
 
-    public void setModeListener(SleepTimerListener listener) {
+    public void setSleepListener(SleepTimerListener listener) {
         this.modeListener = listener;
     }
 
@@ -397,7 +397,7 @@ public class LedBulbClient {
         Logger.debug(TAG, "getSleepTimer");
         sendMessage(1601, new Bundle());
     }
-    public void requestPlayState() {
+    public void startFwUpdate() {
         sendMessage(2701, new Bundle());
     }
 
@@ -422,11 +422,11 @@ public class LedBulbClient {
         sendMessage(5684, new Bundle());
     }
 
-    public void requestMusicInfo() {
+    public void endFwUpdate() {
         sendMessage(5704, new Bundle());
     }
 
-    public void requestPlaybackInfo() {
+    public void requestFwUpdateStatus() {
         sendMessage(5703, new Bundle());
     }
 }

@@ -30,8 +30,8 @@ public class SettingSelectFragment extends PluginFragment implements ak, MenuAct
 
     private void showFragment(y fragment, String tag) {
         suppressReload = true;
-        String backStackTag = getQuincyActivity().getBackStackTag();
-        getQuincyActivity().replaceFragment(m(), fragment, tag, R.id.fragment_content, backStackTag, false);
+        String backStackTag = getQuincyActivity().getContentTag();
+        getQuincyActivity().startContentFragment(m(), fragment, tag, R.id.fragment_content, backStackTag, false);
     }
 
     @Override

@@ -14,7 +14,7 @@ class ColorLightingListener implements TimerListener {
    }
 
    @Override
-   public void onLightingReceived(boolean lightOn, int colorMode, int color, int customMode, int customStartColor, int customEndColor, int vector, int customRhythm, int customTime, boolean selfTriggered, boolean forceUpdate) {
+   public void onLightChanged(boolean lightOn, int colorMode, int color, int customMode, int customStartColor, int customEndColor, int vector, int customRhythm, int customTime, boolean selfTriggered, boolean forceUpdate) {
       Logger.debug(LightModeFragment.TAG, "[CListener]receiveLighting(" + this.fragment.viewPager.getCurrentItem() + ") / lightStatus = " + lightOn + " / color = " + color);
 
       LightMode mode;

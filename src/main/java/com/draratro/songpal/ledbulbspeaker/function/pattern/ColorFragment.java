@@ -130,7 +130,7 @@ public class ColorFragment extends PluginFragment {
 		View view = r();
 		if (view != null) {
 			ColorDialView dial = (ColorDialView) view.findViewById(R.id.dial);
-			if(!dial.isTouching() && tracking){
+			if(!dial.isRotating() && tracking){
 				dial.setState(SwitchState.fromBoolean(lightStatus));
 				if(lightStatus){
 					int value = ColorUtil.previousIndex(lightingLevel);

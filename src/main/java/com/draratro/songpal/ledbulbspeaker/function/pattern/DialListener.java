@@ -2,9 +2,9 @@ package com.draratro.songpal.ledbulbspeaker.function.pattern;
 
 import android.view.View;
 
-import com.draratro.songpal.ledbulbspeaker.widget.OnColorChangeListener;
+import com.draratro.songpal.ledbulbspeaker.widget.ValueChangeListener;
 
-class DialListener implements OnColorChangeListener{
+class DialListener implements ValueChangeListener{
 
 	private final ColorFragment owner;
 	final View view;

@@ -25,16 +25,17 @@ class DialReleaseListener implements OnSwitchChangeListener
     @Override
     public void onSwitchChanged()
     {
-        // Switch on selects mode 2 and off selects mode 0. The views are refreshed in both cases.
-        if (dial.isSwitchOn())
+        // Switch on sets light status 2 (colour) and off sets 0. The views are refreshed in both
+        // cases.
+        if (dial.isOn())
         {
-            owner.controller.setColorMode(2);
+            owner.controller.updateLightStatus(2);
         }
         else
         {
-            owner.controller.setColorMode(0);
+            owner.controller.updateLightStatus(0);
         }
 
-        owner.updateSwitchViews(view);
+        owner.refreshBackground(view);
     }
 }

@@ -29,9 +29,9 @@ class ModeToggleClickListener implements View.OnClickListener {
         }
 
         // Reversing the direction also swaps start and end colors
-        QuincyPluginActivity context = (QuincyPluginActivity) fragment.b();
+        QuincyPluginActivity context = (QuincyPluginActivity) fragment.j();
         if (context != null) {
-            fragment.linkService.sendCustomPattern(fragment.customMode, fragment.endColor,
+            fragment.linkService.setCustomLighting(fragment.customMode, fragment.endColor,
                     fragment.startColor, toVector, fragment.customRhythm, fragment.customTime);
         }
     }

@@ -12,7 +12,7 @@ class PatternUpdateCallback implements TimerListener
     }
 
     @Override
-    public void onPatternUpdated(boolean isOn, int colorIndex, int applyType, int ledMode, int colorStartIndex,
+    public void onLightChanged(boolean isOn, int colorIndex, int applyType, int ledMode, int colorStartIndex,
                                  int colorEndIndex, int vector, int rhythmType, int time, boolean fromApplication, boolean isPresetMessage)
     {
         // Time is applied unless the message came from the application and is not a preset

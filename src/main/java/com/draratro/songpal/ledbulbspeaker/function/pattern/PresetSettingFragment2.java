@@ -195,9 +195,9 @@ public class PresetSettingFragment2 extends PluginFragment
         bindViews(rootView);
 
         // The host must be a QuincyPluginActivity, because the cast throws otherwise.
-        if (b() != null)
+        if (j() != null)
         {
-            linkService = ((QuincyPluginActivity) b()).getLinkService();
+            linkService = ((QuincyPluginActivity) j()).getLinkService();
         }
 
         return rootView;

@@ -47,9 +47,9 @@ class RotationStateListener
         }
 
         // Nothing is sent when the fragment has no host activity.
-        QuincyPluginActivity context = (QuincyPluginActivity) fragment.b();
+        QuincyPluginActivity context = (QuincyPluginActivity) fragment.j();
         if (context != null) {
-            fragment.linkService.sendCustomPattern(fragment.customMode, fragment.startColor,
+            fragment.linkService.setCustomLighting(fragment.customMode, fragment.startColor,
                     fragment.endColor, fragment.vector, fragment.customRhythm, fragment.customTime);
         }
     }

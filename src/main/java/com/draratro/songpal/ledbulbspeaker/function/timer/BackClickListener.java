@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.returnToPrevious();
+        fragment.popBackStack();
     }
 
 }

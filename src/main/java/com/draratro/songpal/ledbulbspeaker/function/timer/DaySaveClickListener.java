@@ -31,7 +31,7 @@ class DaySaveClickListener implements View.OnClickListener {
             bundle.putIntegerArrayList("SAVE_KEY_DAY_OF_THE_WEEK_LIST", (ArrayList<Integer>) adapterItems);
             // The days go out as an event for the wake-up setting screen before returning to it.
             fragment.getQuincyApplication().sendEvent(WakeUpTimerType.WAKEUPTIMER_WEEKDAY, bundle);
-            fragment.returnToPrevious();
+            fragment.popBackStack();
         }
     }
 

@@ -28,7 +28,7 @@ class SaveClickListener implements View.OnClickListener {
                 ResetConfirmDialog.newInstance().showIfNotShown(owner.getFragmentManager(), "DIALOG_CONFIRM_KEY", owner.getBaseActivity());
             } else {
                 // dialog suppressed
-                owner.getNavigator().goBack();
+                owner.popBackStack();
             }
         }
     }

@@ -92,7 +92,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
      * Returns -1 on any failure, else the new row id on insert or the update result. A failed
      * playlist row stops the loop, and the rows before it stay written.
      */
-    private Long saveSettingToDatabase(WakeupSetting updateSetting,
+    Long saveWakeupSetting(WakeupSetting updateSetting,
                                           boolean updateFlag,List<WakeupPlaylistMember> playlistMember) {
         Logger.debug(TAG, "updateDataToDatabase");
        Long dbResult = -1L;
@@ -200,7 +200,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
             // 許可されていない時はパーミッションをリクエストする
             Logger.debug(TAG,"not android.permission.READ_EXTERNAL_STORAGE");
             // The request does not block; setup finishes whether or not the permission is granted.
-            ActivityCompat.requestPermissions(O(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -252,7 +252,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
         return days;
     }
 
-    private void showTimePicker(int currentHourOfDay, int currentMinute) {
+    void showTimePicker(int currentHourOfDay, int currentMinute) {
         TimePickerDialog dialog = TimePickerDialog.newInstance(currentHourOfDay, currentMinute);
         dialog.showIfNotShown(m(), "DIALOG_TIMESETTING_KEY", getBaseActivity());
     }
@@ -273,7 +273,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
 
 
     @Override
-    protected String getTitle() {
+    protected String getScreenTitle() {
         return a_(R.string.title_wakeup_timer);
     }
 
@@ -382,7 +382,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
         super.onResume();
 
         // Picks up what the sound and day pickers left once this fragment is back in front.
-        Bundle b = getResultStore().getResult(WakeUpTimerType.WAKEUPTIMER_TRACKINFO);
+        Bundle b = getQuincyApplication().takeBundle(WakeUpTimerType.WAKEUPTIMER_TRACKINFO);
         if (b != null) {
             Song info = (Song)b.getSerializable("SAVE_KEY_TRACK");
             WakeupPlaylistMember wakeupPlaylistMember = new  WakeupPlaylistMember();
@@ -395,7 +395,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
             addTrack(wakeupPlaylistMember);
         }
 
-        b = getResultStore().getResult(WakeUpTimerType.WAKEUPTIMER_WEEKDAY);
+        b = getQuincyApplication().takeBundle(WakeUpTimerType.WAKEUPTIMER_WEEKDAY);
         if (b != null) {
             ArrayList<Integer> list = b.getIntegerArrayList("SAVE_KEY_DAY_OF_THE_WEEK_LIST");
             // A missing list leaves the repeat days unchanged.
