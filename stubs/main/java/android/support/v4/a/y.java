@@ -60,13 +60,6 @@ public class y extends Fragment {
         return getView();
     }
 
-    public Object b() {
-        return getHost();
-    }
-
-    public FragmentActivity O() {
-        return requireActivity();
-    }
 
     public void d(boolean hasMenu) {
         setHasOptionsMenu(hasMenu);
