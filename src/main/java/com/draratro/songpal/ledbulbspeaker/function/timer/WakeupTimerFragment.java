@@ -280,7 +280,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        view = inflater.inflate(R.layout.fragment_wakeup_timer, container, false);
+        view = inflater.inflate(R.layout.fragment_wakeup_timer_setting, container, false);
 
         // tracks is null only when the playlist lookup in onCreate failed; then no adapter or
         // buttons are set up.
