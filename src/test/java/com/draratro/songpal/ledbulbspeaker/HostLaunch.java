@@ -16,6 +16,8 @@ import com.draratro.songpal.ledbulbspeaker.linkservice.SppService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Timer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -57,6 +59,20 @@ public class HostLaunch {
         if (bulb.isConnected()) {
             bulb.disconnect();
         }
+        if (service != null) {
+            retire(service);
+        }
+    }
+
+    /**
+     * Ends a test's service: its resend timer would otherwise post into the next test's looper
+     * after this service is gone.
+     */
+    public static void retire(SppService service) throws Exception {
+        Field timer = SppService.class.getDeclaredField("retryTimer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(service)).cancel();
+        Looping.idleFor(50);
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import com.draratro.songpal.HostAppStandIn;
+import com.draratro.songpal.ledbulbspeaker.HostLaunch;
 import com.draratro.songpal.ledbulbspeaker.Looping;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
 import com.draratro.songpal.linkservice.client.LedBulbClient;
@@ -56,6 +57,7 @@ public class LinkServiceTest {
         if (bulb.isConnected()) {
             bulb.disconnect();
         }
+        HostLaunch.retire(service);
     }
 
     private void connect(boolean eulaAgreed) {
