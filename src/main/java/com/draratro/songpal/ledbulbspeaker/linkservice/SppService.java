@@ -878,7 +878,7 @@ public class SppService extends Service {
         if(sleepLinkListeners != null && multiplexingWhatList.contains(msg.what)) {
             Logger.debug(TAG, "doMultiplexingMessage sleepLinkListenerList");
             for(Map.Entry listener : (Set<Map.Entry>)sleepLinkListeners.entrySet()) {
-                if(!doSendMessage((Messenger)listener.getValue(), msg)) {
+                if(!doSendMessage((Messenger)listener.getValue(), Message.obtain(msg))) {
                     Logger.debug(TAG, "doMultiplexingMessage sleepLinkListener Failure");
                     removeSleepLinkListener((int)listener.getKey());
                 }
@@ -887,7 +887,7 @@ public class SppService extends Service {
         if(internalAppListeners != null) {
             Logger.debug(TAG, "doMultiplexingMessage internalAppListenerList");
             for(Map.Entry listener : (Set<Map.Entry>)internalAppListeners.entrySet()) {
-                if(!doSendMessage((Messenger)listener.getValue(), msg)) {
+                if(!doSendMessage((Messenger)listener.getValue(), Message.obtain(msg))) {
                     Logger.debug(TAG, "doMultiplexingMessage internalAppListener Failure");
                     removeInternalAppListener((int)listener.getKey());
                 }

@@ -20,11 +20,10 @@ class WakeUpTimerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.debug(SppService.TAG, "onReceive:WakeUpTimerStartUp");
-        // A wakeup that arrives before the service is fully set up is dropped, not queued.
-        if (ServiceStatus.SERVICE_STS_ALL_SET == service.getServiceStatus()) {
-            // Becomes -1 when the extra is missing, and -1 is passed on to playMusicList as is.
-            long id = intent.getLongExtra(ProtocolField.MUSIC_LIST_ID.getName(), -1);
-            service.playMusicList(id);
-        }
+        // playMusicList plays the list when the service is fully set up, and otherwise switches a
+        // one-off alarm off.
+        // Becomes -1 when the extra is missing, and -1 is passed on to playMusicList as is.
+        long id = intent.getLongExtra(ProtocolField.MUSIC_LIST_ID.getName(), -1);
+        service.playMusicList(id);
     }
 }

@@ -20,8 +20,9 @@ class ErrorListener implements MediaPlayer.OnErrorListener {
             owner.listener.onPlaybackError(what, extra);
         }
 
-        // A failed item is skipped instead of ending the playlist.
+        // A failed item is skipped instead of ending the playlist. Returning true marks the error
+        // handled, so MediaPlayer does not also report completion, which would skip another item.
         owner.playNext();
-        return false;
+        return true;
     }
 }

@@ -1,0 +1,164 @@
+package com.draratro.songpal.ledbulbspeaker.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import com.draratro.songpal.ledbulbspeaker.HostLaunch;
+import com.draratro.songpal.ledbulbspeaker.Looping;
+import com.draratro.songpal.ledbulbspeaker.R;
+import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
+import com.draratro.songpal.ledbulbspeaker.common.database.dao.WakeupPlaylistDao;
+import com.draratro.songpal.ledbulbspeaker.common.database.dao.WakeupSettingDao;
+import com.draratro.songpal.ledbulbspeaker.common.database.entity.WakeupPlaylistMember;
+import com.draratro.songpal.ledbulbspeaker.common.database.entity.WakeupSetting;
+import com.draratro.songpal.ledbulbspeaker.linkservice.AlarmReceiver;
+import com.draratro.songpal.linkservice.client.LedBulbClient;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class WakeUpAlarmTest {
+    private final HostLaunch launch = new HostLaunch();
+    private long alarmId;
+
+    @Before
+    public void storeAlarm() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 5);
+        WakeupSetting alarm = new WakeupSetting();
+        alarm.alarmSwitch = true;
+        alarm.wakeupTimeHour = soon.get(Calendar.HOUR_OF_DAY);
+        alarm.wakeupTimeMinute = soon.get(Calendar.MINUTE);
+        alarm.volume = 10;
+        alarm.lighting = 20;
+        alarm.dbUpdateTime = System.currentTimeMillis();
+        alarmId = new WakeupSettingDao(launch.app).insert(alarm);
+        for (int i = 1; i <= 2; i++) {
+            WakeupPlaylistMember track = new WakeupPlaylistMember();
+            track.wakeupSettingId = alarmId;
+            track.audioTitle = "track " + i;
+            track.audioFile = "content://media/external/audio/media/" + i;
+            track.playOrder = i;
+            new WakeupPlaylistDao(launch.app, alarmId).insert(track);
+        }
+    }
+
+    @After
+    public void stop() throws Exception {
+        launch.stop();
+    }
+
+    @Test
+    public void armedAlarmPlaysItsListAndStopEndsIt() {
+        new SettingDao(launch.app).saveSetting("settingNameEulaAgreed", 1);
+        launch.connectBulb();
+        // the app's own client, as the main screen holds one
+        LedBulbClient client = new LedBulbClient();
+        List<Boolean> playing = new ArrayList<>();
+        client.setVersionListener(playing::add);
+        client.bindService(launch.app);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) launch.app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm armed = alarms.peekNextScheduledAlarm();
+        assertEquals(alarmId, shadowOf(armed.operation).getSavedIntent().getLongExtra("MUSIC_LIST_ID", -1));
+        alarms.fireAlarm(armed);
+
+        Looping.until("bulb set", () -> launch.bulb.volume == 10 && launch.bulb.lightState()[1] == 20);
+        assertEquals(1, launch.bulb.lightState()[0]);
+        Looping.until("stop screen", () -> shadowOf(launch.app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(launch.app).getNextStartedActivity();
+        assertEquals(MusicStopActivity.class.getName(), started.getComponent().getClassName());
+        // the next alarm is armed again
+        assertTrue(alarms.peekNextScheduledAlarm() != null);
+
+        ActivityController<MusicStopActivity> stopScreen = Robolectric.buildActivity(MusicStopActivity.class, started).setup();
+        Looping.until("stop screen bound", () -> !playing.isEmpty());
+        playing.clear();
+        client.requestIsPlayingMusicList();
+        Looping.until("playing", () -> playing.contains(true));
+
+        stopScreen.get().findViewById(R.id.confirmStopPlayingBtn).performClick();
+        assertTrue(stopScreen.get().isFinishing());
+        playing.clear();
+        client.requestIsPlayingMusicList();
+        Looping.until("stopped", () -> playing.contains(false));
+    }
+
+    @Test
+    public void mediaButtonPauseStopsAndTellsEveryListener() {
+        new SettingDao(launch.app).saveSetting("settingNameEulaAgreed", 1);
+        launch.connectBulb();
+        LedBulbClient client = new LedBulbClient();
+        List<Boolean> playing = new ArrayList<>();
+        client.setVersionListener(playing::add);
+        client.bindService(launch.app);
+        launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
+        Looping.until("stop screen", () -> shadowOf(launch.app).peekNextStartedActivity() != null);
+        MusicStopActivity stopScreen = Robolectric.buildActivity(MusicStopActivity.class,
+                shadowOf(launch.app).getNextStartedActivity()).setup().get();
+        Looping.until("bound", () -> !playing.isEmpty());
+
+        launch.app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(launch.app.getPackageName())
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PAUSE)));
+        // 3684 reaches both bound clients: the stop screen closes, the main client hears "stopped"
+        Looping.until("main client told", () -> playing.contains(false));
+        Looping.until("stop screen closed", stopScreen::isFinishing);
+    }
+
+    @Test
+    public void alarmWhileNotReadySwitchesTheAlarmOff() {
+        // without the licence agreement the service is not ready
+        launch.connectBulb();
+        launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
+        Looping.until("switched off", () -> !new WakeupSettingDao(launch.app).findById(alarmId).alarmSwitch);
+        assertEquals(null, shadowOf(launch.app).peekNextStartedActivity());
+        assertFalse(launch.bulb.volume == 10);
+    }
+
+    @Test
+    public void aFailingTrackSkipsOnlyItself() {
+        WakeupPlaylistMember third = new WakeupPlaylistMember();
+        third.wakeupSettingId = alarmId;
+        third.audioFile = "content://media/external/audio/media/3";
+        third.playOrder = 3;
+        new WakeupPlaylistDao(launch.app, alarmId).insert(third);
+        ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        failing.scheduleErrorAtOffset(100, 1, 0);
+        DataSource first = DataSource.toDataSource(launch.app, Uri.parse("content://media/external/audio/media/1"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(first)
+                ? failing : new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        new SettingDao(launch.app).saveSetting("settingNameEulaAgreed", 1);
+        launch.connectBulb();
+        launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
+        Looping.until("first track", () -> shadowOf(launch.app).peekNextStartedActivity() != null);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the second track plays; the third is not reached
+        assertEquals(2, players.size());
+        assertEquals(DataSource.toDataSource(launch.app, Uri.parse("content://media/external/audio/media/2")),
+                players.get(1).getDataSource());
+    }
+}
