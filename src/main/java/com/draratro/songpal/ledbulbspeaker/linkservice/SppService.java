@@ -1422,7 +1422,7 @@ public class SppService extends Service {
             int seqNo = ByteUtils.readUnsignedShort(fileData, seqIndex);
             seqIndex += 2;
             int length = ByteUtils.toUnsigned(fileData[seqIndex]);
-            if(fileData.length - seqIndex < length) {
+            if(fileData.length - seqIndex < length + 1) {
                 Logger.warn(TAG, "readFwUpdateData Empty File");
                 break;
             }

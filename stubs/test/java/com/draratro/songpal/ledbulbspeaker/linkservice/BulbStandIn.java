@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -42,6 +44,10 @@ public class BulbStandIn {
     public int volume = 8;
     public int flashing = 0;
     public int flashColor = 0;
+    /** Answers the firmware start with a refusal (UPDATE_STS 1). */
+    public boolean refuseUpdate = false;
+    /** Firmware records from the app's 0x91 frames: seqNo to data bytes. */
+    public final Map<Integer, byte[]> firmware = Collections.synchronizedMap(new TreeMap<Integer, byte[]>());
 
     /** Payloads of the app's data frames, in arrival order (duplicates left out). */
     public final List<byte[]> received = Collections.synchronizedList(new ArrayList<byte[]>());
@@ -55,6 +61,7 @@ public class BulbStandIn {
     private int sendSeq = 0;
     private int lastSeq = -1;
     private byte[] lastPayload;
+    private byte[] firmwareHeader;
 
     /** Connects to the listening service and sends the start request. */
     public void connect(SppService service) {
@@ -205,9 +212,61 @@ public class BulbStandIn {
                 }
                 break;
             }
+            case 0x90: // firmware start: answer, then ask for the first record
+                firmwareHeader = p;
+                firmware.clear();
+                reply(0x10, 0x01, 0x80, 0x03, 0x01, refuseUpdate ? 1 : 0);
+                if (!refuseUpdate) {
+                    reply(0x11, 0x01, 0x00, 0x01);
+                }
+                break;
+            case 0x91: { // one firmware record: keep it, then ask for the next or report the result
+                int seqNo = ((p[2] & 0xFF) << 8) | (p[3] & 0xFF);
+                firmware.put(seqNo, Arrays.copyOfRange(p, 5, 5 + (p[4] & 0xFF)));
+                if (seqNo < u16(firmwareHeader, 5)) {
+                    reply(0x11, 0x01, (seqNo + 1) >> 8, (seqNo + 1) & 0xFF);
+                } else {
+                    reply(0x12, 0x01, 0x80, 0x04, 0x01, installFirmware() ? 0 : 1);
+                }
+                break;
+            }
             default:
                 break;
         }
+    }
+
+    /**
+     * Checks the records against the start frame's count and CRC-16/CCITT-FALSE; if they hold, the
+     * bulb takes the new versions, which it reports in its next start request.
+     */
+    private boolean installFirmware() {
+        byte[] h = firmwareHeader;
+        int crc = 0xFFFF;
+        for (int seq = 1; seq <= u16(h, 5); seq++) {
+            byte[] data = firmware.get(seq);
+            if (data == null) {
+                return false;
+            }
+            for (byte b : data) {
+                crc ^= (b & 0xFF) << 8;
+                for (int i = 0; i < 8; i++) {
+                    crc = (crc & 0x8000) != 0 ? ((crc << 1) ^ 0x1021) & 0xFFFF : (crc << 1) & 0xFFFF;
+                }
+            }
+        }
+        if (firmware.size() != u16(h, 5) || crc != u16(h, 10)) {
+            return false;
+        }
+        version[0] = h[19];
+        version[1] = h[20];
+        version[2] = h[21];
+        downloadUpper = h[25];
+        downloadLower = h[26];
+        return true;
+    }
+
+    private static int u16(byte[] b, int i) {
+        return ((b[i] & 0xFF) << 8) | (b[i + 1] & 0xFF);
     }
 
     private byte[] startRequest() {
