@@ -142,7 +142,7 @@ public class LinkServiceTest {
         Bundle volume = new Bundle();
         volume.putInt("VOLUME", 12);
         assertEquals(1, request(sleepLink, 2201, volume).arg1);
-        assertEquals(12, bulb.volume);
+        Looping.until("volume 12", () -> bulb.volume == 12);
 
         // the sleep link hears public events only: a volume report (4201)
         replies.clear();
@@ -175,12 +175,15 @@ public class LinkServiceTest {
     }
 
     @Test
-    public void bluetoothOffStopsAndOnRestartsListening() {
+    public void bluetoothOffStopsAndOnRestartsListening() throws Exception {
         connect(true);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         Looping.until("off", () -> service.serverSocket == null);
         assertEquals(ServiceStatus.SERVICE_STS_SPP_DIS_CONNECTED, service.getServiceStatus());
+        // the bulb's link drops with the radio
+        bulb.disconnect();
+        Looping.until("link down", () -> shadowOf(service).isStoppedBySelf());
 
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
