@@ -81,7 +81,7 @@ public abstract class WebPageFragment extends PluginFragment {
             WebView v = (WebView)view.findViewById(R.id.webView);
             if (v.canGoBack()) {
                 v.goBack();
-                return false;
+                return true;
             }
         }
         return super.handleBack();
