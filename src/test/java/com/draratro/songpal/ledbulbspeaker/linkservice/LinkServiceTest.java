@@ -154,6 +154,30 @@ public class LinkServiceTest {
     }
 
     @Test
+    public void sleepLinkSetsWhiteColourAndStatus() throws Exception {
+        connect(true);
+        Messenger sleepLink = new Messenger(service.onBind(new Intent()));
+        Bundle white = new Bundle();
+        white.putInt("WHITE", 10);
+        white.putInt("DURATION", 300);
+        assertEquals(1, request(sleepLink, 2102, white).arg1);
+        Looping.until("white 10", () -> bulb.lightState()[1] == 10);
+
+        Bundle colour = new Bundle();
+        colour.putInt("COLOR", 30);
+        colour.putInt("VECTOR", 1);
+        colour.putInt("DURATION", 300);
+        assertEquals(1, request(sleepLink, 2103, colour).arg1);
+        Looping.until("colour 30", () -> bulb.lightState()[0] == 2 && bulb.lightState()[3] == 30);
+        assertArrayEquals(new byte[] {(byte) 0x84, 1, 0x30, 0x03, 4, 30, 1, 1, 0x2C},
+                bulb.received.get(bulb.received.size() - 1));
+
+        assertEquals(1, request(sleepLink, 2005, new Bundle()).arg1);
+        Looping.until("status command", () -> bulb.received.get(bulb.received.size() - 1)[3] == 0x05);
+        assertArrayEquals(new byte[] {(byte) 0x84, 1, 0x30, 0x05, 1, 1}, bulb.received.get(bulb.received.size() - 1));
+    }
+
+    @Test
     public void requestsAreRefusedUntilTheEulaIsAgreed() throws Exception {
         connect(false);
         Messenger sleepLink = new Messenger(service.onBind(new Intent()));
