@@ -29,9 +29,9 @@ public class LimitedAreaScrollView extends ScrollView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        // Touches inside the brightness dial circle are never intercepted, so vertical scrolling
+        // Touches inside the colour dial circle are never intercepted, so vertical scrolling
         // cannot take over a dial rotation. Elsewhere the normal ScrollView rules apply.
-        View rotaryView = findViewById(R.id.brightness_dial_view);
+        View rotaryView = findViewById(R.id.dial);
 
         if (DialogHelper.isTouchInsideCircle(this, rotaryView, e)) {
             return false;

@@ -11,7 +11,7 @@ import com.draratro.songpal.ledbulbspeaker.core.DialogHelper;
 
 /**
  * ViewPager that swipes only when allowed: always, after setCanInterceptTouch, or on a horizontal
- * drag of over 100 px that starts outside the brightness dial.
+ * drag of over 100 px that starts outside the colour dial (checked on the COLOR page only).
  */
 public class LimitedAreaSwipeableViewPager extends ct {
     private boolean canInterceptTouch = false;
@@ -92,7 +92,7 @@ public class LimitedAreaSwipeableViewPager extends ct {
                     result = super.onInterceptTouchEvent(ev);
                 } else {
                     if (scrollTouch) {
-                        View rotaryView = findViewById(R.id.brightness_dial_view);
+                        View rotaryView = findViewById(R.id.dial);
     
                         // Only an untracked gesture that lands inside the dial is left alone;
                         // returning false lets the dial keep it.

@@ -255,6 +255,10 @@ public class LightModeFragment extends PluginFragment {
          tabHost.setCurrentTab(LightMode.WHITE.pageIndexFor(this.productCode));
       }
 
+      // The page change listener is attached after the start page is set, so the start tab is
+      // made bold here.
+      this.highlightTab(tabHost.getCurrentTab());
+
       this.viewPager.a(new ModePageChangeListener(this, tabHost));
    }
 

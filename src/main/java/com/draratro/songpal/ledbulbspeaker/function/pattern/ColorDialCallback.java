@@ -16,9 +16,9 @@ class ColorDialCallback implements OnColorChangeListener
     }
 
     @Override
-    public void onAngleChanged(float colorStartIndex, float colorEndIndex, boolean fromUser)
+    public void onAngleChanged(float colorStartIndex, float colorEndIndex, boolean clockWise)
     {
-        fragment.indicator.setAngles(colorStartIndex, colorEndIndex, fromUser);
+        fragment.indicator.setAngles(colorStartIndex, colorEndIndex, !clockWise);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class PresetSettingFragment2 extends PluginFragment
                 j().f(),
                 selectFragment,
                 "BACK_STACK_CUSTOM_PRESET_SETTING",
-                R.id.contentActivityBodyContent,
+                R.id.quincyPluginContent,
                 "PATTEN_SELECT_FRAGMENT_CONTENT",
                 true);
     }
@@ -167,7 +167,7 @@ public class PresetSettingFragment2 extends PluginFragment
         // after setIndexes.
         if (colorDialView.isChanged())
         {
-            indicator.setValues(activeStartIndex, activeEndIndex, clockWise);
+            indicator.setValues(activeStartIndex, activeEndIndex, !clockWise);
             applyColorRange(activeStartIndex, activeEndIndex);
         }
 
