@@ -65,10 +65,20 @@ public class HostLaunch {
     }
 
     /**
-     * Ends a test's service: its resend timer would otherwise post into the next test's looper
-     * after this service is gone.
+     * Ends a test's service once its bulbs are gone: a late disconnect or its resend timer would
+     * otherwise post into the next test's looper after this service is gone.
      */
     public static void retire(SppService service) throws Exception {
+        // a dropped link is handled first, while this test's looper runs
+        Field link = SppService.class.getDeclaredField("connectedThread");
+        link.setAccessible(true);
+        Looping.until("link down", () -> {
+            try {
+                return link.get(service) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         Field timer = SppService.class.getDeclaredField("retryTimer");
         timer.setAccessible(true);
         ((Timer) timer.get(service)).cancel();

@@ -215,6 +215,7 @@ public class LinkServiceTest {
         BulbStandIn again = new BulbStandIn();
         again.connect(service);
         Looping.until("all set again", () -> service.getServiceStatus() == ServiceStatus.SERVICE_STS_ALL_SET);
+        again.disconnect();
     }
 
     @Test
