@@ -1,5 +1,6 @@
 package com.draratro.songpal.ledbulbspeaker.core;
 
+import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 public final class MemoryCache<E> {
@@ -7,7 +8,12 @@ public final class MemoryCache<E> {
   private static final int MEGA_BYTES = 1024 * 1024;
 
   MemoryCache() {
-    cache = new LruCache<>(MEGA_BYTES * 50);
+    cache = new LruCache<String, E>(MEGA_BYTES * 50) {
+      @Override
+      protected int sizeOf(String key, E value) {
+        return ((Bitmap) value).getByteCount();
+      }
+    };
   }
 
     public static MemoryCache getInstance() {

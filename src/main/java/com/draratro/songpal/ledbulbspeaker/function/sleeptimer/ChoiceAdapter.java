@@ -135,11 +135,11 @@ public class ChoiceAdapter extends BaseAdapter{
             else{
                 view = LayoutInflater.from(context).
                     inflate(R.layout.layout_choices, parent, false);
-                TextView label= (TextView)view.findViewById(R.id.timerListLabel);
-                label.setText(choice.label);
             }
         }
         if(type == ChoiceType.FIXING) {
+            TextView label= (TextView)view.findViewById(R.id.timerListLabel);
+            label.setText(choice.label);
             RadioButton radioButton = (RadioButton) view.findViewById(R.id.timerRadioButton);
             radioButton.setChecked(choice.checked);
             // A focusable child would stop the ListView row from receiving item clicks, so the

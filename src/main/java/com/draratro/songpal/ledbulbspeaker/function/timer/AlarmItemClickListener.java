@@ -22,7 +22,7 @@ class AlarmItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AlarmSettingAdapter settingAdapter =
-                                    (AlarmSettingAdapter) ((ListView) this.view.findViewById(R.id.alarm_setting_list)).getAdapter();
+                                    (AlarmSettingAdapter) ((ListView) this.view.findViewById(R.id.list_view)).getAdapter();
         AlarmItem item = settingAdapter.getAlarmItem(position);
         // The owner gets the adapter's setting before any picker opens, so pickers and a later
         // save see the list's current setting.
