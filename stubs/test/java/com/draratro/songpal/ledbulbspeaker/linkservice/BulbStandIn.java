@@ -210,6 +210,9 @@ public class BulbStandIn {
                     default:
                         break;
                 }
+                if (tag == 0x4001 || tag == 0x3002 || tag == 0x3003) {
+                    reportLight(); // the light changed: the bulb tells its new state
+                }
                 break;
             }
             case 0x90: // firmware start: answer, then ask for the first record

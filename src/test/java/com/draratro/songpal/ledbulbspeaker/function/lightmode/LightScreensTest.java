@@ -228,6 +228,8 @@ public class LightScreensTest {
         passRateLimit();
         bulbHolds("time", TIME, time.getProgress());
         assertEquals(2, launch.bulb.lightState()[CUSTOM_MODE]);
+        // the bulb's report after the rhythm change keeps the list's rhythm current
+        assertEquals(2, launch.bulb.lightState()[RHYTHM]);
 
         View volumeRow = list.getChildAt(0);
         touch(volumeRow, MotionEvent.ACTION_DOWN, 10, 10);
