@@ -32,7 +32,7 @@ public class BulbStandIn {
     public int productCode = 3;
     public int[] version = {1, 0, 0};
     public int downloadUpper = 1;
-    public int downloadLower = 0;
+    public int downloadLower = 1;
     public String name = "LED Bulb Speaker";
     public String setVersion = "1.00";
     public String identifier = "ID01";

@@ -2,6 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,24 @@ public class FirmwareUpdateTest {
         Looping.until("activity finishing", activity::isFinishing);
         // the result was acknowledged, so the next start offers the update again
         mandatoryPrompt(nextStart());
+    }
+
+    @Test
+    public void optionalUpdateIsOfferedFromTheLightModeScreen() {
+        launch.bulb.productCode = 2;
+        launch.bulb.downloadLower = 0;
+        launch.connectBulb();
+        QuincyPluginActivity activity = launch.launch();
+        Looping.until("light mode", () -> content(activity) instanceof LightModeFragment);
+        assertNull(tagged(activity, "DIALOG_FW_UPDATE"));
+
+        activity.findViewById(R.id.fw_update_entrance_list).performClick();
+        Dialog prompt = shown(activity, "DIALOG_FW_UPDATE");
+        TextView later = prompt.findViewById(R.id.qfw_0004_dialog_cancelbtn);
+        assertEquals(activity.getString(R.string.fw_update_later), later.getText().toString());
+        later.performClick();
+        Looping.until("prompt closed", () -> tagged(activity, "DIALOG_FW_UPDATE") == null);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
