@@ -40,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 public class WakeUpAlarmTest {
     private final HostLaunch launch = new HostLaunch();
     private long alarmId;
+    private final List<Boolean> playing = new ArrayList<>();
 
     @Before
     public void storeAlarm() {
@@ -69,15 +70,19 @@ public class WakeUpAlarmTest {
         launch.stop();
     }
 
-    @Test
-    public void armedAlarmPlaysItsListAndStopEndsIt() {
+    /** Connects a ready bulb and binds the app's own client, as the main screen holds one. */
+    private LedBulbClient readyClient() {
         new SettingDao(launch.app).saveSetting("settingNameEulaAgreed", 1);
         launch.connectBulb();
-        // the app's own client, as the main screen holds one
         LedBulbClient client = new LedBulbClient();
-        List<Boolean> playing = new ArrayList<>();
         client.setVersionListener(playing::add);
         client.bindService(launch.app);
+        return client;
+    }
+
+    @Test
+    public void armedAlarmPlaysItsListAndStopEndsIt() {
+        LedBulbClient client = readyClient();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) launch.app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm armed = alarms.peekNextScheduledAlarm();
@@ -107,12 +112,7 @@ public class WakeUpAlarmTest {
 
     @Test
     public void mediaButtonPauseStopsAndTellsEveryListener() {
-        new SettingDao(launch.app).saveSetting("settingNameEulaAgreed", 1);
-        launch.connectBulb();
-        LedBulbClient client = new LedBulbClient();
-        List<Boolean> playing = new ArrayList<>();
-        client.setVersionListener(playing::add);
-        client.bindService(launch.app);
+        readyClient();
         launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
         Looping.until("stop screen", () -> shadowOf(launch.app).peekNextStartedActivity() != null);
         MusicStopActivity stopScreen = Robolectric.buildActivity(MusicStopActivity.class,
@@ -150,8 +150,7 @@ public class WakeUpAlarmTest {
                 ? failing : new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        new SettingDao(launch.app).saveSetting("settingNameEulaAgreed", 1);
-        launch.connectBulb();
+        readyClient();
         launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
         Looping.until("first track", () -> shadowOf(launch.app).peekNextStartedActivity() != null);
 
