@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import com.draratro.songpal.ledbulbspeaker.HostLaunch;
 import com.draratro.songpal.ledbulbspeaker.Looping;
 import com.draratro.songpal.ledbulbspeaker.R;
@@ -124,6 +126,33 @@ public class WakeUpAlarmTest {
         // 3684 reaches both bound clients: the stop screen closes, the main client hears "stopped"
         Looping.until("main client told", () -> playing.contains(false));
         Looping.until("stop screen closed", stopScreen::isFinishing);
+    }
+
+    @Test
+    public void theTimerTabsStopRowAndLosingAudioFocusStop() {
+        LedBulbClient client = readyClient();
+        launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
+        Looping.until("playing", () -> shadowOf(launch.app).peekNextStartedActivity() != null);
+        // with music playing the app opens on the TIMER tab, which offers the stop row
+        QuincyPluginActivity activity = launch.launch();
+        Looping.until("stop row", () -> {
+            View row = activity.findViewById(R.id.add_wake_up_time);
+            return row != null && row.getVisibility() == View.VISIBLE;
+        });
+        activity.findViewById(R.id.add_wake_up_time).performClick();
+        Looping.until("stop row gone", () -> activity.findViewById(R.id.add_wake_up_time).getVisibility() == View.GONE);
+
+        launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
+        Looping.until("playing again", () -> {
+            playing.clear();
+            client.requestIsPlayingMusicList();
+            Looping.idleFor(20);
+            return playing.contains(true);
+        });
+        playing.clear();
+        AudioManager audio = (AudioManager) launch.app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        Looping.until("told stopped", () -> playing.contains(false));
     }
 
     @Test
