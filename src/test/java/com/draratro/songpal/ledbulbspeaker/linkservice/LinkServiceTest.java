@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
-import com.draratro.songpal.HostAppStandIn;
 import com.draratro.songpal.ledbulbspeaker.HostLaunch;
 import com.draratro.songpal.ledbulbspeaker.Looping;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
@@ -23,18 +21,16 @@ import com.draratro.songpal.linkservice.client.LedBulbClient;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkServiceTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final BulbStandIn bulb = new BulbStandIn();
+    private final HostLaunch launch = new HostLaunch();
+    private final Application app = launch.app;
+    private final BulbStandIn bulb = launch.bulb;
     private final List<Message> replies = new ArrayList<>();
     private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -45,33 +41,20 @@ public class LinkServiceTest {
     });
     private SppService service;
 
-    @Before
-    public void startLink() {
-        new HostAppStandIn(app);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
-        service = Robolectric.buildService(SppService.class).create().startCommand(0, 0).get();
-    }
-
     @After
     public void stopLink() throws Exception {
-        if (bulb.isConnected()) {
-            bulb.disconnect();
-        }
-        HostLaunch.retire(service);
+        launch.stop();
     }
 
     private void connect(boolean eulaAgreed) {
         if (eulaAgreed) {
             new SettingDao(app).saveSetting("settingNameEulaAgreed", 1);
         }
-        bulb.connect(service);
         // the handshake ends with the app's plugin status frame 0x81
-        Looping.until("handshake", () -> bulb.received.size() >= 2);
+        service = launch.connectBulb().service;
     }
 
     private LedBulbClient bindClient() {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SppService.class),
-                service.onBind(new Intent().putExtra("INTERNAL_APP_KEY", true)));
         LedBulbClient client = new LedBulbClient();
         client.bindService(app);
         return client;
