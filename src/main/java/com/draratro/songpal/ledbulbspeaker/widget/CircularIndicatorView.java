@@ -46,20 +46,20 @@ public class CircularIndicatorView extends View {
         paint.setColor(ResourceUtils.getColor(getContext(), R.color.compound_color_front));
     }
 
-    public void setAngles(float start, float end, boolean ccw) {
+    public void setAngles(float start, float end, boolean clockWise) {
         // Compared by index so that onDraw can tell which way to draw when both angles are equal.
         this.endBeforeStart = DualHandleRotaryView.angleToIndex(start) > DualHandleRotaryView.angleToIndex(end);
         this.startAngle = start;
         this.endAngle = end;
-        this.reversed = ccw;
+        this.reversed = !clockWise;
         invalidate();
     }
 
-    public void setValues(int startIndex, int endIndex, boolean ccw) {
+    public void setValues(int startIndex, int endIndex, boolean clockWise) {
         this.endBeforeStart = startIndex > endIndex;
         this.startAngle = DualHandleRotaryView.indexToAngle(startIndex);
         this.endAngle = DualHandleRotaryView.indexToAngle(endIndex);
-        this.reversed = ccw;
+        this.reversed = !clockWise;
         invalidate();
     }
 

@@ -18,7 +18,7 @@ class ColorDialCallback implements OnColorChangeListener
     @Override
     public void onAngleChanged(float colorStartIndex, float colorEndIndex, boolean clockWise)
     {
-        fragment.indicator.setAngles(colorStartIndex, colorEndIndex, !clockWise);
+        fragment.indicator.setAngles(colorStartIndex, colorEndIndex, clockWise);
     }
 
     @Override

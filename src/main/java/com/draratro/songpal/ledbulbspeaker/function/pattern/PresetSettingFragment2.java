@@ -167,7 +167,7 @@ public class PresetSettingFragment2 extends PluginFragment
         // after setIndexes.
         if (colorDialView.isChanged())
         {
-            indicator.setValues(activeStartIndex, activeEndIndex, !clockWise);
+            indicator.setValues(activeStartIndex, activeEndIndex, clockWise);
             applyColorRange(activeStartIndex, activeEndIndex);
         }
 

@@ -42,7 +42,7 @@ class RotationStateListener
             // Only endColor changes here, because startColor is already equal to it.
             // applyColorRange below stores both values again.
             fragment.endColor = ColorUtil.nextIndex(next);
-            fragment.indicator.setValues(prev, next, !clockWise);
+            fragment.indicator.setValues(prev, next, clockWise);
             fragment.applyColorRange(prev, next);
         }
 
