@@ -1,17 +1,14 @@
 package com.draratro.songpal.ledbulbspeaker.function.media.query;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.draratro.songpal.ledbulbspeaker.function.media.model.Album;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Albums of the media store, by title. Never returns null; throws SecurityException without the
- * storage permission.
+ * Albums of the media store, by title.
  */
 public class AlbumQuery {
     private final Context context;
@@ -21,23 +18,14 @@ public class AlbumQuery {
     }
 
     public List<Album> loadAlbums() {
-        List<Album> albums = new ArrayList<>();
-        Cursor c = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+        return MediaRows.load(context, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST},
-                null, null, MediaStore.Audio.Albums.ALBUM + " ASC");
-        if (c != null) {
-            try {
-                while (c.moveToNext()) {
+                null, null, MediaStore.Audio.Albums.ALBUM + " ASC", c -> {
                     Album album = new Album();
                     album.id = c.getLong(0);
                     album.title = c.getString(1);
                     album.artist = c.getString(2);
-                    albums.add(album);
-                }
-            } finally {
-                c.close();
-            }
-        }
-        return albums;
+                    return album;
+                });
     }
 }

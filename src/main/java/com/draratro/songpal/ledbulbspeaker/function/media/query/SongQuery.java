@@ -2,17 +2,14 @@ package com.draratro.songpal.ledbulbspeaker.function.media.query;
 
 import android.content.ContentUris;
 import android.content.Context;
-import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.draratro.songpal.ledbulbspeaker.function.media.model.Song;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Music tracks of the media store, by title. Never returns null; throws SecurityException without
- * the storage permission.
+ * Music tracks of the media store, by title.
  */
 public class SongQuery {
     private static final String[] COLUMNS = {
@@ -44,24 +41,15 @@ public class SongQuery {
         String where = MediaStore.Audio.Media.IS_MUSIC + "!=0"
                 + (selection == null ? "" : " AND " + selection);
         String[] args = arg == null ? null : new String[] {arg};
-        List<Song> songs = new ArrayList<>();
-        Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                COLUMNS, where, args, MediaStore.Audio.Media.TITLE + " ASC");
-        if (c != null) {
-            try {
-                while (c.moveToNext()) {
+        return MediaRows.load(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COLUMNS, where, args,
+                MediaStore.Audio.Media.TITLE + " ASC", c -> {
                     Song song = new Song();
                     song.uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
                     song.path = song.uri.toString();
                     song.title = c.getString(1);
                     song.artist = c.getString(2);
                     song.album = c.getString(3);
-                    songs.add(song);
-                }
-            } finally {
-                c.close();
-            }
-        }
-        return songs;
+                    return song;
+                });
     }
 }
