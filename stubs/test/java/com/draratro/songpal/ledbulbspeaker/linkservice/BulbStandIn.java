@@ -11,13 +11,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the LED bulb speaker, a Bluetooth device. It connects to the app's SPP server socket
@@ -50,7 +50,7 @@ public class BulbStandIn {
     public final Map<Integer, byte[]> firmware = Collections.synchronizedMap(new TreeMap<Integer, byte[]>());
 
     /** Payloads of the app's data frames, in arrival order (duplicates left out). */
-    public final List<byte[]> received = Collections.synchronizedList(new ArrayList<byte[]>());
+    public final List<byte[]> received = new CopyOnWriteArrayList<>();
 
     private final ConcurrentLinkedQueue<byte[]> outgoing = new ConcurrentLinkedQueue<>();
     private final ByteArrayOutputStream frame = new ByteArrayOutputStream();

@@ -84,8 +84,8 @@ public class LightScreensTest {
 
         int asked = launch.bulb.received.size();
         tab(2).performClick();
-        Looping.until("sleep timer asked", () -> launch.bulb.received.subList(asked, launch.bulb.received.size())
-                .stream().anyMatch(p -> p[0] == (byte) 0x82 && p[2] == 0x41));
+        Looping.until("sleep timer asked", () -> launch.bulb.received.stream().skip(asked)
+                .anyMatch(p -> p[0] == (byte) 0x82 && p[2] == 0x41));
 
         // a swipe to the right, back to the white page
         settle();
@@ -219,6 +219,11 @@ public class LightScreensTest {
         view(R.id.rhythmImageSelect2).performClick();
         bulbHolds("rhythm 2", RHYTHM, 2);
         assertEquals(1, launch.bulb.lightState()[CUSTOM_MODE]);
+        // the bulb's report of the change reaches the list
+        Looping.until("rhythm 2 shown", () -> {
+            settle();
+            return view(R.id.rhythmImageSelect2).isSelected();
+        });
 
         SeekBar time = view(R.id.seekBar);
         touch(time, MotionEvent.ACTION_DOWN, time.getWidth() * 0.5, time.getHeight() / 2.0);
@@ -228,7 +233,7 @@ public class LightScreensTest {
         passRateLimit();
         bulbHolds("time", TIME, time.getProgress());
         assertEquals(2, launch.bulb.lightState()[CUSTOM_MODE]);
-        // the bulb's report after the rhythm change keeps the list's rhythm current
+        // the list sends the rhythm the bulb reported
         assertEquals(2, launch.bulb.lightState()[RHYTHM]);
 
         View volumeRow = list.getChildAt(0);
