@@ -81,6 +81,7 @@ public class SppService extends Service {
         multiplexingWhatList.add(3101);
         multiplexingWhatList.add(3004);
         multiplexingWhatList.add(3201);
+        multiplexingWhatList.add(4101);
         multiplexingWhatList.add(4103);
         multiplexingWhatList.add(4201);
         multiplexingWhatList.add(4102);

@@ -132,6 +132,14 @@ public class LinkServiceTest {
         bulb.send((byte) 0x04, (byte) 1, (byte) 0x43, (byte) 0x01, (byte) 1, (byte) 9);
         Looping.until("volume event", () -> replies.stream().anyMatch(m -> m.what == 4201));
 
+        // a get-light request (1101) hears the bulb's light state back (4101)
+        bulb.light[1] = 23;
+        request(sleepLink, 1101, new Bundle());
+        Looping.until("light reply", () -> replies.stream().anyMatch(m -> m.what == 4101));
+        Message light = replies.stream().filter(m -> m.what == 4101).findFirst().get();
+        assertEquals(1, light.getData().getInt("LIGHT_STATUS"));
+        assertEquals(23, light.getData().getInt("WHITE"));
+
         // a private request is refused
         assertEquals(0, request(sleepLink, 1601, new Bundle()).arg1);
     }
