@@ -36,8 +36,8 @@ public class AboutFragment extends PluginFragment {
         } catch (PackageManager.NameNotFoundException e) {
             Logger.warn(TAG, e.getMessage());
         }
-        view.findViewById(R.id.about_eula).setOnClickListener(v -> ((AboutListener) j()).showEula());
-        view.findViewById(R.id.about_how_to_use).setOnClickListener(v -> ((AboutListener) j()).showHowToUse());
+        view.findViewById(R.id.about_eula).setOnClickListener(new EulaClickListener(this));
+        view.findViewById(R.id.about_how_to_use).setOnClickListener(new HowToUseClickListener(this));
         return view;
     }
 }

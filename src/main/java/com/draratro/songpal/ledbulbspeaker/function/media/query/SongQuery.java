@@ -2,6 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.media.query;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.draratro.songpal.ledbulbspeaker.function.media.model.Song;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Music tracks of the media store, by title.
  */
-public class SongQuery {
+public class SongQuery implements MediaRows.Reader<Song> {
     private static final String[] COLUMNS = {
             MediaStore.Audio.Media._ID,
             MediaStore.Audio.Media.TITLE,
@@ -42,14 +43,17 @@ public class SongQuery {
                 + (selection == null ? "" : " AND " + selection);
         String[] args = arg == null ? null : new String[] {arg};
         return MediaRows.load(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, COLUMNS, where, args,
-                MediaStore.Audio.Media.TITLE + " ASC", c -> {
-                    Song song = new Song();
-                    song.uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
-                    song.path = song.uri.toString();
-                    song.title = c.getString(1);
-                    song.artist = c.getString(2);
-                    song.album = c.getString(3);
-                    return song;
-                });
+                MediaStore.Audio.Media.TITLE + " ASC", this);
+    }
+
+    @Override
+    public Song read(Cursor c) {
+        Song song = new Song();
+        song.uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0));
+        song.path = song.uri.toString();
+        song.title = c.getString(1);
+        song.artist = c.getString(2);
+        song.album = c.getString(3);
+        return song;
     }
 }
