@@ -29,8 +29,11 @@ public class QuincyPluginApplication extends Application {
         pendingBundles.put(key.getKey(), bundle);
     }
 
+    /**
+     * Only checks: the pending bundle stays for takeBundle.
+     */
     public boolean hasEvent(WakeUpTimerType key) {
-        return takeBundle(key) != null;
+        return pendingBundles.get(key.getKey()) != null;
     }
 
     @Override

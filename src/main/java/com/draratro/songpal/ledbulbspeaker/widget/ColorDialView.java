@@ -280,7 +280,7 @@ public class ColorDialView extends SwitchRotaryView {
     public void setCenterSwitchDisable(boolean disable) {
         centerSwitchDisabled = disable;
         // Disabling loads the direction image shown in place of the switch icon. Enabling drops
-        // that image.
+        // that image; its bitmap is shared through the resource cache, so it is not recycled.
         if (centerSwitchDisabled) {
             BitmapDrawable center_drawable;
             if (this.getResources().getBoolean(R.bool.is_left_to_right)) {
@@ -289,8 +289,7 @@ public class ColorDialView extends SwitchRotaryView {
                 center_drawable = (BitmapDrawable) ResourceUtils.getDrawable(getContext(), R.drawable.ic_lb_color_picker_direction);
             }
             centerBitmap = center_drawable.getBitmap();
-        } else if (centerBitmap != null) {
-            centerBitmap.recycle();
+        } else {
             centerBitmap = null;
         }
 

@@ -317,7 +317,11 @@ public class DualHandleRotaryView extends RotaryBaseView {
         final PointF c = getCenter();
         final float angle = angleBetween(c.x, c.y, currentTouch.x, currentTouch.y);
 
-        final float diff = start > angle ? start - angle : angle - start;
+        float diff = start > angle ? start - angle : angle - start;
+        // Across the -180/180 seam the short way round is 360 less.
+        if (diff > 180) {
+            diff = 360 - diff;
+        }
         return diff < 10;
     }
 

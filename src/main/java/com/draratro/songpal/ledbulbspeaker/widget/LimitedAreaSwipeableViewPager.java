@@ -56,8 +56,8 @@ public class LimitedAreaSwipeableViewPager extends ct {
     }
     
     private boolean isLastItem() {
-        // Compares against the number of child views, not the adapter count.
-        return getCurrentItem() == getChildCount() -1;
+        // The adapter counts every page; the child views are only those kept around the current one.
+        return getCurrentItem() == getAdapter().getCount() -1;
     }
     
     final void setCanInterceptTouch(boolean value) {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import com.draratro.songpal.ledbulbspeaker.HostLaunch;
 import com.draratro.songpal.ledbulbspeaker.Looping;
@@ -18,6 +21,7 @@ import com.draratro.songpal.ledbulbspeaker.function.about.AboutFragment;
 import com.draratro.songpal.ledbulbspeaker.function.lightmode.LightModeFragment;
 import com.draratro.songpal.ledbulbspeaker.function.settings.help.ProductHelpFragment;
 import com.draratro.songpal.ledbulbspeaker.function.web.eula.EulaFragment;
+import java.lang.reflect.Proxy;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +115,23 @@ public class AboutAndDisconnectTest {
         activity.findViewById(R.id.about_how_to_use).performClick();
         Looping.idleFor(50);
         WebView web = activity.findViewById(R.id.webView);
+        // a picture of the page fails: the page stays and no dialog shows
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, picture, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "host not found";
+            }
+        });
+        Looping.idleFor(50);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertNull(dialog(StartTest.content(activity).getChildFragmentManager(), "DIALOG_ERR_TAG"));
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host not found", "http://docs.example/");
         Looping.idleFor(50);
         AlertDialog error = dialog(StartTest.content(activity).getChildFragmentManager(), "DIALOG_ERR_TAG");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -80,6 +81,12 @@ public class CallNotificationTest {
         Looping.idleFor(50);
         Fragment picker = StartTest.content(activity);
         assertTrue(picker instanceof ColorPickerFragment);
+        // the centre image's bitmap is shared through the resource cache: turning the centre
+        // switch on and off again leaves it drawable
+        ColorDialView dial = activity.findViewById(R.id.dial_view);
+        dial.setCenterSwitchDisable(false);
+        dial.setCenterSwitchDisable(true);
+        assertFalse(((BitmapDrawable) activity.getDrawable(R.drawable.ic_lb_color_picker_direction)).getBitmap().isRecycled());
         ((ColorDialView) activity.findViewById(R.id.dial_view)).setValue(40);
         activity.findViewById(R.id.save_btn).performClick();
         Looping.idleFor(50);

@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import java.io.IOException;
+
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.core.Loadable;
 
@@ -28,6 +30,12 @@ class AlbumArtTask implements Loadable {
         // Without an embedded picture the bundled no_album_art drawable is decoded, so missing art
         // still shows a placeholder.
         byte[] artBytes = retriever.getEmbeddedPicture();
+        // The picture is a copy, so the retriever is released before either path decodes.
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            // Do nothing
+        }
         if (artBytes != null) {
             return BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length);
         } else {

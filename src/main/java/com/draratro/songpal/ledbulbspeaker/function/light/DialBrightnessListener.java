@@ -30,12 +30,12 @@ class DialBrightnessListener implements DualValueChangeListener {
     }
 
     @Override
-    public void onValueChanged(int brightness, boolean rotating) {
+    public void onValueChanged(int brightness, boolean fromCode) {
         Logger.debug(LightControlFragment.TAG, "onBrightnessChange");
         fragment.setBrightnessText(hintText, brightness);
-        // Only the settled value is queued for sending; during rotation only the text and hint
-        // change, and RotationStateListener sends the final value when rotation ends.
-        if (!rotating) {
+        // A value turned by touch is queued for sending through the rate limiter; a value set from
+        // code (the bulb's report) only updates the view, showOffState being the lit view.
+        if (!fromCode) {
             fragment.colorCommand.request(brightness);
         } else {
             // A brightness of 0 takes the same branch as isOn(); the -1 returned for a missing

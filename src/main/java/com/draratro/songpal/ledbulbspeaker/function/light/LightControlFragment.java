@@ -145,6 +145,7 @@ public class LightControlFragment extends PluginFragment {
     }
 
     /**
+     * Shows the lit view, the brightness text, despite its name; showOnState shows the unlit one.
      * hideHint removes the pending hideRunnable and showHint posts a new one, so the hint hides
      * 1000 ms after the latest call.
      */

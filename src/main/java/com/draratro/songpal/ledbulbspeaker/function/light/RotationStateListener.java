@@ -34,8 +34,8 @@ class RotationStateListener implements SwitchRotationStateListener {
     public void onRotationEnded() {
         Logger.debug(LightControlFragment.TAG, "onRotationEnd");
         fragment.hideHandler.showHint(rootView);
-        // The final value is sent here because DialBrightnessListener queues nothing while the
-        // dial is rotating.
+        // The final value is queued again here, so the rate limiter ends on the value the finger
+        // left.
         fragment.colorCommand.request(dialView.getValue());
     }
 }

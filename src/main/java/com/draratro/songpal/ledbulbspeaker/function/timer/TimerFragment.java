@@ -168,11 +168,11 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
         linkService.requestIsPlayingMusicList();
 
         // Each pending event from the wake-up setting screen triggers a timer setting request, and
-        // both may fire.
-        if (getQuincyApplication().hasEvent(WakeUpTimerType.WAKEUPTIMER_EVENT_DEL)) {
+        // both may fire. Each is taken, so it fires once.
+        if (getQuincyApplication().takeBundle(WakeUpTimerType.WAKEUPTIMER_EVENT_DEL) != null) {
             onTimerDeleted();
         }
-        if (getQuincyApplication().hasEvent(WakeUpTimerType.WAKEUPTIMER_EVENT_SET)) {
+        if (getQuincyApplication().takeBundle(WakeUpTimerType.WAKEUPTIMER_EVENT_SET) != null) {
             onTimerSet();
         }
     }

@@ -25,8 +25,9 @@ class UpdateWakeUpTask extends AsyncTask<Void, Void, Long> {
 
     @Override
     protected Long doInBackground(Void... args) {
-        Context context = fragmentRef.get().getContext();
-        // -1 is the failure value, also returned when there is no context.
+        TimerFragment fragment = fragmentRef.get();
+        Context context = fragment != null ? fragment.getContext() : null;
+        // -1 is the failure value, also returned when there is no fragment or context.
         long retId = -1;
         if (context != null) {
             Logger.debug(TimerFragment.TAG, "doInBackground");
@@ -39,13 +40,18 @@ class UpdateWakeUpTask extends AsyncTask<Void, Void, Long> {
 
     @Override
     protected void onPostExecute(Long id) {
+        TimerFragment fragment = fragmentRef.get();
+        // A fragment already collected has no screen left to report to.
+        if (fragment == null) {
+            return;
+        }
         // The Long is unboxed for the comparison. -1 shows the crash dialog; any other id requests
         // the timer setting.
         if (id == -1) {
             Logger.debug(TimerFragment.TAG, "failed to update WakeupSettings");
-            DialogHelper.showCrashDialog(fragmentRef.get().getQuincyActivity());
+            DialogHelper.showCrashDialog(fragment.getQuincyActivity());
         } else {
-            fragmentRef.get().notifyTimerSetting();
+            fragment.notifyTimerSetting();
         }
     }
 }

@@ -26,19 +26,18 @@ class WebPageErrorClient extends WebViewClient {
     }
 
     /**
-     * Platform 23+ callback. It fires for subresource failures as well as the main page, so any
-     * failed resource hides the page and shows the dialog.
+     * Platform 23+ callback. It fires for subresource failures as well as the main page; those are
+     * only logged, and super hands main-page failures on to the callback below.
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         Logger.debug(WebPageFragment.LOG_TAG, "onReceivedError: request=" + request.toString()
                 + "/ error = " + error.toString());
-        fragment.showErrorDialog(webView);
     }
 
     /**
-     * Older-platform callback, which reports main-page load failures.
+     * Reports main-page load failures: called by older platforms, and by super above on newer ones.
      */
     @SuppressWarnings("deprecation")
     @Override

@@ -3,6 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +24,10 @@ import com.draratro.songpal.ledbulbspeaker.function.QuincyPluginActivity;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.misc.UpdateStatusDialog;
 import com.draratro.songpal.ledbulbspeaker.function.info.InfoFragment;
 import com.draratro.songpal.ledbulbspeaker.function.lightmode.LightModeFragment;
+import com.draratro.songpal.ledbulbspeaker.linkservice.SppService;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +144,34 @@ public class FirmwareUpdateTest {
         Looping.until("activity finishing", activity::isFinishing);
         // the result was acknowledged, so the next start offers the update again
         mandatoryPrompt(nextStart());
+    }
+
+    @Test
+    public void aStatusReplyAfterThePauseReachesNoDialog() throws Exception {
+        launch.bulb.productCode = 1;
+        launch.bulb.downloadUpper = 0;
+        launch.bulb.refuseUpdate = true;
+        launch.connectBulb();
+        QuincyPluginActivity activity = launch.launch();
+        mandatoryPrompt(activity).findViewById(R.id.qfw_0004_dialog_dummybtn).performClick();
+        // the update fails while the app is away; back again, the app asks for the update status
+        launch.controller.pause();
+        Field status = SppService.class.getDeclaredField("fwUpdateStatus");
+        status.setAccessible(true);
+        Looping.until("update refused", () -> {
+            try {
+                return status.getInt(launch.service) == 6;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        launch.controller.resume();
+        Looping.idleFor(50);
+        activity.getLinkService().requestFwUpdateStatus();
+        // and is left again before the reply comes
+        launch.controller.pause();
+        Looping.idleFor(50);
+        assertNotNull(tagged(activity, "DIALOG_FW_UPDATE"));
     }
 
     @Test

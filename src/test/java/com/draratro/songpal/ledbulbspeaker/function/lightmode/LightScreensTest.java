@@ -31,6 +31,7 @@ import com.draratro.songpal.ledbulbspeaker.function.pattern.SettingListFragment;
 import com.draratro.songpal.ledbulbspeaker.widget.BrightnessDialView;
 import com.draratro.songpal.ledbulbspeaker.widget.ColorDialView;
 import java.time.Duration;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -206,6 +207,17 @@ public class LightScreensTest {
         view(R.id.customModeSwitch).performClick();
         bulbHolds("reversed", VECTOR, 1);
         assertEquals(1, launch.bulb.lightState()[END]);
+
+        // an end handle at the left edge (index 144, 179 degrees) is caught by a touch just across
+        // the -180/180 seam
+        float[] before = ring();
+        launch.bulb.light[END] = 145;
+        launch.bulb.reportLight();
+        Looping.until("end at the left edge", () -> !Arrays.equals(before, ring()));
+        touchRing(dial, MotionEvent.ACTION_DOWN, 268);
+        touchRing(dial, MotionEvent.ACTION_MOVE, 240);
+        touchRing(dial, MotionEvent.ACTION_UP, 240);
+        bulbHolds("end dragged from the seam", END, 128);
     }
 
     @Test

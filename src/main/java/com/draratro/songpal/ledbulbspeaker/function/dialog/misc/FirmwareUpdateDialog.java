@@ -98,7 +98,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
 
         // show status dialog
         UpdateStatusDialog.newInstance(updateStatus).showIfNotShown(activity.f(),
-                null, getFunctionActivity());
+                "DIALOG_FW_UPDATE_STATUS", getFunctionActivity());
     }
 
     final void registerListener() {
@@ -251,6 +251,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     public void t() {
         super.t();
         this.linkService.setFwProgressListener((FwProgressListener) null);
+        this.linkService.setFwStatusListener((FwStatusListener) null);
         this.linkService = null;
     }
 
