@@ -71,6 +71,17 @@ public class FirmwareUpdateTest {
         return prompt;
     }
 
+    /** An older bulb that will refuse the file; its mandatory update is started. */
+    private QuincyPluginActivity startRefusedUpdate() {
+        launch.bulb.productCode = 1;
+        launch.bulb.downloadUpper = 0;
+        launch.bulb.refuseUpdate = true;
+        launch.connectBulb();
+        QuincyPluginActivity activity = launch.launch();
+        mandatoryPrompt(activity).findViewById(R.id.qfw_0004_dialog_dummybtn).performClick();
+        return activity;
+    }
+
     /** Ends this start: the activity goes, a new one comes against the same stored settings. */
     private QuincyPluginActivity nextStart() {
         launch.controller.pause().stop().destroy();
@@ -122,12 +133,7 @@ public class FirmwareUpdateTest {
 
     @Test
     public void refusedUpdateEndsInTheFailureDialogAndIsOfferedAgain() {
-        launch.bulb.productCode = 1;
-        launch.bulb.downloadUpper = 0;
-        launch.bulb.refuseUpdate = true;
-        launch.connectBulb();
-        QuincyPluginActivity activity = launch.launch();
-        mandatoryPrompt(activity).findViewById(R.id.qfw_0004_dialog_dummybtn).performClick();
+        QuincyPluginActivity activity = startRefusedUpdate();
 
         Looping.until("failure dialog", () -> activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof UpdateStatusDialog));
@@ -148,12 +154,7 @@ public class FirmwareUpdateTest {
 
     @Test
     public void aStatusReplyAfterThePauseReachesNoDialog() throws Exception {
-        launch.bulb.productCode = 1;
-        launch.bulb.downloadUpper = 0;
-        launch.bulb.refuseUpdate = true;
-        launch.connectBulb();
-        QuincyPluginActivity activity = launch.launch();
-        mandatoryPrompt(activity).findViewById(R.id.qfw_0004_dialog_dummybtn).performClick();
+        QuincyPluginActivity activity = startRefusedUpdate();
         // the update fails while the app is away; back again, the app asks for the update status
         launch.controller.pause();
         Field status = SppService.class.getDeclaredField("fwUpdateStatus");
