@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.WakeupPlaylistDao;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.WakeupSettingDao;
 import com.draratro.songpal.ledbulbspeaker.common.database.entity.WakeupPlaylistMember;
 import com.draratro.songpal.ledbulbspeaker.common.database.entity.WakeupSetting;
+import com.draratro.songpal.ledbulbspeaker.common.database.sqlite.DatabaseProvider;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseTest {
 
+    private static final String AUTHORITY = "com.draratro.songpal.ledbulbspeaker";
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -111,5 +119,34 @@ public class DatabaseTest {
         m.wakeupSettingId = settingId;
         m.audioFile = "/music/a.mp3";
         return m;
+    }
+
+    @Test
+    public void everyCursorIsClosed() throws Exception {
+        Field f = DatabaseProvider.class.getDeclaredField("dbHelper");
+        f.setAccessible(true);
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) f.get(context.getContentResolver()
+                .acquireContentProviderClient(AUTHORITY).getLocalContentProvider());
+        List<Cursor> cursors = new ArrayList<>();
+        helper.close();
+        helper.setOpenParams(new SQLiteDatabase.OpenParams.Builder().setCursorFactory((db, d, t, q) -> {
+            Cursor c = new SQLiteCursor(d, t, q);
+            cursors.add(c);
+            return c;
+        }).build());
+
+        SettingDao settings = new SettingDao(context);
+        settings.saveSetting("settingNameNotifyColor", 3);
+        assertEquals(3, settings.getNotifyColor());
+        WakeupSettingDao alarms = new WakeupSettingDao(context);
+        long id = alarms.insert(alarm(true, 7));
+        new WakeupPlaylistDao(context, id).insert(member(id));
+        assertEquals(7, alarms.findById(id).wakeupTimeHour);
+        assertEquals(1, alarms.findAll().size());
+        assertEquals(1, alarms.findEnabledAlarms().size());
+        assertEquals(6, cursors.size());
+        for (Cursor c : cursors) {
+            assertTrue(c.isClosed());
+        }
     }
 }

@@ -47,10 +47,16 @@ public abstract class BaseEntityDao<ENTITY> {
                 BaseColumns._ID + "=?", new String[] { String.valueOf(id) }, null);
         // Only the first matching row is read. The result is null when no row matches or no cursor
         // is returned.
-        if (c != null && c.moveToFirst()) {
-            return readEntity(c);
-        } else {
-            return null;
+        try {
+            if (c != null && c.moveToFirst()) {
+                return readEntity(c);
+            } else {
+                return null;
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
@@ -63,10 +69,16 @@ public abstract class BaseEntityDao<ENTITY> {
         final Cursor c = resolver.query(getContentUri(), null, null, null, null);
         // Stays null, not empty, when the resolver returns no cursor.
         List<ENTITY> result = null;
-        if (c != null) {
-            result = new ArrayList<ENTITY>();
-            while (c.moveToNext()) {
-                result.add(readEntity(c));
+        try {
+            if (c != null) {
+                result = new ArrayList<ENTITY>();
+                while (c.moveToNext()) {
+                    result.add(readEntity(c));
+                }
+            }
+        } finally {
+            if (c != null) {
+                c.close();
             }
         }
         return result;

@@ -31,10 +31,16 @@ public class SettingDao extends BaseEntityDao<SystemSetting> {
         final Cursor c = resolver.query(getContentUri(), null,
                 WHERE_SETTING_NAME, new String[] { settingName }, null);
         // If several rows share a name, only the first one returned is used.
-        if (c != null && c.moveToFirst()) {
-            return readEntity(c);
-        } else {
-            return null;
+        try {
+            if (c != null && c.moveToFirst()) {
+                return readEntity(c);
+            } else {
+                return null;
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 

@@ -27,10 +27,16 @@ public class WakeupSettingDao extends BaseEntityDao<WakeupSetting> {
                 BaseColumns._ID + " DESC");
 
         List<WakeupSetting> result = null;
-        if (c != null) {
-            result = new ArrayList<>();
-            while (c.moveToNext()) {
-                result.add(readEntity(c));
+        try {
+            if (c != null) {
+                result = new ArrayList<>();
+                while (c.moveToNext()) {
+                    result.add(readEntity(c));
+                }
+            }
+        } finally {
+            if (c != null) {
+                c.close();
             }
         }
         return result;

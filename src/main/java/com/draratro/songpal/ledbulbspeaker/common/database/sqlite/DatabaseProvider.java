@@ -134,6 +134,9 @@ public class DatabaseProvider extends ContentProvider {
                 expectedPlayOrder++;
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
     }
 
     private void fixPlaylistOrderIfNeeded(final TableInfo tableInfo) {
