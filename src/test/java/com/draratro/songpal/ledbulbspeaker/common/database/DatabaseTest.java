@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.WakeupPlaylistDao;
@@ -148,5 +149,16 @@ public class DatabaseTest {
         for (Cursor c : cursors) {
             assertTrue(c.isClosed());
         }
+    }
+
+    @Test
+    public void singleRowUriQueriesThatRow() {
+        WakeupSettingDao alarms = new WakeupSettingDao(context);
+        alarms.insert(alarm(true, 7));
+        long id = alarms.insert(alarm(true, 8));
+        Cursor c = context.getContentResolver().query(
+                Uri.parse("content://" + AUTHORITY + "/WakeupSettings/" + id), null, null, null, null);
+        assertEquals(1, c.getCount());
+        c.close();
     }
 }

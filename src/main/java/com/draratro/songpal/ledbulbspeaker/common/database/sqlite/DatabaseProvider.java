@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -148,8 +149,8 @@ public class DatabaseProvider extends ContentProvider {
     }
 
     /**
-     * True for path/# URIs. For those, delete and update restrict the change to the id in the last
-     * segment.
+     * True for path/# URIs. For those, query, delete and update restrict the rows to the id in the
+     * last segment.
      */
     private boolean isSingleItemUri(final Uri uri) {
         final boolean result;
@@ -288,8 +289,12 @@ public class DatabaseProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // The id in a path/# URI is not added here; rows are chosen only by the selection.
         final TableInfo tableInfo = getTableInfo(uri);
+        // The id in a path/# URI is added to the selection, after it, with its own argument.
+        if (isSingleItemUri(uri)) {
+            selection = DatabaseUtils.concatenateWhere(selection, tableInfo.idColumn + " = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+        }
 
         final SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(tableInfo.table);
