@@ -200,8 +200,10 @@ public class DatabaseProvider extends ContentProvider {
                 selection = idSelection + " AND (" + selection + ")";
                 final List<String> newArgs = new ArrayList<String>();
                 newArgs.add(uri.getLastPathSegment());
-                // Precondition: selectionArgs must be non-null whenever a selection is given.
-                newArgs.addAll(Arrays.asList(selectionArgs));
+                // A selection without arguments may come with a null array.
+                if (selectionArgs != null) {
+                    newArgs.addAll(Arrays.asList(selectionArgs));
+                }
                 selectionArgs = newArgs.toArray(new String[newArgs.size()]);
             }
         }
@@ -223,19 +225,19 @@ public class DatabaseProvider extends ContentProvider {
         final String contentType;
         switch (uriMatcher.match(uri)) {
             case SETTINGS_URI_MATCH_CODE_WAKEUP_SETTINGS_ALL:
-                contentType = "vnd.android.cursor.item/vnd.quincyplugin.wakeupSettings";
+                contentType = "vnd.android.cursor.dir/vnd.quincyplugin.wakeupSettings";
                 break;
             case SETTINGS_URI_MATCH_CODE_WAKEUP_SETTINGS_SINGLE:
                 contentType = "vnd.android.cursor.item/vnd.quincyplugin.wakeupSettings";
                 break;
             case SETTINGS_URI_MATCH_CODE_WAKEUP_PLAYLIST_MEMBERS_ALL:
-                contentType = "vnd.android.cursor.item/vnd.quincyplugin.wakeupPlaylistMember";
+                contentType = "vnd.android.cursor.dir/vnd.quincyplugin.wakeupPlaylistMember";
                 break;
             case SETTINGS_URI_MATCH_CODE_WAKEUP_PLAYLIST_MEMBERS_SINGLE:
                 contentType = "vnd.android.cursor.item/vnd.quincyplugin.wakeupPlaylistMember";
                 break;
             case SETTINGS_URI_MATCH_CODE_SYSTEM_SETTINGS_ALL:
-                contentType = "vnd.android.cursor.item/vnd.quincyplugin.systemSettings";
+                contentType = "vnd.android.cursor.dir/vnd.quincyplugin.systemSettings";
                 break;
             case SETTINGS_URI_MATCH_CODE_SYSTEM_SETTINGS_SINGLE:
                 contentType = "vnd.android.cursor.item/vnd.quincyplugin.systemSettings";
@@ -323,7 +325,9 @@ public class DatabaseProvider extends ContentProvider {
                 selection = idSelection + " AND (" + selection + ")";
                 final List<String> newArgs = new ArrayList<String>();
                 newArgs.add(uri.getLastPathSegment());
-                newArgs.addAll(Arrays.asList(selectionArgs));
+                if (selectionArgs != null) {
+                    newArgs.addAll(Arrays.asList(selectionArgs));
+                }
                 selectionArgs = newArgs.toArray(new String[newArgs.size()]);
             }
         }
