@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -134,6 +135,9 @@ public class DatabaseProvider extends ContentProvider {
                 expectedPlayOrder++;
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
     }
 
     private void fixPlaylistOrderIfNeeded(final TableInfo tableInfo) {
@@ -145,8 +149,8 @@ public class DatabaseProvider extends ContentProvider {
     }
 
     /**
-     * True for path/# URIs. For those, delete and update restrict the change to the id in the last
-     * segment.
+     * True for path/# URIs. For those, query, delete and update restrict the rows to the id in the
+     * last segment.
      */
     private boolean isSingleItemUri(final Uri uri) {
         final boolean result;
@@ -196,8 +200,10 @@ public class DatabaseProvider extends ContentProvider {
                 selection = idSelection + " AND (" + selection + ")";
                 final List<String> newArgs = new ArrayList<String>();
                 newArgs.add(uri.getLastPathSegment());
-                // Precondition: selectionArgs must be non-null whenever a selection is given.
-                newArgs.addAll(Arrays.asList(selectionArgs));
+                // A selection without arguments may come with a null array.
+                if (selectionArgs != null) {
+                    newArgs.addAll(Arrays.asList(selectionArgs));
+                }
                 selectionArgs = newArgs.toArray(new String[newArgs.size()]);
             }
         }
@@ -219,19 +225,19 @@ public class DatabaseProvider extends ContentProvider {
         final String contentType;
         switch (uriMatcher.match(uri)) {
             case SETTINGS_URI_MATCH_CODE_WAKEUP_SETTINGS_ALL:
-                contentType = "vnd.android.cursor.item/vnd.quincyplugin.wakeupSettings";
+                contentType = "vnd.android.cursor.dir/vnd.quincyplugin.wakeupSettings";
                 break;
             case SETTINGS_URI_MATCH_CODE_WAKEUP_SETTINGS_SINGLE:
                 contentType = "vnd.android.cursor.item/vnd.quincyplugin.wakeupSettings";
                 break;
             case SETTINGS_URI_MATCH_CODE_WAKEUP_PLAYLIST_MEMBERS_ALL:
-                contentType = "vnd.android.cursor.item/vnd.quincyplugin.wakeupPlaylistMember";
+                contentType = "vnd.android.cursor.dir/vnd.quincyplugin.wakeupPlaylistMember";
                 break;
             case SETTINGS_URI_MATCH_CODE_WAKEUP_PLAYLIST_MEMBERS_SINGLE:
                 contentType = "vnd.android.cursor.item/vnd.quincyplugin.wakeupPlaylistMember";
                 break;
             case SETTINGS_URI_MATCH_CODE_SYSTEM_SETTINGS_ALL:
-                contentType = "vnd.android.cursor.item/vnd.quincyplugin.systemSettings";
+                contentType = "vnd.android.cursor.dir/vnd.quincyplugin.systemSettings";
                 break;
             case SETTINGS_URI_MATCH_CODE_SYSTEM_SETTINGS_SINGLE:
                 contentType = "vnd.android.cursor.item/vnd.quincyplugin.systemSettings";
@@ -285,8 +291,12 @@ public class DatabaseProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // The id in a path/# URI is not added here; rows are chosen only by the selection.
         final TableInfo tableInfo = getTableInfo(uri);
+        // The id in a path/# URI is added to the selection, after it, with its own argument.
+        if (isSingleItemUri(uri)) {
+            selection = DatabaseUtils.concatenateWhere(selection, tableInfo.idColumn + " = ?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+        }
 
         final SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(tableInfo.table);
@@ -315,7 +325,9 @@ public class DatabaseProvider extends ContentProvider {
                 selection = idSelection + " AND (" + selection + ")";
                 final List<String> newArgs = new ArrayList<String>();
                 newArgs.add(uri.getLastPathSegment());
-                newArgs.addAll(Arrays.asList(selectionArgs));
+                if (selectionArgs != null) {
+                    newArgs.addAll(Arrays.asList(selectionArgs));
+                }
                 selectionArgs = newArgs.toArray(new String[newArgs.size()]);
             }
         }
