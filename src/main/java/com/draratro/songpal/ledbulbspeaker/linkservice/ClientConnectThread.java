@@ -13,6 +13,13 @@ class ClientConnectThread extends Thread {
     private BluetoothSocket socket;
     private Handler handler;
 
+    public ClientConnectThread(SppService service, Handler handler, BluetoothSocket socket) {
+        super();
+        this.service = service;
+        this.handler = handler;
+        this.socket = socket;
+    }
+
     public void cancel() {
         FrameLogger.debug("ClientConnectThread close()");
         try {
@@ -43,8 +50,8 @@ class ClientConnectThread extends Thread {
                 }
 
                 this.handler.obtainMessage(7).sendToTarget();
-                return;
             }
+            return;
         }
 
         this.service.startConnection(this.handler, this.socket);

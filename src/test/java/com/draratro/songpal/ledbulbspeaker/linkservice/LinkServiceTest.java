@@ -19,11 +19,17 @@ import com.draratro.songpal.ledbulbspeaker.Looping;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
 import com.draratro.songpal.linkservice.client.LedBulbClient;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
+import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkServiceTest {
@@ -32,13 +38,14 @@ public class LinkServiceTest {
     private final Application app = launch.app;
     private final BulbStandIn bulb = launch.bulb;
     private final List<Message> replies = new ArrayList<>();
-    private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+    private final Handler recorder = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             Message copy = Message.obtain(msg);
             replies.add(copy);
         }
-    });
+    };
+    private final Messenger replyTo = new Messenger(recorder);
     private SppService service;
 
     @After
@@ -223,6 +230,29 @@ public class LinkServiceTest {
                 .putExtra("payload_data", "3E0B000000000604014301010964" + "3C"));
         Looping.until("injected event", () -> replies.stream().anyMatch(m -> m.what == 4201
                 && m.getData().getInt("VOLUME") == 9));
+    }
+
+    private ClientConnectThread clientThread() throws Exception {
+        service = launch.service = Robolectric.buildService(SppService.class).create().startCommand(0, 0).get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothServerSocket other = Shadow.extract(adapter.listenUsingRfcommWithServiceRecord("o", UUID.randomUUID()));
+        return new ClientConnectThread(service, recorder, other.deviceConnected(adapter.getRemoteDevice("00:11:22:33:44:55")));
+    }
+
+    @Test
+    public void clientConnectThreadConnects() throws Exception {
+        clientThread().start();
+        Looping.until("connected", () -> replies.stream().anyMatch(m -> m.what == 5));
+        service.stopConnections();
+    }
+
+    @Test
+    public void clientConnectCancelledStartsNoConnection() throws Exception {
+        ClientConnectThread thread = clientThread();
+        thread.cancel();
+        thread.run();
+        Looping.idleFor(100);
+        assertEquals(Arrays.asList(3, 4), replies.stream().map(m -> m.what).collect(Collectors.toList()));
     }
 
     @Test
