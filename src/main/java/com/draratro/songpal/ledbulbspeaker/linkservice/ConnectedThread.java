@@ -91,6 +91,9 @@ class ConnectedThread extends Thread {
         while (true) {
             try {
                 int bytes = this.inputStream.read(buffer);
+                if (bytes < 0) {
+                    throw new IOException("end of stream");
+                }
                 byte[] payload = new byte[bytes];
 
                 for (int i = 0; i < bytes; i++) {

@@ -186,12 +186,25 @@ public class LinkServiceTest {
 
     @Test
     public void linkLossReportsPluginStatusFalse() throws Exception {
+        dropLinkReportsPluginStatusFalse(false);
+    }
+
+    @Test
+    public void endOfStreamReportsPluginStatusFalse() throws Exception {
+        dropLinkReportsPluginStatusFalse(true);
+    }
+
+    private void dropLinkReportsPluginStatusFalse(boolean endOfStream) throws Exception {
         connect(true);
         LedBulbClient client = bindClient();
         List<Boolean> status = new ArrayList<>();
         client.setVolumeListener(status::add);
         Looping.until("registered", () -> bulb.received.size() >= 3);
-        bulb.disconnect();
+        if (endOfStream) {
+            bulb.closeStream();
+        } else {
+            bulb.disconnect();
+        }
         Looping.until("plugin status", () -> status.contains(false));
         assertFalse(service.getServiceStatus() == ServiceStatus.SERVICE_STS_ALL_SET);
     }

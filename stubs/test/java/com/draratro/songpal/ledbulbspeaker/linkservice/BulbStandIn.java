@@ -86,6 +86,13 @@ public class BulbStandIn {
         }
     }
 
+    /** Ends the stream to the app, so its reads reach the end of the stream. */
+    public void closeStream() throws InterruptedException, IOException {
+        running = false;
+        thread.join();
+        toApp.close();
+    }
+
     public boolean isConnected() {
         return running;
     }
