@@ -63,6 +63,8 @@ public abstract class PlaylistPlayer implements MediaController.MediaPlayerContr
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // This runs even when no player exists, so focus and the receivers are given back every
         // time.
@@ -107,6 +109,9 @@ public abstract class PlaylistPlayer implements MediaController.MediaPlayerContr
     }
 
     final void playNext() {
+        // The finished item's player is released before the next one is created.
+        mediaPlayer.release();
+        mediaPlayer = null;
         // With 3 items and index 1, index becomes 2. With index 2 the playlist is finished.
         if (index + 1 < playlist.size()) {
             index = index + 1;
@@ -116,6 +121,7 @@ public abstract class PlaylistPlayer implements MediaController.MediaPlayerContr
                 mediaPlayer.start();
             } catch (NullPointerException e) {
                 Logger.warn(TAG, "mediaPlayer is Null");
+                releaseControls();
                 if (listener != null) {
                     listener.onPlaylistFinished();
                 }
@@ -165,7 +171,7 @@ public abstract class PlaylistPlayer implements MediaController.MediaPlayerContr
 
     @Override
     public int getAudioSessionId() {
-        return mediaPlayer.getAudioSessionId();
+        return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
     }
 
     @Override
@@ -175,28 +181,33 @@ public abstract class PlaylistPlayer implements MediaController.MediaPlayerContr
 
     @Override
     public int getCurrentPosition() {
-        return mediaPlayer.getCurrentPosition();
+        return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public int getDuration() {
-        return mediaPlayer.getDuration();
+        return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
     }
 
     @Override
     public boolean isPlaying() {
-        // mediaPlayer is null when audio focus was refused in the constructor.
+        // mediaPlayer is null when audio focus was refused in the constructor, after stop and
+        // after the last item.
         return mediaPlayer != null ? mediaPlayer.isPlaying() : false;
     }
 
     @Override
     public void pause() {
-        mediaPlayer.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
     }
 
     @Override
     public void seekTo(int position) {
-        mediaPlayer.seekTo(position);
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(position);
+        }
     }
 
     @Override

@@ -23,8 +23,11 @@ import com.draratro.songpal.ledbulbspeaker.common.database.entity.WakeupPlaylist
 import com.draratro.songpal.ledbulbspeaker.common.database.entity.WakeupSetting;
 import com.draratro.songpal.ledbulbspeaker.linkservice.AlarmReceiver;
 import com.draratro.songpal.linkservice.client.LedBulbClient;
+import com.draratro.songpal.linkservice.player.PlaylistPlayer;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import org.junit.After;
@@ -165,6 +168,22 @@ public class WakeUpAlarmTest {
         assertFalse(launch.bulb.volume == 10);
     }
 
+    private DataSource track(int n) {
+        return DataSource.toDataSource(launch.app, Uri.parse("content://media/external/audio/media/" + n));
+    }
+
+    /** Fires the alarm and lets its tracks play for half a second; returns the players made. */
+    private List<ShadowMediaPlayer> playAlarm(ShadowMediaPlayer.MediaInfoProvider provider) {
+        ShadowMediaPlayer.setMediaInfoProvider(provider);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        readyClient();
+        launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
+        Looping.until("first track", () -> shadowOf(launch.app).peekNextStartedActivity() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return players;
+    }
+
     @Test
     public void aFailingTrackSkipsOnlyItself() {
         WakeupPlaylistMember third = new WakeupPlaylistMember();
@@ -174,19 +193,43 @@ public class WakeUpAlarmTest {
         new WakeupPlaylistDao(launch.app, alarmId).insert(third);
         ShadowMediaPlayer.MediaInfo failing = new ShadowMediaPlayer.MediaInfo(60000, 0);
         failing.scheduleErrorAtOffset(100, 1, 0);
-        DataSource first = DataSource.toDataSource(launch.app, Uri.parse("content://media/external/audio/media/1"));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(first)
+        List<ShadowMediaPlayer> players = playAlarm(source -> source.equals(track(1))
                 ? failing : new ShadowMediaPlayer.MediaInfo(60000, 0));
-        List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        readyClient();
-        launch.app.sendBroadcast(new Intent(launch.app, AlarmReceiver.class).putExtra("MUSIC_LIST_ID", alarmId));
-        Looping.until("first track", () -> shadowOf(launch.app).peekNextStartedActivity() != null);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // the second track plays; the third is not reached
         assertEquals(2, players.size());
-        assertEquals(DataSource.toDataSource(launch.app, Uri.parse("content://media/external/audio/media/2")),
-                players.get(1).getDataSource());
+        assertEquals(track(2), players.get(1).getDataSource());
+    }
+
+    @Test
+    public void finishedAndStoppedPlayersAreReleased() {
+        List<ShadowMediaPlayer> players = playAlarm(source -> new ShadowMediaPlayer.MediaInfo(source.equals(track(1)) ? 100 : 60000, 0));
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        launch.app.sendBroadcast(new Intent(PlaylistPlayer.INTENT_ACTION_MUSIC_STOP));
+        Looping.until("stopped", () -> players.get(1).getState() == ShadowMediaPlayer.State.END);
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedEndsThePlaylistAndGivesBackTheControls() {
+        ShadowMediaPlayer.addException(track(2), new IOException());
+        playAlarm(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        AudioManager audio = (AudioManager) launch.app.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(shadowOf(audio).getLastAbandonedAudioFocusListener() != null);
+        assertTrue(shadowOf(launch.app).getReceiversForIntent(new Intent(PlaylistPlayer.INTENT_ACTION_MUSIC_STOP)).isEmpty());
+    }
+
+    @Test
+    public void withoutAudioFocusTheControlsDoNothing() {
+        AudioManager audio = (AudioManager) launch.app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        PlaylistPlayer player = new PlaylistPlayer(launch.app, Arrays.asList("1")) {
+            @Override
+            protected Uri toUri(Object item) {
+                return Uri.parse("content://media/external/audio/media/" + item);
+            }
+        };
+        player.pause();
+        player.seekTo(10);
+        assertEquals(0, player.getCurrentPosition() + player.getDuration());
     }
 }
