@@ -53,7 +53,13 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                     } catch (StringIndexOutOfBoundsException e) {
                         input2 = inputPayload.substring(i, inputPayload.length());
                     }
-                    int pData = Integer.parseInt(input2, 16) & 0xFF;
+                    int pData;
+                    try {
+                        pData = Integer.parseInt(input2, 16) & 0xFF;
+                    } catch (NumberFormatException e) {
+                        FrameLogger.error("Input command Error.");
+                        return;
+                    }
                     psStream.write(pData);
                 }
 

@@ -743,7 +743,9 @@ public class SppService extends Service {
                     Logger.warn(TAG, "FwUpdateFile Open Error");
                 }
                 try {
-                    doSendCommand(new LocaleTimeCommand());
+                    if(doSendCommand(new LocaleTimeCommand())) {
+                        pendingCommands.add(new ClientEntry(0, null));
+                    }
                 } catch(RemoteException e) {
                     Logger.warn(TAG, e.getMessage());
                 }
@@ -752,7 +754,9 @@ public class SppService extends Service {
             case 1 : {
                 Logger.debug(TAG, "TANDEM_LIGHT_CMD_ACC_PCL_STS");
                 try {
-                    doSendCommand(new PluginStatusRequest((byte)1));
+                    if(doSendCommand(new PluginStatusRequest((byte)1))) {
+                        pendingCommands.add(new ClientEntry(0, null));
+                    }
                 } catch(RemoteException e) {
                     Logger.warn(TAG, e.getMessage());
                 }
@@ -807,7 +811,9 @@ public class SppService extends Service {
                 }
                 if(fwUpdateData.containsKey(seqNo)) {
                     try {
-                        doSendCommand(new WriteCommandRequest(seqNo, (byte[])fwUpdateData.get(seqNo)));
+                        if(doSendCommand(new WriteCommandRequest(seqNo, (byte[])fwUpdateData.get(seqNo)))) {
+                            pendingCommands.add(new ClientEntry(0, null));
+                        }
                     } catch(RemoteException e) {
                         Logger.warn(TAG, e.getMessage());
                     }
@@ -924,6 +930,7 @@ public class SppService extends Service {
             // 62 ('>') がフレーム開始、60 ('<') がフレーム終了
             if(rData == 62) {
                 inFrame = true;
+                frameBuffer.reset();
                 frameBuffer.write(rData);
             } else if(rData == 60) {
                 if(!inFrame) {
@@ -1621,6 +1628,14 @@ public class SppService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(bluetoothStateReceiver);
+        if (phoneStateReceiver != null) {
+            unregisterReceiver(phoneStateReceiver);
+            phoneStateReceiver = null;
+        }
+        if(wakeupTimerReceiver != null) {
+            unregisterReceiver(wakeupTimerReceiver);
+            wakeupTimerReceiver = null;
+        }
         FrameLogger.debug("onDestroy");
         stopForeground(true);
 

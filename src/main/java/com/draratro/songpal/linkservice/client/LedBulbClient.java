@@ -141,6 +141,8 @@ public class LedBulbClient {
         this.modeListener = null;
         this.errorListener = null;
         this.lightingListener = null;
+        this.sleepListener = null;
+        this.versionListener = null;
     }
 
     private void sendMessage(int event, Bundle data) {

@@ -25,7 +25,7 @@ public class ItemListCommand extends PayloadCommand {
     public ByteArrayOutputStream buildPayload() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // A null list fails here before anything is written.
-        baos.write(ByteUtils.toByte(this.items.size()));
+        baos.write(ByteUtils.toByte(new HashSet(this.items).size()));
         // Duplicate item types are written only once
         Set numSet = new HashSet();
         // Elements must be ItemType, or the cast in this loop throws.
