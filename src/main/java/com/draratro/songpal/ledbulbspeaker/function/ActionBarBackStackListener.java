@@ -1,10 +1,10 @@
 package com.draratro.songpal.ledbulbspeaker.function;
 
-import android.support.v4.a.ak;
-import android.support.v7.a.a;
+import android.support.v4.app.FragmentManager;
+import android.app.ActionBar;
 
 /* ActionBar listener for back stack */
-class ActionBarBackStackListener implements ak {
+class ActionBarBackStackListener implements FragmentManager.OnBackStackChangedListener {
 
     final PluginBaseActivity activity;
 
@@ -13,10 +13,10 @@ class ActionBarBackStackListener implements ak {
     }
 
 	@Override
-    public void a() {
-        a actionBar = activity.g();
+    public void onBackStackChanged() {
+        ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
-            actionBar.a(activity.getContentFragment().getScreenTitle());
+            actionBar.setTitle(activity.getContentFragment().getScreenTitle());
         }
     }
 

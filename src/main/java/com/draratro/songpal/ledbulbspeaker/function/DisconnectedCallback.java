@@ -17,6 +17,6 @@ class DisconnectedCallback implements ConnectionListener {
 
     @Override
     public void onDisconnect() {
-        ConfirmFinishDialog.newInstance().showIfNotShown(activity.f(), "DIALOG_DISCONNECTED", activity);
+        ConfirmFinishDialog.newInstance().showIfNotShown(activity.getSupportFragmentManager(), "DIALOG_DISCONNECTED", activity);
     }
 }

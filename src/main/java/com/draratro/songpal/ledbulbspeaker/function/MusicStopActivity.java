@@ -3,7 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.function;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.a.ab;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -21,7 +21,7 @@ import java.util.Date;
  * Full-screen prompt shown while music plays; it closes itself once playback stops or the plugin
  * reports false, and every close path fades out.
  */
-public class MusicStopActivity extends ab implements MusicPlayingListener, PluginStatusListener {
+public class MusicStopActivity extends FragmentActivity implements MusicPlayingListener, PluginStatusListener {
     private static final String TAG = MusicStopActivity.class.getSimpleName();
 
     LedBulbClient linkService;

@@ -1,13 +1,13 @@
 package com.draratro.songpal.ledbulbspeaker.function;
 
 import android.os.Bundle;
-import android.support.v7.a.a;
-import android.support.v7.a.q;
+import android.app.ActionBar;
+import android.support.v4.app.FragmentActivity;
 
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 
-public abstract class PluginBaseActivity extends q {
+public abstract class PluginBaseActivity extends FragmentActivity {
     private static final String TAG = PluginBaseActivity.class.getSimpleName();
 
     private boolean resumed = false;
@@ -23,12 +23,12 @@ public abstract class PluginBaseActivity extends q {
         // isForeground before the first onResume.
         resumed = true;
 
-        a actionBar = g();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a(0.0F);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setElevation(0.0F);
         }
-        f().a(new ActionBarBackStackListener(this));
+        getSupportFragmentManager().addOnBackStackChangedListener(new ActionBarBackStackListener(this));
     }
 
     @Override
@@ -50,6 +50,6 @@ public abstract class PluginBaseActivity extends q {
      * throws.
      */
     PluginFragment getContentFragment() {
-        return (PluginFragment) f().a(R.id.quincyPluginContent);
+        return (PluginFragment) getSupportFragmentManager().findFragmentById(R.id.quincyPluginContent);
     }
 }

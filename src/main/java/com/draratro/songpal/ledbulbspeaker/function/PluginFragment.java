@@ -2,56 +2,55 @@ package com.draratro.songpal.ledbulbspeaker.function;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.a.ab;
-import android.support.v4.a.ai;
-import android.support.v4.a.y;
-import android.support.v7.a.a;
-import android.support.v7.a.q;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
+import android.app.ActionBar;
 
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.core.DialogHelper;
 
-public abstract class PluginFragment extends y {
+public abstract class PluginFragment extends Fragment {
     /**
-     * Null when j() is null; otherwise the host must be a QuincyPluginActivity, or the cast
+     * Null when getActivity() is null; otherwise the host must be a QuincyPluginActivity, or the cast
      * throws.
      */
     public QuincyPluginActivity getQuincyActivity() {
-        ab act = j();
+        FragmentActivity act = getActivity();
         return  (act == null)?(null):((QuincyPluginActivity)act);
     }
 
     public Context getAppContext() {
-        Activity act = j();
+        Activity act = getActivity();
         return  (act == null)?(null):(act.getApplicationContext());
     }
 
     /**
-     * Default title; subclasses override it, and both a(Context) and ActionBarBackStackListener
+     * Default title; subclasses override it, and both onAttach(Context) and ActionBarBackStackListener
      * read it.
      */
     protected String getScreenTitle() {
-        return a_(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
     public void popBackStack() {
-        ai fm = j().f();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
-        if (fm.e() > 0) {
-            fm.c();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
         }
     }
 
     /**
-     * Checks the fragment's own m() first, then the activity's j().f(). Returns false only when
-     * neither e() count is positive, so the caller can finish.
+     * Checks the fragment's own child fragment manager first, then the activity's support fragment
+     * manager. Returns false only when neither back-stack count is positive, so the caller can finish.
      */
     public boolean handleBack() {
         boolean handled = true;
-        if (m().e() > 0) {
-            m().c();
-        } else if (j().f().e() > 0) {
-            j().f().c();
+        if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+            getChildFragmentManager().popBackStack();
+        } else if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             handled = false;
         }
@@ -59,7 +58,7 @@ public abstract class PluginFragment extends y {
     }
 
     public QuincyPluginApplication getQuincyApplication() {
-        return (QuincyPluginApplication) j().getApplication();
+        return (QuincyPluginApplication) getActivity().getApplication();
     }
 
     public void refreshPluginState() {
@@ -67,12 +66,12 @@ public abstract class PluginFragment extends y {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        if (context instanceof q) {
-            a actionBar = ((q)context).g();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof PluginBaseActivity) {
+            ActionBar actionBar = ((PluginBaseActivity)context).getActionBar();
             if (actionBar != null) {
-                actionBar.a(getScreenTitle());
+                actionBar.setTitle(getScreenTitle());
             }
         }
     }
@@ -80,26 +79,26 @@ public abstract class PluginFragment extends y {
     /**
      * Only while attached: getQuincyActivity() is null otherwise.
      */
-    protected void replaceContent(y fragment, String transactionTitle) {
+    protected void replaceContent(Fragment fragment, String transactionTitle) {
         getQuincyActivity().replaceContent(fragment, transactionTitle);
     }
 
     protected void setActionBarTitle(String title) {
-        ab act = j();
-        if (act instanceof q) {
-            a actionBar = ((q)act).g();
+        FragmentActivity act = getActivity();
+        if (act instanceof PluginBaseActivity) {
+            ActionBar actionBar = ((PluginBaseActivity)act).getActionBar();
             if (actionBar != null) {
-                actionBar.a(title);
+                actionBar.setTitle(title);
             }
         }
     }
 
     public PluginBaseActivity getBaseActivity() {
-        ab act = j();
+        FragmentActivity act = getActivity();
         return  (act == null)?(null):((PluginBaseActivity)act);
     }
 
-    public void addContent(y fragment, String backStackTransactionJaName) {
+    public void addContent(Fragment fragment, String backStackTransactionJaName) {
         getQuincyActivity().addContent(fragment, backStackTransactionJaName);
     }
 }

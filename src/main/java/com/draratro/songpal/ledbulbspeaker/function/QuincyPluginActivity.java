@@ -3,9 +3,9 @@ package com.draratro.songpal.ledbulbspeaker.function;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.a.ai;
-import android.support.v4.a.az;
-import android.support.v4.a.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
@@ -78,14 +78,14 @@ public class QuincyPluginActivity extends PluginBaseActivity
      * @param addFlag                      if true, call FragmentTransaction.add().
      *                                     Otherwise call FragmentTransaction.replace().
      */
-    private void showFragment(y fragment, String backStackTransactionJaName, boolean addFlag) {
-        startContentFragment(f(), fragment, backStackTransactionJaName, R
+    private void showFragment(Fragment fragment, String backStackTransactionJaName, boolean addFlag) {
+        startContentFragment(getSupportFragmentManager(), fragment, backStackTransactionJaName, R
                 .id.quincyPluginContent, "FRAGMENT_CONTENT", addFlag);
     }
 
     private void showFirmwareUpdateDialog(int updateStatus) {
         FirmwareUpdateDialog dialog = FirmwareUpdateDialog.newInstance(productCode, updateStatus);
-        dialog.showIfNotShown(f(), "DIALOG_FW_UPDATE", this);
+        dialog.showIfNotShown(getSupportFragmentManager(), "DIALOG_FW_UPDATE", this);
     }
 
     private boolean tryPopBack() {
@@ -96,24 +96,24 @@ public class QuincyPluginActivity extends PluginBaseActivity
      * Called while not in the foreground, the change is dropped rather than queued, and
      * currentScreen keeps the old name.
      */
-    public void startContentFragment(ai fragmentManager, y fragment,
+    public void startContentFragment(FragmentManager fragmentManager, Fragment fragment,
                                      String backStackTransactionName, final int contentId,
                                      final String contentTag, final boolean firstFlag) {
         if (!isForeground()) {
             Logger.debug(TAG, "startContentFragment call Background");
         } else {
-            az transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (backStackTransactionName != null) {
-                transaction.a(backStackTransactionName);
+                transaction.addToBackStack(backStackTransactionName);
             }
 
             if (firstFlag) {
-                transaction.a(contentId, fragment, contentTag);
+                transaction.add(contentId, fragment, contentTag);
             } else {
-                transaction.b(contentId, fragment, contentTag);
+                transaction.replace(contentId, fragment, contentTag);
             }
 
-            transaction.b();
+            transaction.commit();
             String oldScreen = currentScreen;
             // currentScreen holds the simple class name; onEulaDeclined compares against it, and
             // it survives recreation.
@@ -122,7 +122,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
         }
     }
 
-    public void replaceContent(y fragment, String backStackTransactionJaName) {
+    public void replaceContent(Fragment fragment, String backStackTransactionJaName) {
         showFragment(fragment, backStackTransactionJaName, false);
     }
 
@@ -158,7 +158,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
                 break;
 
             case 3:
-                StoreLinkDialog.newInstance().showIfNotShown(f(), "DIALOG_VERSION_UP", this);
+                StoreLinkDialog.newInstance().showIfNotShown(getSupportFragmentManager(), "DIALOG_VERSION_UP", this);
                 break;
 
             default:
@@ -171,7 +171,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
                     boolean updated = new SettingDao(getApplicationContext()).isFwUpdateFlagSet();
                     if (updated) {
                         SimpleNegativeDialog dialog = SimpleNegativeDialog.newInstance();
-                        dialog.showIfNotShown(f(), "DIALOG_FW_UPDATE_COMPLETE", this);
+                        dialog.showIfNotShown(getSupportFragmentManager(), "DIALOG_FW_UPDATE_COMPLETE", this);
                         if (new SettingDao(getApplicationContext()).setFwUpdateFlag(0) == -1L) {
                             Logger.debug(TAG, "failed to update FwUpdateFlag");
                             DialogHelper.showCrashDialog(this);
@@ -182,7 +182,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
         }
     }
 
-    public void addContent(y fragment, String backStackTransactionJaName) {
+    public void addContent(Fragment fragment, String backStackTransactionJaName) {
         showFragment(fragment, backStackTransactionJaName, true);
     }
 
@@ -192,7 +192,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
             // While still listening, a lost plugin is left to the registered error listener; the
             // disconnect dialog is only for after startup.
             if (!isListening) {
-                ConfirmFinishDialog.newInstance().showIfNotShown(f(), "DIALOG_DISCONNECTED", this);
+                ConfirmFinishDialog.newInstance().showIfNotShown(getSupportFragmentManager(), "DIALOG_DISCONNECTED", this);
             }
         }
     }
@@ -331,11 +331,11 @@ public class QuincyPluginActivity extends PluginBaseActivity
     @Override
     public void onEulaDeclined() {
         // Acts only while the EULA is the current screen. The first-run EULA is shown with no back
-        // stack name, showEula with one; with no e() entries the activity finishes.
+        // stack name, showEula with one; with no back-stack entries the activity finishes.
         if (EulaFragment.class.getSimpleName().equals(currentScreen)) {
-            ai fm = f();
-            if (fm.e() > 0) {
-                fm.c();
+            FragmentManager fm = getSupportFragmentManager();
+            if (fm.getBackStackEntryCount() > 0) {
+                fm.popBackStack();
             } else {
                 finish();
             }

@@ -19,7 +19,6 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v7.a.aq;
 import android.text.format.DateUtils;
 
 import com.draratro.songpal.frame.BytePayload;
@@ -1562,22 +1561,22 @@ public class SppService extends Service {
     private Notification createNotification(int iconId) {
         // Notificationの作成
         Context context = getApplicationContext();
-        aq builder = new aq(context);
+        Notification.Builder builder = new Notification.Builder(context);
 
         //　アイコンを指定して、Builderから実際のNotificationを作成
-        builder.a(MipmapResources.app_ico_notification);
+        builder.setSmallIcon(MipmapResources.app_ico_notification);
 
         //　Notificationのタイトルを指定
-        builder.a(context.getString(StringResources.STR_NTF_AppName));
+        builder.setContentTitle(context.getString(StringResources.STR_NTF_AppName));
 
         //　Notificationの本文を指定
-        builder.b(context.getString(StringResources.STR_NTF_NotifyInfo));
+        builder.setContentText(context.getString(StringResources.STR_NTF_NotifyInfo));
 
         // Notificationの色を指定
-        builder.b(
-            android.support.v4.b.a.b(context, ColorResources.notification_color));
+        builder.setColor(
+            android.support.v4.content.ContextCompat.getColor(context, ColorResources.notification_color));
 
-        return builder.a();
+        return builder.build();
     }
 
     /**

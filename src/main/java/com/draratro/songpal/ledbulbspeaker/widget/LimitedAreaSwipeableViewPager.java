@@ -2,7 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.widget;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v4.i.ct;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +13,7 @@ import com.draratro.songpal.ledbulbspeaker.core.DialogHelper;
  * ViewPager that swipes only when allowed: always, after setCanInterceptTouch, or on a horizontal
  * drag of over 100 px that starts outside the colour dial (checked on the COLOR page only).
  */
-public class LimitedAreaSwipeableViewPager extends ct {
+public class LimitedAreaSwipeableViewPager extends ViewPager {
     private boolean canInterceptTouch = false;
     private boolean alwaysInterceptTouch = false;
     

@@ -25,14 +25,14 @@ public class AboutFragment extends PluginFragment {
 
     @Override
     protected String getScreenTitle() {
-        return a_(R.string.about_title);
+        return getString(R.string.about_title);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         try {
-            ((TextView) view.findViewById(R.id.about_version)).setText(ResourceUtils.getAppVersion(i()));
+            ((TextView) view.findViewById(R.id.about_version)).setText(ResourceUtils.getAppVersion(getContext()));
         } catch (PackageManager.NameNotFoundException e) {
             Logger.warn(TAG, e.getMessage());
         }

@@ -15,6 +15,6 @@ class EulaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((AboutListener) fragment.j()).showEula();
+        ((AboutListener) fragment.getActivity()).showEula();
     }
 }

@@ -15,6 +15,6 @@ class HowToUseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((AboutListener) fragment.j()).showHowToUse();
+        ((AboutListener) fragment.getActivity()).showHowToUse();
     }
 }

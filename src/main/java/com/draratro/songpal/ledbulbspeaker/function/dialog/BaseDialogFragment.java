@@ -1,39 +1,39 @@
 package com.draratro.songpal.ledbulbspeaker.function.dialog;
 
 import android.os.Bundle;
-import android.support.v4.a.ab;
-import android.support.v4.a.ai;
-import android.support.v4.a.x;
-import android.support.v7.a.p;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.DialogFragment;
+import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.function.PluginBaseActivity;
 
-public abstract class BaseDialogFragment extends x {
+public abstract class BaseDialogFragment extends DialogFragment {
 
     /**
      * Return a dialog builder which uses the dialog theme.
      * @return built dialog builder
      */
-    protected p createDialogBuilder() {
-        return new p(this.i(), 2131296384);
+    protected AlertDialog.Builder createDialogBuilder() {
+        return new AlertDialog.Builder(this.getContext(), 2131296384);
     }
 
     public PluginBaseActivity getFunctionActivity() {
-        ab activity = this.j();
+        FragmentActivity activity = this.getActivity();
 
         if (activity == null) {
             return null;
         }
 
         // Throws ClassCastException if the host is not a PluginBaseActivity; returns null only
-        // when j() returns null.
+        // when getActivity() returns null.
         return (PluginBaseActivity) activity;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        this.b(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setCancelable(false);
     }
 
 
@@ -44,11 +44,11 @@ public abstract class BaseDialogFragment extends x {
      * @param tag Tag for the DialogFragment
      * @param activity PluginBaseActivity
      */
-    public void showIfNotShown(ai manager, String tag, PluginBaseActivity activity) {
+    public void showIfNotShown(FragmentManager manager, String tag, PluginBaseActivity activity) {
         // When a fragment with this tag already exists or the activity is not resumed, the request
         // is dropped, not queued.
-        if (manager.a(tag) == null && activity.isResumed()) {
-            this.a(manager, tag);
+        if (manager.findFragmentByTag(tag) == null && activity.isResumed()) {
+            this.show(manager, tag);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 
@@ -19,13 +19,13 @@ public class ConfirmFinishDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
-        p alertDialogBuilder = createDialogBuilder();
+        AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.b(2131165204);
-        alertDialogBuilder.a(a_(2131165235), new ConfirmFinishListener(this));
+        alertDialogBuilder.setMessage(2131165204);
+        alertDialogBuilder.setPositiveButton(getString(2131165235), new ConfirmFinishListener(this));
 
-        return alertDialogBuilder.b();
+        return alertDialogBuilder.create();
     }
 }

@@ -12,7 +12,7 @@ class ConfirmFinishListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Finishes the host activity, and throws NullPointerException if j() returns null.
-        this.dialog.j().finish();
+        // Finishes the host activity, and throws NullPointerException if getActivity() returns null.
+        this.dialog.getActivity().finish();
     }
 }

@@ -2,7 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 
@@ -18,15 +18,15 @@ public class FinishActivityDialog extends BaseDialogFragment{
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
-        p alertDialogBuilder = createDialogBuilder();
+        AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.b(2131165240);
-        // The listener holds this fragment and reaches the activity through j() when the button is
+        alertDialogBuilder.setMessage(2131165240);
+        // The listener holds this fragment and reaches the activity through getActivity() when the button is
         // clicked.
-        alertDialogBuilder.a(a_(2131165235), new FinishActivityListener(this));
+        alertDialogBuilder.setPositiveButton(getString(2131165235), new FinishActivityListener(this));
 
-        return alertDialogBuilder.b();
+        return alertDialogBuilder.create();
     }
 }

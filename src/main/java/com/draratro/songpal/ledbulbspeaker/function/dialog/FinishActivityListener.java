@@ -12,7 +12,7 @@ class FinishActivityListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Throws NullPointerException if j() returns null when the button is clicked.
-        this.dialog.j().finish();
+        // Throws NullPointerException if getActivity() returns null when the button is clicked.
+        this.dialog.getActivity().finish();
     }
 }

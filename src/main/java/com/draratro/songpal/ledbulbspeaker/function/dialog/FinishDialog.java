@@ -2,7 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 
@@ -19,13 +19,13 @@ public class FinishDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
-        p alertDialogBuilder = createDialogBuilder();
+        AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.b(2131165241);
-        alertDialogBuilder.a(a_(2131165235), new FinishDialogListener(this));
+        alertDialogBuilder.setMessage(2131165241);
+        alertDialogBuilder.setPositiveButton(getString(2131165235), new FinishDialogListener(this));
 
-        return alertDialogBuilder.b();
+        return alertDialogBuilder.create();
     }
 }

@@ -13,6 +13,6 @@ class FinishDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every button index ends the activity, because which is never checked.
-        this.dialog.j().finish();
+        this.dialog.getActivity().finish();
     }
 }

@@ -13,9 +13,9 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The result of n() must be a PluginFragment, or this cast throws ClassCastException on
+        // The result of getParentFragment() must be a PluginFragment, or this cast throws ClassCastException on
         // click.
-        PluginFragment pluginFragment = (PluginFragment) this.dialog.n();
+        PluginFragment pluginFragment = (PluginFragment) this.dialog.getParentFragment();
         pluginFragment.handleBack();
     }
 }

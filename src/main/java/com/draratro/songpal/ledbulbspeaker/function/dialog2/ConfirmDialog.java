@@ -2,7 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog2;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
@@ -25,12 +25,12 @@ public class ConfirmDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
-        p builder = createDialogBuilder();
-        builder.b(R.string.colormusic_dialog_message);
+        AlertDialog.Builder builder = createDialogBuilder();
+        builder.setMessage(R.string.colormusic_dialog_message);
         // Pressing OK goes back through ConfirmClickListener.
-        builder.a(a_(R.string.common_ok), new ConfirmClickListener(this));
-        return builder.b();
+        builder.setPositiveButton(getString(R.string.common_ok), new ConfirmClickListener(this));
+        return builder.create();
     }
 }

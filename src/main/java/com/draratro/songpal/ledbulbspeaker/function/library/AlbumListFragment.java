@@ -39,17 +39,17 @@ public class AlbumListFragment extends PluginFragment {
         }
 
         // The click listener resolves rows by position in this same list.
-        listView.setAdapter(new AlbumListAdapter(j(), albums));
+        listView.setAdapter(new AlbumListAdapter(getActivity(), albums));
         listView.setOnItemClickListener(new AlbumItemClickListener(this));
     }
 
     @Override
     protected String getScreenTitle() {
-        return a_(R.string.web_title_big);
+        return getString(R.string.web_title_big);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // fragment_list must provide the album_list view that initViews looks up.
         View view = inflater.inflate(R.layout.fragment_list, container, false);

@@ -40,17 +40,17 @@ public class ArtistListFragment extends PluginFragment {
             return;
         }
 
-        listView.setAdapter(new ArtistListAdapter(j(), artists));
+        listView.setAdapter(new ArtistListAdapter(getActivity(), artists));
         listView.setOnItemClickListener(new ArtistItemClickListener(this));
     }
 
     @Override
     protected String getScreenTitle() {
-        return a_(R.string.main_menu_artist);
+        return getString(R.string.main_menu_artist);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // fragment_list must hold the album_list view used by initViews.
         View view = inflater.inflate(R.layout.fragment_list, container, false);

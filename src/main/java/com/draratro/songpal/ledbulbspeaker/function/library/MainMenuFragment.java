@@ -18,13 +18,13 @@ public class MainMenuFragment extends PluginFragment {
         final ListView listView = (ListView) view.findViewById(R.id.main_menu_list);
         // Row order follows main_menu_array, which must match the positions dispatchMenuSelection
         // handles.
-        listView.setAdapter(new StringListAdapter(j(), R.array.main_menu_array));
+        listView.setAdapter(new StringListAdapter(getActivity(), R.array.main_menu_array));
         listView.setOnItemClickListener(new MainMenuClickListener(this));
     }
 
     void dispatchMenuSelection(int position) {
-        // The result of n() must implement MenuActions, or this cast throws ClassCastException.
-        final MenuActions menuActions = (MenuActions) n();
+        // The result of getParentFragment() must implement MenuActions, or this cast throws ClassCastException.
+        final MenuActions menuActions = (MenuActions) getParentFragment();
         // Positions 0, 1 and 2 open artists, albums and tracks; any other position throws
         // IllegalArgumentException.
         switch (position) {
@@ -44,11 +44,11 @@ public class MainMenuFragment extends PluginFragment {
 
     @Override
     protected String getScreenTitle() {
-        return a_(R.string.bmx_control);
+        return getString(R.string.bmx_control);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_menu, container, false);
         initViews(view);

@@ -1,8 +1,8 @@
 package com.draratro.songpal.ledbulbspeaker.function.library;
 
 import android.os.Bundle;
-import android.support.v4.a.ak;
-import android.support.v4.a.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.function.PluginFragment;
 
-public class SettingSelectFragment extends PluginFragment implements ak, MenuActions {
+public class SettingSelectFragment extends PluginFragment implements FragmentManager.OnBackStackChangedListener, MenuActions {
     /**
      * -1 until a menu entry is chosen; then 0, 1 or 2, matching MainMenuFragment's positions.
      */
     private int selectedPosition = -1;
     /**
-     * Set by showFragment so the next a() call keeps the current title; a() clears it again.
+     * Set by showFragment so the next onBackStackChanged() call keeps the current title; onBackStackChanged() clears it again.
      */
     private boolean suppressReload = false;
 
@@ -24,14 +24,14 @@ public class SettingSelectFragment extends PluginFragment implements ak, MenuAct
         SettingSelectFragment fragment = new SettingSelectFragment();
         Bundle args = new Bundle();
         args.putLong("ARGS_SETTING_ID", settingNum);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    private void showFragment(y fragment, String tag) {
+    private void showFragment(Fragment fragment, String tag) {
         suppressReload = true;
         String backStackTag = getQuincyActivity().getContentTag();
-        getQuincyActivity().startContentFragment(m(), fragment, tag, R.id.fragment_content, backStackTag, false);
+        getQuincyActivity().startContentFragment(getChildFragmentManager(), fragment, tag, R.id.fragment_content, backStackTag, false);
     }
 
     @Override
@@ -40,17 +40,17 @@ public class SettingSelectFragment extends PluginFragment implements ak, MenuAct
 
         // Unset or unknown positions fall back to the bmx_control title.
         switch (selectedPosition) {
-            case 0: title = a_(R.string.main_menu_artist);  break;
-            case 1: title = a_(R.string.web_title_big);     break;
-            case 2: title = a_(R.string.main_menu_track);   break;
-            default: title = a_(R.string.bmx_control);      break;
+            case 0: title = getString(R.string.main_menu_artist);  break;
+            case 1: title = getString(R.string.web_title_big);     break;
+            case 2: title = getString(R.string.main_menu_track);   break;
+            default: title = getString(R.string.bmx_control);      break;
         }
 
         return title;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_select, container, false);
         // The main menu is added only on a fresh creation; with saved state it is not added a
@@ -62,10 +62,10 @@ public class SettingSelectFragment extends PluginFragment implements ak, MenuAct
     }
 
     @Override
-    public void a() {
+    public void onBackStackChanged() {
         // Skips the title reset exactly once after each showFragment call.
         if (!suppressReload) {
-            setActionBarTitle(a_(R.string.bmx_control));
+            setActionBarTitle(getString(R.string.bmx_control));
         }
         suppressReload = false;
     }
@@ -89,16 +89,16 @@ public class SettingSelectFragment extends PluginFragment implements ak, MenuAct
     }
 
     @Override
-    public void s() {
-        super.s();
-        // Registered after super.s() and removed in t() before super.t(), keeping both calls
+    public void onResume() {
+        super.onResume();
+        // Registered after super.onResume() and removed in onPause() before super.onPause(), keeping both calls
         // paired.
-        m().a(this);
+        getChildFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override
-    public void t() {
-        m().b(this);
-        super.t();
+    public void onPause() {
+        getChildFragmentManager().removeOnBackStackChangedListener(this);
+        super.onPause();
     }
 }

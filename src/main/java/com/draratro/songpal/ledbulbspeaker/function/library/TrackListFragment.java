@@ -1,7 +1,7 @@
 package com.draratro.songpal.ledbulbspeaker.function.library;
 
 import android.os.Bundle;
-import android.support.v4.a.ai;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,7 @@ public class TrackListFragment extends PluginFragment {
         Bundle args = new Bundle();
         args.putInt("ARGS_SETTING_ID", settingNum);
         args.putLong("ARGS_SETTING_GROUP", settingSelected);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -52,12 +52,12 @@ public class TrackListFragment extends PluginFragment {
             return;
         }
 
-        ai manager = j().f();
-        for (int i = 0; i < manager.e(); i++) {
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
             // Only the first entry named BACK_STACK_WAKE_UP_TIMER_SETTING is used; with no such
             // entry nothing happens.
-            if (manager.b(i).d().equals("BACK_STACK_WAKE_UP_TIMER_SETTING")) {
-                manager.a(manager.b(i).a(), 0);
+            if (manager.getBackStackEntryAt(i).getName().equals("BACK_STACK_WAKE_UP_TIMER_SETTING")) {
+                manager.popBackStack(manager.getBackStackEntryAt(i).getId(), 0);
                 break;
             }
         }
@@ -68,7 +68,7 @@ public class TrackListFragment extends PluginFragment {
         final List<Song> songs;
         final ListView listView = (ListView) view.findViewById(R.id.album_list);
 
-        final Bundle args = h();
+        final Bundle args = getArguments();
         // Without arguments no adapter, listener or title is set.
         if (args != null) {
             // Stored with putInt but widened to long here; a missing value gives -1 and reaches
@@ -85,7 +85,7 @@ public class TrackListFragment extends PluginFragment {
                     title = songs.get(0).artist;
                 } else if (settingNum == TYPE_UNFILTERED) {
                     songs = new SongQuery(getAppContext()).loadSongs();
-                    title = a_(R.string.select_track);
+                    title = getString(R.string.select_track);
                 } else {
                     throw new IllegalArgumentException("Unknown id:" + settingNum);
                 }
@@ -96,7 +96,7 @@ public class TrackListFragment extends PluginFragment {
                 return;
             }
 
-            listView.setAdapter(new TrackListAdapter(j(), songs));
+            listView.setAdapter(new TrackListAdapter(getActivity(), songs));
             listView.setOnItemClickListener(new TrackItemClickListener(this));
             // Set only after loading, since the title depends on the songs found.
             setActionBarTitle(getScreenTitle());
@@ -109,7 +109,7 @@ public class TrackListFragment extends PluginFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         initViews(view);

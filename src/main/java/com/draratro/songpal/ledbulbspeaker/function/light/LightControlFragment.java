@@ -52,10 +52,10 @@ public class LightControlFragment extends PluginFragment {
         TextView brightnessView = (TextView) rootView.findViewById(R.id.kfl_text);
         BrightnessDialView dialView = (BrightnessDialView) rootView.findViewById(R.id.dial_view);
         // hideHandler must exist before the dial listeners are attached, since they all call into
-        // it, and s() uses it without a null check.
+        // it, and onResume() uses it without a null check.
         hideHandler = new HideHandler(this, rootView);
         TextView hintView = (TextView) rootView.findViewById(R.id.hint_text);
-        hintView.setText(DialogHelper.getCrashMessage(i()));
+        hintView.setText(DialogHelper.getCrashMessage(getContext()));
 
         // The text starts from the dial's own value until setLightStatus reports the real level.
         setBrightnessText(brightnessView, dialView.getValue());
@@ -88,7 +88,7 @@ public class LightControlFragment extends PluginFragment {
         BrightnessDialView view = (BrightnessDialView) rootView.findViewById(R.id.dial_view);
         setDialIconColor(rootView, view.getIconBackColor());
 
-        boolean isDark = k().getBoolean(R.bool.is_dark);
+        boolean isDark = getResources().getBoolean(R.bool.is_dark);
         boolean isOn = view.toggleState();
         if (view.getState() == SwitchState.OFF || isOn) {
             if (isDark) {
@@ -107,7 +107,7 @@ public class LightControlFragment extends PluginFragment {
 
     private void setDialIconColor(View rootView, int resource) {
         BrightnessDialView dialView = (BrightnessDialView) rootView.findViewById(R.id.dial_view);
-        dialView.setIconBackColor(ResourceUtils.getColor(i(), resource));
+        dialView.setIconBackColor(ResourceUtils.getColor(getContext(), resource));
     }
 
     /**
@@ -133,15 +133,15 @@ public class LightControlFragment extends PluginFragment {
         String str;
         int color = R.color.dial_brightness_text_on;
         if (level >= 32) {
-            str = a_(R.string.brightness_warning);
+            str = getString(R.string.brightness_warning);
         } else if (level == 0) {
             color = R.color.dial_brightness_text_off;
-            str = a_(R.string.brightness_off);
+            str = getString(R.string.brightness_off);
         } else {
             str = String.valueOf(level);
         }
         brightnessView.setText(str);
-        brightnessView.setTextColor(ResourceUtils.getColor(i(), color));
+        brightnessView.setTextColor(ResourceUtils.getColor(getContext(), color));
     }
 
     /**
@@ -173,7 +173,7 @@ public class LightControlFragment extends PluginFragment {
      * -1 marks a missing view, so callers that compare with 0 treat it as a nonzero level.
      */
     public int getBrightnessValue() {
-        View v = r();
+        View v = getView();
         if (v == null) {
             return -1;
         }
@@ -182,7 +182,7 @@ public class LightControlFragment extends PluginFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_light_control, container, false);
         initViews(view);
         return view;
@@ -195,7 +195,7 @@ public class LightControlFragment extends PluginFragment {
      */
     public void setLightStatus(boolean onoff, int level) {
         Logger.debug(TAG, "lightStatus:" + onoff + ", lightingLevel:" + level);
-        View view = r();
+        View view = getView();
         if (view != null) {
             BrightnessDialView dialView = (BrightnessDialView) view.findViewById(R.id.dial_view);
             // While the dial is turning, reported status would overwrite the value being dragged.
@@ -232,28 +232,28 @@ public class LightControlFragment extends PluginFragment {
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         // initViews must have run before this point, because hideHandler is used without a null
-        // check here, unlike in t().
-        super.s();
+        // check here, unlike in onPause().
+        super.onResume();
         hideHandler.scheduleHide();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         // HideHandler.hideHint accepts a null view and still cancels the pending hide.
         if (hideHandler != null) {
-            hideHandler.hideHint(r());
+            hideHandler.hideHint(getView());
         }
     }
 
     @Override
-    public void u() {
-        // colorCommand is null when the view was never built; it is stopped before super.u().
+    public void onDestroyView() {
+        // colorCommand is null when the view was never built; it is stopped before super.onDestroyView().
         if (colorCommand != null) {
             colorCommand.stop();
         }
-        super.u();
+        super.onDestroyView();
     }
 }

@@ -1,7 +1,7 @@
 package com.draratro.songpal.ledbulbspeaker.function.light;
 
 import android.os.Bundle;
-import android.support.v4.a.az;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class LightFragment extends PluginFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreate() state:" + savedInstanceState);
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_light, container, false);
@@ -37,11 +37,11 @@ public class LightFragment extends PluginFragment {
     private void addContentFragment(View view) {
         // The child is added only when nothing is registered under the tag yet, so building this
         // view again does not add a second copy.
-        if (m().a("FRAGMENT_CHILD_CONTENT") == null) {
+        if (getChildFragmentManager().findFragmentByTag("FRAGMENT_CHILD_CONTENT") == null) {
             Logger.debug(TAG, "Add content fragment. " + LightControlFragment.class.getSimpleName());
-            az transaction = m().a();
-            transaction.a(R.id.fragment_content_container, new LightControlFragment(), "FRAGMENT_CHILD_CONTENT");
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_content_container, new LightControlFragment(), "FRAGMENT_CHILD_CONTENT");
+            transaction.commit();
         }
     }
 
@@ -52,7 +52,7 @@ public class LightFragment extends PluginFragment {
      */
     public void setLightStatus(boolean onoff, int level) {
         // Status updates are dropped without error while no child is registered under the tag.
-        LightControlFragment fragment = (LightControlFragment) m().a("FRAGMENT_CHILD_CONTENT");
+        LightControlFragment fragment = (LightControlFragment) getChildFragmentManager().findFragmentByTag("FRAGMENT_CHILD_CONTENT");
         if (fragment != null) {
             fragment.setLightStatus(onoff, level);
         }

@@ -1,6 +1,6 @@
 package com.draratro.songpal.ledbulbspeaker.function.lightmode;
 
-import android.support.v4.a.y;
+import android.support.v4.app.Fragment;
 
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 import com.draratro.songpal.ledbulbspeaker.function.pattern.PresetSettingFragment;
@@ -18,7 +18,7 @@ class ColorLightingListener implements TimerListener {
       Logger.debug(LightModeFragment.TAG, "[CListener]receiveLighting(" + this.fragment.viewPager.getCurrentItem() + ") / lightStatus = " + lightOn + " / color = " + color);
 
       LightMode mode;
-      y colorFragment;
+      Fragment colorFragment;
       label46: {
          mode = LightMode.fromPage(this.fragment.viewPager.getCurrentItem(), this.fragment.productCode);
          if(mode.isNotTimer()) {
@@ -28,7 +28,7 @@ class ColorLightingListener implements TimerListener {
 
             colorFragment = this.fragment.modeFragments.get(LightMode.COLOR.pageIndexFor(this.fragment.productCode));
             if(colorFragment instanceof PresetSettingFragment) {
-               if(!colorFragment.p()) {
+               if(!colorFragment.isAdded()) {
                   break label46;
                }
 

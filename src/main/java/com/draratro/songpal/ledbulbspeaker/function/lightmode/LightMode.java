@@ -1,6 +1,6 @@
 package com.draratro.songpal.ledbulbspeaker.function.lightmode;
 
-import android.support.v4.a.y;
+import android.support.v4.app.Fragment;
 
 import com.draratro.songpal.ledbulbspeaker.function.PluginFragment;
 import com.draratro.songpal.ledbulbspeaker.function.light.LightFragment;
@@ -34,7 +34,7 @@ enum LightMode {
       return mode;
    }
 
-   public static LightMode fromFragment(y fragment) {
+   public static LightMode fromFragment(Fragment fragment) {
       LightMode mode;
       if(fragment instanceof PresetSettingFragment) {
          mode = COLOR;
@@ -104,7 +104,7 @@ enum LightMode {
       return result;
    }
 
-   public y createFragment() {
+   public Fragment createFragment() {
       PluginFragment fragment = null;
       switch (this) {
       case COLOR:

@@ -2,8 +2,8 @@ package com.draratro.songpal.ledbulbspeaker.function.lightmode;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.a.y;
-import android.support.v4.i.ct;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -31,7 +31,7 @@ import java.util.List;
 public class LightModeFragment extends PluginFragment {
    static final String TAG = LightModeFragment.class.getSimpleName();
    LedBulbClient controller;
-   List<y> modeFragments;
+   List<Fragment> modeFragments;
    int productCode;
    boolean programmaticSwitch = false;
    // Page shown when the fragment was last paused; -999 until then
@@ -65,15 +65,15 @@ public class LightModeFragment extends PluginFragment {
       if(PreferenceUtils.isAppInterlockInfoDlgChecked(this.getAppContext())) {
          this.notifyHost();
       } else {
-         ConfirmDialog.newInstance().showIfNotShown(this.m(), "DIALOG_NOTIFICATION_INFO", this.getBaseActivity());
+         ConfirmDialog.newInstance().showIfNotShown(this.getChildFragmentManager(), "DIALOG_NOTIFICATION_INFO", this.getBaseActivity());
       }
 
    }
 
-   private y restoreModeFragment(Bundle savedState, LightMode mode) {
-      y fragment = null;
+   private Fragment restoreModeFragment(Bundle savedState, LightMode mode) {
+      Fragment fragment = null;
       if(savedState != null) {
-         fragment = this.m().a(savedState, mode.name());
+         fragment = this.getChildFragmentManager().getFragment(savedState, mode.name());
       }
 
       if(fragment == null) {
@@ -83,11 +83,11 @@ public class LightModeFragment extends PluginFragment {
       return fragment;
    }
 
-   private TabHost setupTabs(View root, ModePagerAdapter adapter, ct pager) {
+   private TabHost setupTabs(View root, ModePagerAdapter adapter, ViewPager pager) {
       TabHost tabHost = (TabHost)root.findViewById(android.R.id.tabhost);
       tabHost.setup();
 
-      for(int position = 0; position < adapter.b(); ++position) {
+      for(int position = 0; position < adapter.getCount(); ++position) {
          String tag = String.valueOf(position);
          tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(adapter.createTabView(position)).setContent(android.R.id.tabcontent));
       }
@@ -105,7 +105,7 @@ public class LightModeFragment extends PluginFragment {
       args.putInt("PRODUCT_CODE", productCode);
       args.putBoolean("IS_FW_UPDATE", fwUpdate);
       args.putBoolean("IS_PLAY_MUSIC", playMusic);
-      fragment.g(args);
+      fragment.setArguments(args);
       return fragment;
    }
 
@@ -115,7 +115,7 @@ public class LightModeFragment extends PluginFragment {
    }
 
    void highlightTab(int selected) {
-      TabWidget tabWidget = (TabWidget)this.r().findViewById(android.R.id.tabs);
+      TabWidget tabWidget = (TabWidget)this.getView().findViewById(android.R.id.tabs);
 
       for(int position = 0; position < tabWidget.getChildCount(); ++position) {
          ((TextView)tabWidget.getChildTabViewAt(position).findViewById(2131624145))
@@ -129,8 +129,8 @@ public class LightModeFragment extends PluginFragment {
    }
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-      this.d(true);
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+      this.setHasOptionsMenu(true);
       View root = inflater.inflate(2130968625, container, false);
       QuincyPluginActivity activity = (QuincyPluginActivity)this.getBaseActivity();
       if(activity == null) {
@@ -148,13 +148,13 @@ public class LightModeFragment extends PluginFragment {
    }
 
    public void notifyHost() {
-      ((ModeHost)this.j()).applyChanges();
+      ((ModeHost)this.getActivity()).applyChanges();
    }
 
    @Override
-   public void a(Bundle savedState) {
-      super.a(savedState);
-      Bundle args = this.h();
+   public void onCreate(Bundle savedState) {
+      super.onCreate(savedState);
+      Bundle args = this.getArguments();
       if(args == null) {
          throw new IllegalArgumentException("Unknown parameter");
       } else {
@@ -165,10 +165,10 @@ public class LightModeFragment extends PluginFragment {
    }
 
    @Override
-   public void a(Menu menu) {
+   public void onPrepareOptionsMenu(Menu menu) {
       boolean visible = true;
-      super.a(menu);
-      if(this.productCode != 3 || this.k().getBoolean(2131361795)) {
+      super.onPrepareOptionsMenu(menu);
+      if(this.productCode != 3 || this.getResources().getBoolean(2131361795)) {
          menu.removeItem(2131624147);
       }
 
@@ -190,14 +190,14 @@ public class LightModeFragment extends PluginFragment {
    }
 
    @Override
-   public void a(Menu menu, MenuInflater inflater) {
-      super.a(menu, inflater);
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      super.onCreateOptionsMenu(menu, inflater);
       inflater.inflate(2131689472, menu);
    }
 
    @Override
-   public boolean a(MenuItem item) {
-      QuincyPluginActivity activity = (QuincyPluginActivity)this.j();
+   public boolean onOptionsItemSelected(MenuItem item) {
+      QuincyPluginActivity activity = (QuincyPluginActivity)this.getActivity();
       if(activity != null) {
          activity.resetMenuHint();
       }
@@ -223,7 +223,7 @@ public class LightModeFragment extends PluginFragment {
          handled = true;
          break;
       default:
-         handled = super.a(item);
+         handled = super.onOptionsItemSelected(item);
          break;
       }
 
@@ -231,8 +231,8 @@ public class LightModeFragment extends PluginFragment {
    }
 
    @Override
-   public void d(Bundle savedState) {
-      super.d(savedState);
+   public void onActivityCreated(Bundle savedState) {
+      super.onActivityCreated(savedState);
       if(this.modeFragments == null) {
          this.modeFragments = new ArrayList<>();
          if(this.productCode > 1) {
@@ -243,12 +243,12 @@ public class LightModeFragment extends PluginFragment {
          this.modeFragments.add(this.restoreModeFragment(savedState, LightMode.TIMER));
       }
 
-      this.viewPager = (LimitedAreaSwipeableViewPager)this.r().findViewById(2131624068);
+      this.viewPager = (LimitedAreaSwipeableViewPager)this.getView().findViewById(2131624068);
       this.viewPager.setOffscreenPageLimit(2);
       this.viewPager.setOnAddViewListener(new ViewAddedListener(this));
-      ModePagerAdapter adapter = new ModePagerAdapter(this.i(), this.m(), this.modeFragments);
+      ModePagerAdapter adapter = new ModePagerAdapter(this.getContext(), this.getChildFragmentManager(), this.modeFragments);
       this.viewPager.setAdapter(adapter);
-      TabHost tabHost = this.setupTabs(this.r(), adapter, this.viewPager);
+      TabHost tabHost = this.setupTabs(this.getView(), adapter, this.viewPager);
       if(this.playMusic) {
          tabHost.setCurrentTab(LightMode.TIMER.pageIndexFor(this.productCode));
       } else {
@@ -259,18 +259,18 @@ public class LightModeFragment extends PluginFragment {
       // made bold here.
       this.highlightTab(tabHost.getCurrentTab());
 
-      this.viewPager.a(new ModePageChangeListener(this, tabHost));
+      this.viewPager.addOnPageChangeListener(new ModePageChangeListener(this, tabHost));
    }
 
    @Override
-   public void e(Bundle outState) {
-      super.e(outState);
-      List<y> fragments = this.m().f();
+   public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      List<Fragment> fragments = this.getChildFragmentManager().getFragments();
       if(fragments != null) {
-         for(y fragment : fragments) {
+         for(Fragment fragment : fragments) {
             LightMode mode = LightMode.fromFragment(fragment);
             if(mode != null) {
-               this.m().a(outState, mode.name(), fragment);
+               this.getChildFragmentManager().putFragment(outState, mode.name(), fragment);
             }
          }
       }
@@ -278,17 +278,17 @@ public class LightModeFragment extends PluginFragment {
    }
 
    @Override
-   public void s() {
-      super.s();
+   public void onResume() {
+      super.onResume();
       this.registerListeners();
       this.applyCurrentMode();
    }
 
    @Override
-   public void t() {
+   public void onPause() {
       this.controller.setStateListener((LightListener)null);
       this.controller.setTimerListener((TimerListener)null);
       this.setLastPosition(this.viewPager.getCurrentItem());
-      super.t();
+      super.onPause();
    }
 }

@@ -1,12 +1,12 @@
 package com.draratro.songpal.ledbulbspeaker.function.lightmode;
 
-import android.support.v4.i.dh;
+import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 
 import com.draratro.songpal.ledbulbspeaker.function.light.LightFragment;
 import com.draratro.songpal.ledbulbspeaker.function.pattern.PresetSettingFragment;
 
-class ModePageChangeListener extends dh {
+class ModePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
    final LightModeFragment fragment;
    final TabHost tabHost;
 
@@ -16,7 +16,7 @@ class ModePageChangeListener extends dh {
    }
 
    @Override
-   public void a(int position) {
+   public void onPageSelected(int position) {
       this.fragment.highlightTab(position);
       LightMode mode = LightMode.fromPage(position, this.fragment.productCode);
       switch (mode) {

@@ -1,9 +1,9 @@
 package com.draratro.songpal.ledbulbspeaker.function.lightmode;
 
 import android.content.Context;
-import android.support.v4.a.ai;
-import android.support.v4.a.aw;
-import android.support.v4.a.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -15,29 +15,29 @@ import com.draratro.songpal.ledbulbspeaker.function.timer.TimerFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-class ModePagerAdapter extends aw {
+class ModePagerAdapter extends FragmentPagerAdapter {
    private final Context context;
-   private List<y> modes = new ArrayList<>();
+   private List<Fragment> modes = new ArrayList<>();
 
-   ModePagerAdapter(Context context, ai fragmentManager, List<y> modes) {
+   ModePagerAdapter(Context context, FragmentManager fragmentManager, List<Fragment> modes) {
       super(fragmentManager);
       this.context = context;
       this.modes = modes;
    }
 
    @Override
-   public y a(int position) {
+   public Fragment getItem(int position) {
       return this.modes.get(position);
    }
 
    @Override
-   public int b() {
+   public int getCount() {
       return this.modes.size();
    }
 
    @Override
-   public CharSequence c(int position) {
-      y fragment = this.a(position);
+   public CharSequence getPageTitle(int position) {
+      Fragment fragment = this.getItem(position);
       String title;
       if(fragment instanceof PresetSettingFragment) {
          title = this.context.getResources().getString(2131165237);
@@ -55,7 +55,7 @@ class ModePagerAdapter extends aw {
    public View createTabView(int position) {
       View tabView = LayoutInflater.from(this.context).inflate(2130968686, null, false);
       TextView titleView = (TextView)tabView.findViewById(2131624145);
-      titleView.setText(this.c(position));
+      titleView.setText(this.getPageTitle(position));
       return tabView;
    }
 }

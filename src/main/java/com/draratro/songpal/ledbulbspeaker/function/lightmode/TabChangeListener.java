@@ -1,13 +1,13 @@
 package com.draratro.songpal.ledbulbspeaker.function.lightmode;
 
-import android.support.v4.i.ct;
+import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
 
 class TabChangeListener implements TabHost.OnTabChangeListener {
    final LightModeFragment fragment;
-   final ct viewPager;
+   final ViewPager viewPager;
 
-   TabChangeListener(LightModeFragment fragment, ct viewPager) {
+   TabChangeListener(LightModeFragment fragment, ViewPager viewPager) {
       this.fragment = fragment;
       this.viewPager = viewPager;
    }

@@ -37,7 +37,7 @@ class WhiteLightingListener implements LightListener {
          updateView = 0;
       }
 
-      if(updateView != 0 && lightFragment.p()) {
+      if(updateView != 0 && lightFragment.isAdded()) {
          lightFragment.setLightStatus(lightOn, white);
       }
 

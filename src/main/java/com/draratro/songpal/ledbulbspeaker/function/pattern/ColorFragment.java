@@ -42,7 +42,7 @@ public class ColorFragment extends PluginFragment {
 	void refreshBackground(View view){
 		ColorDialView dial = (ColorDialView)view.findViewById(R.id.dial);
 		dial.setIconBackColor(dial.getIconBackColor());
-		boolean tablet = k().getBoolean(R.bool.tablet);
+		boolean tablet = getResources().getBoolean(R.bool.tablet);
 		if(dial.getState() == SwitchState.ON && colorMode != 0){
 			if(tablet){
 				dial.setBackgroundResource(R.drawable.bg_main_17);
@@ -77,14 +77,14 @@ public class ColorFragment extends PluginFragment {
 		}
 
 		controller = activity.getLinkService();
-		// The 300 ms interval paces color commands from the dial. The limiter is stopped in u().
+		// The 300 ms interval paces color commands from the dial. The limiter is stopped in onDestroyView().
 		colorCommand = new RateLimiter<>("ColorCommand", 300L, new ColorCommandCallback(this));
 		colorCommand.start();
 		
 		
 		ColorDialView dial = (ColorDialView) view.findViewById(R.id.dial);
 		
-		((TextView)view.findViewById(R.id.device_notification)).setText(DialogHelper.getCrashMessage(i()));
+		((TextView)view.findViewById(R.id.device_notification)).setText(DialogHelper.getCrashMessage(getContext()));
 		dial.setState(SwitchState.OFF);
 		dial.setOnColorChangeListener(new DialListener(this, view));
 		dial.setOnSwitchChangeListener(new DialReleaseListener(this, dial, view));
@@ -93,7 +93,7 @@ public class ColorFragment extends PluginFragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.click_home_fragment, container, false);
 		setupControls(view);
@@ -101,20 +101,20 @@ public class ColorFragment extends PluginFragment {
 	}
 
 	/**
-	 * n() becomes the listener only if it implements ValueChangeListener. Otherwise listener stays
+	 * getParentFragment() becomes the listener only if it implements ValueChangeListener. Otherwise listener stays
 	 * null and DialListener skips it.
 	 */
 	@Override
-	public void a(Context activity) {
-		super.a(activity);
-		android.support.v4.a.y fa = n();
+	public void onAttach(Context activity) {
+		super.onAttach(activity);
+		android.support.v4.app.Fragment fa = getParentFragment();
 		if(fa != null && fa instanceof ValueChangeListener){
 			listener = (ValueChangeListener)fa;
 		}
 	}
 	
 	public void setDialState(SwitchState state){
-		View view = r();
+		View view = getView();
 		if (view != null) {
 			ColorDialView dial = (ColorDialView) view.findViewById(R.id.dial);
 			dial.setState(state);
@@ -127,7 +127,7 @@ public class ColorFragment extends PluginFragment {
 	 */
 	public void updateLight(boolean lightStatus, int lightingLevel, int colorMode, boolean tracking){
 		Logger.debug(LOG_TAG, "lightStatus:"+lightStatus+", lightingLevel:"+lightingLevel+", colorMode:"+colorMode);
-		View view = r();
+		View view = getView();
 		if (view != null) {
 			ColorDialView dial = (ColorDialView) view.findViewById(R.id.dial);
 			if(!dial.isRotating() && tracking){
@@ -152,11 +152,11 @@ public class ColorFragment extends PluginFragment {
 	 * superclass call.
 	 */
 	@Override
-	public void u() {
+	public void onDestroyView() {
 		if(colorCommand != null){
 			colorCommand.stop();
 		}
-		super.u();
+		super.onDestroyView();
 	}
 
 }

@@ -29,7 +29,7 @@ class ModeToggleClickListener implements View.OnClickListener {
         }
 
         // Reversing the direction also swaps start and end colors
-        QuincyPluginActivity context = (QuincyPluginActivity) fragment.j();
+        QuincyPluginActivity context = (QuincyPluginActivity) fragment.getActivity();
         if (context != null) {
             fragment.linkService.setCustomLighting(fragment.customMode, fragment.endColor,
                     fragment.startColor, toVector, fragment.customRhythm, fragment.customTime);

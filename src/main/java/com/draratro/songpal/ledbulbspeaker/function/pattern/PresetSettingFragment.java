@@ -1,7 +1,7 @@
 package com.draratro.songpal.ledbulbspeaker.function.pattern;
 
 import android.os.Bundle;
-import android.support.v4.a.az;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +51,9 @@ public class PresetSettingFragment extends PluginFragment implements ValueChange
 	 * updateSettings look it up by that tag, so the strings must match.
 	 */
 	private void setupViews(View view){
-		az tr = m().a();
-		tr.b(R.id.content, ColorFragment.newInstance(), "FRAGMENT_CHILD_CONTENT");
-		tr.b();
+		FragmentTransaction tr = getChildFragmentManager().beginTransaction();
+		tr.replace(R.id.content, ColorFragment.newInstance(), "FRAGMENT_CHILD_CONTENT");
+		tr.commit();
 		
 		setupPresetButton(view, true);
 		setupSecondButton(view);
@@ -101,7 +101,7 @@ public class PresetSettingFragment extends PluginFragment implements ValueChange
 	void applyLightMode(int mode){
 		linkService.setColor(true, mode, selectedIndex);
 		
-		ColorFragment colorFragment = (ColorFragment) m().a("FRAGMENT_CHILD_CONTENT");
+		ColorFragment colorFragment = (ColorFragment) getChildFragmentManager().findFragmentByTag("FRAGMENT_CHILD_CONTENT");
 		if(colorFragment != null){
 			colorFragment.setDialState(SwitchState.ON);
 		}
@@ -214,7 +214,7 @@ public class PresetSettingFragment extends PluginFragment implements ValueChange
 	 * that read those fields, so the buttons show the new values.
 	 */
 	public void updateSettings(boolean lightStatus, int lightMode, int lightingLevel, int patternId, int startColorId, int endColorId, int clockWise, int stepIndex, int customTimeId, boolean tracking){
-		ColorFragment colorFragment = (ColorFragment) m().a("FRAGMENT_CHILD_CONTENT");
+		ColorFragment colorFragment = (ColorFragment) getChildFragmentManager().findFragmentByTag("FRAGMENT_CHILD_CONTENT");
 		if(colorFragment != null){
 			colorFragment.updateLight(lightStatus, lightingLevel, lightMode, tracking);
 		}
@@ -329,7 +329,7 @@ public class PresetSettingFragment extends PluginFragment implements ValueChange
 	 * activity throws instead of leaving linkService null for applyLightMode.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Logger.debug(LOG_TAG, "onCreate(). " + savedInstanceState);
 		View view = inflater.inflate(R.layout.click_preset_settin_fragment, container, false);
@@ -346,11 +346,11 @@ public class PresetSettingFragment extends PluginFragment implements ValueChange
 	
 	/**
 	 * Posting defers the scroll to the UI thread's message queue, after pending layout. Nothing
-	 * happens if r() is null or has no scroll view.
+	 * happens if getView() is null or has no scroll view.
 	 */
 	public void scrollToTop(){
-		if (r() != null) {
-			ScrollView scrollView = (ScrollView) r().findViewById(R.id.scrollView);
+		if (getView() != null) {
+			ScrollView scrollView = (ScrollView) getView().findViewById(R.id.scrollView);
 			if (scrollView != null) {
 				scrollView.post(new ScrollToTopRunnable(this, scrollView));
 			}

@@ -20,7 +20,7 @@ import com.draratro.songpal.linkservice.client.LedBulbClient;
 
 /**
  * Screen for editing a custom pattern: start and end color, mode, direction (vector), rhythm and
- * time. Between s() and t() it mirrors pattern updates pushed by the link service.
+ * time. Between onResume() and onPause() it mirrors pattern updates pushed by the link service.
  */
 public class PresetSettingFragment2 extends PluginFragment
 {
@@ -56,7 +56,7 @@ public class PresetSettingFragment2 extends PluginFragment
         args.putInt("ARGS_VECTOR_ID", direction);
         args.putInt("ARGS_CUSTOM_RHYTHM_ID", rhythmType);
         args.putInt("ARGS_CUSTOM_TIME_ID", time);
-        instance.g(args);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -70,7 +70,7 @@ public class PresetSettingFragment2 extends PluginFragment
                                                                              customTime);
 
         getQuincyActivity().startContentFragment(
-                j().f(),
+                getActivity().getSupportFragmentManager(),
                 selectFragment,
                 "BACK_STACK_CUSTOM_PRESET_SETTING",
                 R.id.quincyPluginContent,
@@ -178,7 +178,7 @@ public class PresetSettingFragment2 extends PluginFragment
     @Override
     protected String getScreenTitle()
     {
-        return a_(R.string.tab_button_color);
+        return getString(R.string.tab_button_color);
     }
 
     @Override
@@ -186,18 +186,18 @@ public class PresetSettingFragment2 extends PluginFragment
     {
         // The arguments must be read before bindViews, which depends on vector and the colors.
         rootView = inflater.inflate(R.layout.fragment_preset_setting2, container, false);
-        startColor = h().getInt("ARGS_START_COLOR_ID");
-        endColor = h().getInt("ARGS_END_COLOR_ID");
-        customMode = h().getInt("ARGS_CUSTOM_MODE_ID");
-        vector = h().getInt("ARGS_VECTOR_ID");
-        customRhythm = h().getInt("ARGS_CUSTOM_RHYTHM_ID");
-        customTime = h().getInt("ARGS_CUSTOM_TIME_ID");
+        startColor = getArguments().getInt("ARGS_START_COLOR_ID");
+        endColor = getArguments().getInt("ARGS_END_COLOR_ID");
+        customMode = getArguments().getInt("ARGS_CUSTOM_MODE_ID");
+        vector = getArguments().getInt("ARGS_VECTOR_ID");
+        customRhythm = getArguments().getInt("ARGS_CUSTOM_RHYTHM_ID");
+        customTime = getArguments().getInt("ARGS_CUSTOM_TIME_ID");
         bindViews(rootView);
 
         // The host must be a QuincyPluginActivity, because the cast throws otherwise.
-        if (j() != null)
+        if (getActivity() != null)
         {
-            linkService = ((QuincyPluginActivity) j()).getLinkService();
+            linkService = ((QuincyPluginActivity) getActivity()).getLinkService();
         }
 
         return rootView;
@@ -218,10 +218,10 @@ public class PresetSettingFragment2 extends PluginFragment
         customTime = time;
 
         // Forwards the values only when the setting list is currently registered under its tag.
-        if (j() != null)
+        if (getActivity() != null)
         {
             SettingListFragment patternFragment =
-                    (SettingListFragment) j().f().a("PATTEN_SELECT_FRAGMENT_CONTENT");
+                    (SettingListFragment) getActivity().getSupportFragmentManager().findFragmentByTag("PATTEN_SELECT_FRAGMENT_CONTENT");
 
             if (patternFragment != null)
             {
@@ -234,20 +234,20 @@ public class PresetSettingFragment2 extends PluginFragment
     }
 
     /**
-     * Registers the pattern callback, and t() clears it. Updates reach this fragment only between
+     * Registers the pattern callback, and onPause() clears it. Updates reach this fragment only between
      * the two calls.
      */
     @Override
-    public void s()
+    public void onResume()
     {
-        super.s();
+        super.onResume();
         linkService.setTimerListener(new PatternUpdateCallback(this));
     }
 
     @Override
-    public void t()
+    public void onPause()
     {
-        super.t();
+        super.onPause();
         linkService.setTimerListener(null);
     }
 }

@@ -47,7 +47,7 @@ class RotationStateListener
         }
 
         // Nothing is sent when the fragment has no host activity.
-        QuincyPluginActivity context = (QuincyPluginActivity) fragment.j();
+        QuincyPluginActivity context = (QuincyPluginActivity) fragment.getActivity();
         if (context != null) {
             fragment.linkService.setCustomLighting(fragment.customMode, fragment.startColor,
                     fragment.endColor, fragment.vector, fragment.customRhythm, fragment.customTime);

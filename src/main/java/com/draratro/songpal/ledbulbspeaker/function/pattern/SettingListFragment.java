@@ -49,7 +49,7 @@ public class SettingListFragment extends PluginFragment {
 		args.putInt(ARGS_VECTOR_ID, vectorId);
 		args.putInt(ARGS_CUSTOM_RHYTHM_ID, rhythmId);
 		args.putInt(ARGS_CUSTOM_TIME_ID, timeId);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 	
@@ -58,7 +58,7 @@ public class SettingListFragment extends PluginFragment {
 	 * kind. Color ids pass through previousIndex before they reach the adapter.
 	 */
 	private void setupList(View view) {
-		Bundle bundle = h();
+		Bundle bundle = getArguments();
 		startColorId = bundle.getInt(ARGS_START_COLOR_ID);
 		endColorId = bundle.getInt(ARGS_END_COLOR_ID);
 		patternId = bundle.getInt(ARGS_CUSTOM_PATTERN_ID);
@@ -76,7 +76,7 @@ public class SettingListFragment extends PluginFragment {
 			throw new IllegalArgumentException("Unknown parameter");
 		}
 		ListView lv = (ListView) view.findViewById(R.id.list);
-		lv.setAdapter(new PatternSelectAdapter(i(),
+		lv.setAdapter(new PatternSelectAdapter(getContext(),
 				ColorUtil.previousIndex(startColorId), ColorUtil.previousIndex(endColorId), 
 				mode, vectorId, rhythmId, timeId,
 				new SettingListCallback(this)));
@@ -86,11 +86,11 @@ public class SettingListFragment extends PluginFragment {
 
 	@Override
 	protected String getScreenTitle() {
-		return a_(R.string.STRID_PATTERN_CUSTOM_TITLE);
+		return getString(R.string.STRID_PATTERN_CUSTOM_TITLE);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.click_pattern_list_fragment, container, false);
 		setupList(rootView);

@@ -24,8 +24,8 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
                 .findViewById(R.id.cbk_do_not_show_confirm_dlg);
         boolean isChecked = cbkDoNotShowConfirm.isChecked();
         // Stored before notifyHost runs, so the flag is already saved when the host is told.
-        PreferenceUtils.setAppInterlockInfoDlgChecked(owner.i(), isChecked);
-        ((LightModeFragment) owner.n()).notifyHost();
-        owner.a();
+        PreferenceUtils.setAppInterlockInfoDlgChecked(owner.getContext(), isChecked);
+        ((LightModeFragment) owner.getParentFragment()).notifyHost();
+        owner.dismiss();
     }
 }

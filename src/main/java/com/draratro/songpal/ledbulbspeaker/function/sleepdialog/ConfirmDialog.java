@@ -2,7 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.sleepdialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -44,24 +44,24 @@ public class ConfirmDialog extends BaseDialogFragment {
      * ダイアログの生成
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
-        // A cast of null never fails, so this throws only when j() returns null; a non-null value
+        // A cast of null never fails, so this throws only when getActivity() returns null; a non-null value
         // of another type throws ClassCastException instead.
-        if ((QuincyPluginActivity) j() == null) {
+        if ((QuincyPluginActivity) getActivity() == null) {
             throw new RuntimeException("Activity get failed");
         }
-        p builder = createDialogBuilder();
-        FrameLayout parent = new FrameLayout(j());
-        LayoutInflater inflater = j().getLayoutInflater();
+        AlertDialog.Builder builder = createDialogBuilder();
+        FrameLayout parent = new FrameLayout(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // With a non-null root, inflate attaches the layout and returns that FrameLayout, so the
         // OK listener searches the wrapper for the checkbox.
         View view = inflater.inflate(R.layout.dialog_warning_info_lightmode_permission,
                 parent);
-        builder.b(view);
+        builder.setView(view);
         // Only an OK button is added, so the checkbox state is stored only through it.
-        builder.a(R.string.MR1_TXT_BTN_OK,
+        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK,
                 new ConfirmClickListener(this, view));
-        return builder.b();
+        return builder.create();
     }
 }

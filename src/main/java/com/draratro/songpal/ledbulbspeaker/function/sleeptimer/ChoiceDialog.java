@@ -3,8 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.function.sleeptimer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.o;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -32,7 +31,7 @@ public class ChoiceDialog extends BaseDialogFragment implements SleepTimeListene
         ChoiceDialog fragment = new ChoiceDialog();
         Bundle args = new Bundle();
         args.putInt("sleepTime", sleepTime);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,35 +62,35 @@ public class ChoiceDialog extends BaseDialogFragment implements SleepTimeListene
      * 親から通信のためにリスナーを取得する。
      */
     @Override
-    public void a(Activity activity){
-        super.a(activity);
+    public void onAttach(Activity activity){
+        super.onAttach(activity);
         //親から通信のためにリスナーを取得
-        listener = (ChoiceCallback)n();
+        listener = (ChoiceCallback)getParentFragment();
     }
 
     /**
      * ダイアログの生成
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
         // Same key that newInstance writes; also the fallback value the OK listener returns.
-        sleepTime = h().getInt("sleepTime");
-        p builder = createDialogBuilder();
-        FrameLayout parent = new FrameLayout(j());
-        LayoutInflater inflater = j().getLayoutInflater();
+        sleepTime = getArguments().getInt("sleepTime");
+        AlertDialog.Builder builder = createDialogBuilder();
+        FrameLayout parent = new FrameLayout(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_choices, parent);
-        builder.b(view);
+        builder.setView(view);
         ListView lv = (ListView)view.findViewById(R.id.listView);
         // A new adapter on each call, so checked state follows sleepTime, not earlier taps.
-        adapter = new ChoiceAdapter(i(), sleepTime);
+        adapter = new ChoiceAdapter(getContext(), sleepTime);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(new ChoiceItemClickListener(this));
-        builder.a(R.string.MR1_TXT_BTN_OK, new ChoiceOkListener(this));
-        builder.b(R.string.MR1_TXT_BTN_CANCEL, new ChoiceCancelListener(this));
-        o dialog = builder.b();
+        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK, new ChoiceOkListener(this));
+        builder.setNegativeButton(R.string.MR1_TXT_BTN_CANCEL, new ChoiceCancelListener(this));
+        AlertDialog dialog = builder.create();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = j().getResources().getDimensionPixelSize(R.dimen.dlg_sleeptimer_picker_width);
+        lp.width = getActivity().getResources().getDimensionPixelSize(R.dimen.dlg_sleeptimer_picker_width);
         dialog.getWindow().setAttributes(lp);
         return dialog;
     }

@@ -29,8 +29,8 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
         if(-2 == owner.adapter.getChoiceValue(position).value){
             // Opens the picker seeded with the stored manual time; this branch does not redraw the
             // list.
-            SleepTimerDialog.newInstance(PreferenceUtils.getManualSleepTime(owner.i())).
-                showIfNotShown(owner.m(), "DIALOG_MANUAL_CHANGE_TIME", owner.getFunctionActivity());
+            SleepTimerDialog.newInstance(PreferenceUtils.getManualSleepTime(owner.getContext())).
+                showIfNotShown(owner.getChildFragmentManager(), "DIALOG_MANUAL_CHANGE_TIME", owner.getFunctionActivity());
         }
         else {
             owner.adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.function.sleeptimer;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,11 +43,11 @@ public class ResetConfirmDialog extends BaseDialogFragment {
      * 親からリスナーを受け取る。
      */
     @Override
-    public void a(Context context){
-        super.a(context);
-        // The object n() returns must implement ResetCallback, or this cast throws
+    public void onAttach(Context context){
+        super.onAttach(context);
+        // The object getParentFragment() returns must implement ResetCallback, or this cast throws
         // ClassCastException.
-        listener = (ResetCallback)n();
+        listener = (ResetCallback)getParentFragment();
     }
 
     /**
@@ -56,23 +56,23 @@ public class ResetConfirmDialog extends BaseDialogFragment {
      * @return ダイアログ
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
-        // A cast of null never fails, so this throws only when j() returns null; another non-null
+        // A cast of null never fails, so this throws only when getActivity() returns null; another non-null
         // type throws ClassCastException.
-        if ((QuincyPluginActivity) j() == null) {
+        if ((QuincyPluginActivity) getActivity() == null) {
             throw new RuntimeException("Activity get failed");
         }
-        p builder = createDialogBuilder();
-        FrameLayout parent = new FrameLayout(j());
-        LayoutInflater inflater = j().getLayoutInflater();
+        AlertDialog.Builder builder = createDialogBuilder();
+        FrameLayout parent = new FrameLayout(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // With a non-null root, inflate returns the FrameLayout wrapper that the OK listener
         // searches for the checkbox.
         View view = inflater.inflate(R.layout.dialog_warning_info_home,
                 parent);
-        builder.b(view);
+        builder.setView(view);
         // Only an OK button, so the checkbox state is stored only through it.
-        builder.a(R.string.MR1_TXT_BTN_OK, new ResetConfirmOkListener(this, view));
-        return builder.b();
+        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK, new ResetConfirmOkListener(this, view));
+        return builder.create();
     }
 }

@@ -23,8 +23,8 @@ class ResetConfirmOkListener implements DialogInterface.OnClickListener {
             view.findViewById(R.id.cbk_do_not_show_confirm_dlg);
         boolean isChecked = cbkDoNotShowConfirm.isChecked();
         // Written before onConfirmed, so the flag is already stored when the listener runs.
-        PreferenceUtils.setWakeupTimerConfirmDlgChecked(owner.i(), isChecked);
+        PreferenceUtils.setWakeupTimerConfirmDlgChecked(owner.getContext(), isChecked);
         owner.listener.onConfirmed();
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -3,8 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.function.sleeptimer;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.o;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -130,7 +129,7 @@ public class SleepTimerDialog extends BaseDialogFragment {
         SleepTimerDialog fragment = new SleepTimerDialog();
         Bundle args = new Bundle();
         args.putInt("sleepTime", sleepTime);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -138,25 +137,25 @@ public class SleepTimerDialog extends BaseDialogFragment {
      * アタッチ時の処理
      */
     @Override
-    public void a(Activity activity){
-        super.a(activity);
+    public void onAttach(Activity activity){
+        super.onAttach(activity);
         //親からリスナを取得
-        listener = (SleepTimeListener)n();
+        listener = (SleepTimeListener)getParentFragment();
     }
 
     /**
      * ダイアログの生成
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
-        int sleepTime = h().getInt("sleepTime");
-        p builder = createDialogBuilder();
-        builder.a(R.string.ff_label_auto_sleep_timer);
-        FrameLayout parent = new FrameLayout(j());
-        LayoutInflater inflater = j().getLayoutInflater();
+        int sleepTime = getArguments().getInt("sleepTime");
+        AlertDialog.Builder builder = createDialogBuilder();
+        builder.setTitle(R.string.ff_label_auto_sleep_timer);
+        FrameLayout parent = new FrameLayout(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_picker, parent);
-        builder.b(view);
+        builder.setView(view);
         //TimeSlotを初期化
         timeSlots = createTimeSlots();
         NumberPicker picker = (NumberPicker)view.findViewById(R.id.number_picker);
@@ -169,11 +168,11 @@ public class SleepTimerDialog extends BaseDialogFragment {
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // The label count must equal max - min + 1, here 36, and must stay in step with the range.
         picker.setDisplayedValues(buildDisplayedValues());
-        builder.a(R.string.MR1_TXT_BTN_OK, new SleepTimerOkListener(this, picker));
-        builder.b(R.string.MR1_TXT_BTN_CANCEL, new SleepTimerCancelListener(this));
-        o dialog = builder.b();
+        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK, new SleepTimerOkListener(this, picker));
+        builder.setNegativeButton(R.string.MR1_TXT_BTN_CANCEL, new SleepTimerCancelListener(this));
+        AlertDialog dialog = builder.create();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = j().getResources().getDimensionPixelSize(R.dimen.dlg_sleeptimer_picker_width);
+        lp.width = getActivity().getResources().getDimensionPixelSize(R.dimen.dlg_sleeptimer_picker_width);
         dialog.getWindow().setAttributes(lp);
         return dialog;
     }

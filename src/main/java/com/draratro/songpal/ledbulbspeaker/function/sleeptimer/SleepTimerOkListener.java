@@ -19,7 +19,7 @@ class SleepTimerOkListener implements DialogInterface.OnClickListener {
         // Turns the picker index back into minutes, e.g. index 5 gives 25.
         int sleepTime = owner.indexToValue(picker.getValue());
         // Saved before the listener is called, so the stored manual time is already current.
-        PreferenceUtils.setManualSleepTime(owner.i(), sleepTime);
+        PreferenceUtils.setManualSleepTime(owner.getContext(), sleepTime);
         owner.listener.onSleepTimeSet(sleepTime);
     }
 }

@@ -2,8 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.sleeptimer;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.o;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,7 +39,7 @@ public class TimePickerDialog extends BaseDialogFragment {
         // These keys must match the ones c reads back.
         args.putInt("key_hour", hour);
         args.putInt("key_minute", minute);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,16 +65,16 @@ public class TimePickerDialog extends BaseDialogFragment {
      * ダイアログの生成
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateDialog");
-        int hour = h().getInt("key_hour");
-        int minute = h().getInt("key_minute");
-        p builder = createDialogBuilder();
-        builder.a(R.string.ff_label_auto_sleep_timer);
-        FrameLayout parent = new FrameLayout(j());
-        LayoutInflater inflater = j().getLayoutInflater();
+        int hour = getArguments().getInt("key_hour");
+        int minute = getArguments().getInt("key_minute");
+        AlertDialog.Builder builder = createDialogBuilder();
+        builder.setTitle(R.string.ff_label_auto_sleep_timer);
+        FrameLayout parent = new FrameLayout(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_time_picker, parent);
-        builder.b(view);
+        builder.setView(view);
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         NumberPicker hourPicker = (NumberPicker)view.findViewById(R.id.number_picker_1);
@@ -84,12 +83,12 @@ public class TimePickerDialog extends BaseDialogFragment {
         NumberPicker minutePicker = (NumberPicker)view.findViewById(R.id.number_picker_2);
         setupPicker(minutePicker, minute, 59);
         // The OK listener reads both pickers when pressed, not these starting values.
-        builder.a(R.string.MR1_TXT_BTN_OK, new TimePickerOkListener(this, hourPicker, minutePicker));
-        builder.b(R.string.MR1_TXT_BTN_CANCEL, new TimePickerCancelListener(this));
+        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK, new TimePickerOkListener(this, hourPicker, minutePicker));
+        builder.setNegativeButton(R.string.MR1_TXT_BTN_CANCEL, new TimePickerCancelListener(this));
 
-        o dialog = builder.b();
+        AlertDialog dialog = builder.create();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = j().getResources().getDimensionPixelSize(R.dimen.dlg_sleeptimer_picker_width);
+        lp.width = getActivity().getResources().getDimensionPixelSize(R.dimen.dlg_sleeptimer_picker_width);
         dialog.getWindow().setAttributes(lp);
         return dialog;
     }

@@ -13,11 +13,11 @@ class TimePickerOkListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The object n() returns must implement TimePickerCallback; both values are read at click
+     * The object getParentFragment() returns must implement TimePickerCallback; both values are read at click
      * time.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((TimePickerCallback)owner.n()).onTimeSet(hourPicker.getValue(), minutePicker.getValue());
+        ((TimePickerCallback)owner.getParentFragment()).onTimeSet(hourPicker.getValue(), minutePicker.getValue());
     }
 }

@@ -25,7 +25,7 @@ class SaveClickListener implements View.OnClickListener {
             // The set event is queued before leaving, so the timer list can react to it on resume.
             owner.getQuincyApplication().sendEvent(WakeUpTimerType.WAKEUPTIMER_EVENT_SET, new Bundle());
             if (!PreferenceUtils.isWakeupTimerConfirmDlgChecked(owner.getContext())) {
-                ResetConfirmDialog.newInstance().showIfNotShown(owner.m(), "DIALOG_CONFIRM_KEY", owner.getBaseActivity());
+                ResetConfirmDialog.newInstance().showIfNotShown(owner.getChildFragmentManager(), "DIALOG_CONFIRM_KEY", owner.getBaseActivity());
             } else {
                 // dialog suppressed
                 owner.popBackStack();

@@ -51,7 +51,7 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
     }
 
     final void showSleepTimerDialog() {
-        ChoiceDialog.newInstance(timerState.sleepTime).showIfNotShown(m(), "DIALOG_SLEEP_TIMER", getBaseActivity());
+        ChoiceDialog.newInstance(timerState.sleepTime).showIfNotShown(getChildFragmentManager(), "DIALOG_SLEEP_TIMER", getBaseActivity());
     }
 
     /**

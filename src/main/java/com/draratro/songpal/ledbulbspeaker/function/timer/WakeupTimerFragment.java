@@ -84,7 +84,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
         WakeupTimerFragment fragment = new WakeupTimerFragment();
         Bundle args = new Bundle();
         args.putSerializable("ARGS_WAKEUP_SETTING_ID", setting);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -98,7 +98,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
        Long dbResult = -1L;
 
         // WakeupSettingのDAO
-        WakeupSettingDao wakeupSettingDao = new WakeupSettingDao(j());
+        WakeupSettingDao wakeupSettingDao = new WakeupSettingDao(getActivity());
         // 更新日
         Calendar now = Calendar.getInstance();
         // Set before either branch, so both insert and update store the time.
@@ -113,7 +113,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
                 Logger.debug(TAG, "success to insert WakeupSettings");
 
                 // WakeupPlaylistMemberのinsert
-                WakeupPlaylistDao wakeupPlaylistDao = new WakeupPlaylistDao(j(),
+                WakeupPlaylistDao wakeupPlaylistDao = new WakeupPlaylistDao(getActivity(),
                         dbResult);
 
                 // 新規登録時は playOrder を 2 から振る
@@ -141,7 +141,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
             } else {
                 // The update count becomes the result; only -1 is treated as failure.
                 dbResult = (long) updateResult;
-                WakeupPlaylistDao wakeupPlaylistDao = new WakeupPlaylistDao(j(),
+                WakeupPlaylistDao wakeupPlaylistDao = new WakeupPlaylistDao(getActivity(),
                         updateSetting.id);
                 // update時は一旦playlistを削除してから再登録。
                 int deleteResult = wakeupPlaylistDao.deleteByWakeupSettingId();
@@ -178,7 +178,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
         // 設定内容のリスト
         ListView listView = (ListView) view.findViewById(R.id.list_view);
         // The adapter copies tracks, so later edits reach the list only through refreshList.
-        AlarmSettingAdapter alarmSettingAdapter = new AlarmSettingAdapter(i(), setting, tracks, this);
+        AlarmSettingAdapter alarmSettingAdapter = new AlarmSettingAdapter(getContext(), setting, tracks, this);
         listView.setAdapter(alarmSettingAdapter);
         listView.setOnItemClickListener(new AlarmItemClickListener(this,view));
 
@@ -196,11 +196,11 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
         }
 
         // 外部ストレージのパーミッションチェック
-        if(ContextCompat.checkSelfPermission(i(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // 許可されていない時はパーミッションをリクエストする
             Logger.debug(TAG,"not android.permission.READ_EXTERNAL_STORAGE");
             // The request does not block; setup finishes whether or not the permission is granted.
-            ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -254,7 +254,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
 
     void showTimePicker(int currentHourOfDay, int currentMinute) {
         TimePickerDialog dialog = TimePickerDialog.newInstance(currentHourOfDay, currentMinute);
-        dialog.showIfNotShown(m(), "DIALOG_TIMESETTING_KEY", getBaseActivity());
+        dialog.showIfNotShown(getChildFragmentManager(), "DIALOG_TIMESETTING_KEY", getBaseActivity());
     }
 
 
@@ -274,7 +274,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
 
     @Override
     protected String getScreenTitle() {
-        return a_(R.string.title_wakeup_timer);
+        return getString(R.string.title_wakeup_timer);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
 
     @Override
     public void onConfirmed() {
-        l().c();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
         super.onCreate(savedInstanceState);
 
         // Read on every create; on recreation it is replaced by the saved copy below.
-        this.setting = (WakeupSetting) h().getSerializable("ARGS_WAKEUP_SETTING_ID");
+        this.setting = (WakeupSetting) getArguments().getSerializable("ARGS_WAKEUP_SETTING_ID");
 
         // Defaults and the database load run only on first creation; recreations take everything
         // from the bundle, including unsaved edits.
@@ -338,7 +338,7 @@ public class WakeupTimerFragment extends PluginFragment implements ResetCallback
                 this.updateFlag = true;
 
                 WakeupPlaylistDao wakeUpPlayListDao = new WakeupPlaylistDao(
-                        j().getApplicationContext(),
+                        getActivity().getApplicationContext(),
                         setting.id);
                 // Only stored settings load a playlist; new ones keep the empty list.
                 this.tracks = wakeUpPlayListDao.findAll();

@@ -66,7 +66,7 @@ public abstract class WebPageFragment extends PluginFragment {
         webView.setVisibility(View.INVISIBLE);
         ConfirmDialog
                 .newInstance()
-                .showIfNotShown(m(), "DIALOG_ERR_TAG", getBaseActivity());
+                .showIfNotShown(getChildFragmentManager(), "DIALOG_ERR_TAG", getBaseActivity());
     }
 
 

@@ -90,14 +90,14 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
      * Show Result view
      */
     private void showResult() {
-        a();
+        dismiss();
         // advanceStatus must run before UpdateStatusDialog is built, because that dialog reads
         // updateStatus and finishes on close only for 6.
         advanceStatus();
         linkService.endFwUpdate();
 
         // show status dialog
-        UpdateStatusDialog.newInstance(updateStatus).showIfNotShown(activity.f(),
+        UpdateStatusDialog.newInstance(updateStatus).showIfNotShown(activity.getSupportFragmentManager(),
                 "DIALOG_FW_UPDATE_STATUS", getFunctionActivity());
     }
 
@@ -123,11 +123,11 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     private String getStatusMessage() {
         String message = "";
         if (productCode == 1) {
-            message = a_(2131165250);
+            message = getString(2131165250);
         } else if (productCode == 2) {
-            message = a_(2131165251);
+            message = getString(2131165251);
         } else if (productCode == 3) {
-            message = a_(2131165252);
+            message = getString(2131165252);
         }
         return message;
     }
@@ -162,7 +162,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
         Bundle args = new Bundle();
         args.putInt(UPDATE_STATUS_KEY, updateStatus);
         args.putInt(PRODUCT_CODE_KEY, productCode);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -181,7 +181,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
         }
 
         // Example: progress 42 gives "42" followed by the appended resource text.
-        String percentage = String.valueOf(progress) + a_(2131165258);
+        String percentage = String.valueOf(progress) + getString(2131165258);
         text.setText(percentage);
 
         progressBar.setProgress(progress);
@@ -199,10 +199,10 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The cast throws ClassCastException if the host is not a QuincyPluginActivity, and null
         // is rejected with a RuntimeException.
-        activity = (QuincyPluginActivity) j();
+        activity = (QuincyPluginActivity) getActivity();
         if (activity == null) {
             throw new RuntimeException("Activity get failed");
         }
@@ -215,8 +215,8 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
             updateStatus = savedInstanceState.getInt(UPDATE_STATUS_KEY);
             updateProgress = savedInstanceState.getInt(UPDATE_PROGRESS_KEY);
         } else {
-            productCode = h().getInt(PRODUCT_CODE_KEY);
-            updateStatus = h().getInt(UPDATE_STATUS_KEY);
+            productCode = getArguments().getInt(PRODUCT_CODE_KEY);
+            updateStatus = getArguments().getInt(UPDATE_STATUS_KEY);
             updateProgress = 0;
         }
 
@@ -237,8 +237,8 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         this.linkService = activity.getLinkService();
         // The status listener is set before requestFwUpdateStatus so that a reply through the
         // listener reaches onFwStatus.
@@ -248,8 +248,8 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         this.linkService.setFwProgressListener((FwProgressListener) null);
         this.linkService.setFwStatusListener((FwStatusListener) null);
         this.linkService = null;
@@ -265,12 +265,12 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     }
 
     @Override
-    public void e(final Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Save the data needed for updating a dialog
         outState.putInt(PRODUCT_CODE_KEY, productCode);
-        // These keys must match the ones read in c() when saved state is present.
+        // These keys must match the ones read in onCreateDialog() when saved state is present.
         outState.putInt(UPDATE_STATUS_KEY, updateStatus);
         outState.putInt(UPDATE_PROGRESS_KEY, updateProgress);
     }

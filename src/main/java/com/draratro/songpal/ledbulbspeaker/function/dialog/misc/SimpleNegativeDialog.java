@@ -2,7 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog.misc;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
 
@@ -21,13 +21,13 @@ public class SimpleNegativeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        p alertDialogBuilder = createDialogBuilder();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.b(a_(2131165243));
-        // Only this one button is set, and its listener calls a() without finishing the activity.
-        alertDialogBuilder.b(a_(2131165242), new SimpleNegativeListener(this));
+        alertDialogBuilder.setMessage(getString(2131165243));
+        // Only this one button is set, and its listener calls dismiss() without finishing the activity.
+        alertDialogBuilder.setNegativeButton(getString(2131165242), new SimpleNegativeListener(this));
 
-        return alertDialogBuilder.b();
+        return alertDialogBuilder.create();
     }
 }

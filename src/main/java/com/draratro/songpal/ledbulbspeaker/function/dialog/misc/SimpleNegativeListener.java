@@ -19,8 +19,8 @@ class SimpleNegativeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         Logger.debug(SimpleNegativeDialog.TAG, "onClick_NegativeButton");
-        // Unlike the finish listeners, this leaves the host activity running and only calls a() on
+        // Unlike the finish listeners, this leaves the host activity running and only calls dismiss() on
         // the fragment.
-        dialog.a();
+        dialog.dismiss();
     }
 }

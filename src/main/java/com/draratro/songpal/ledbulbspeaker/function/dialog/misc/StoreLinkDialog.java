@@ -3,7 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog.misc;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
 
@@ -24,21 +24,21 @@ public class StoreLinkDialog extends BaseDialogFragment {
      * Uri.parse does not validate its input, so the resource string is used exactly as given.
      */
     final Uri getStoreUri() {
-        return Uri.parse(a_(2131165256));
+        return Uri.parse(getString(2131165256));
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        p alertDialogBuilder = createDialogBuilder();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.b(a_(2131165257));
+        alertDialogBuilder.setMessage(getString(2131165257));
         // Both buttons finish the activity, and only the positive one opens the store link first.
-        alertDialogBuilder.b(a_(2131165244),
+        alertDialogBuilder.setNegativeButton(getString(2131165244),
                 new StoreLinkNegativeListener(this));
 
-        alertDialogBuilder.a(a_(2131165235),
+        alertDialogBuilder.setPositiveButton(getString(2131165235),
                 new StoreLinkOpenListener(this));
 
-        return alertDialogBuilder.b();
+        return alertDialogBuilder.create();
     }
 }

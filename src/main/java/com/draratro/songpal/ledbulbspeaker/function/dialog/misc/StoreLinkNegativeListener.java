@@ -19,9 +19,9 @@ class StoreLinkNegativeListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         Logger.debug(StoreLinkDialog.TAG, "onClick_NegativeButton");
-        dialog.a();
+        dialog.dismiss();
         // Finishes the activity just as the positive button does, except that no store link is
         // opened.
-        dialog.j().finish();
+        dialog.getActivity().finish();
     }
 }

@@ -19,8 +19,8 @@ class StoreLinkOpenListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         Intent storeIntent = new Intent(Intent.ACTION_VIEW, dialog.getStoreUri());
         // The view intent starts before finish, so the store screen opens while this activity
-        // closes, and a() is never called here.
-        dialog.j().startActivity(storeIntent);
-        dialog.j().finish();
+        // closes, and dismiss() is never called here.
+        dialog.getActivity().startActivity(storeIntent);
+        dialog.getActivity().finish();
     }
 }

@@ -16,9 +16,9 @@ class UpdateCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        dialog.a();
+        dialog.dismiss();
 
-        // The activity finishes only for status 1 or 4; otherwise only a() runs.
+        // The activity finishes only for status 1 or 4; otherwise only dismiss() runs.
         if(dialog.isRetryStatus()) {
             dialog.activity.finish();
         }

@@ -2,7 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.function.dialog.misc;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.a.p;
+import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
 
@@ -20,23 +20,23 @@ public class UpdateStatusDialog extends BaseDialogFragment{
         // Reuses the key from FirmwareUpdateDialog, so both classes read the status argument under
         // the same name.
         args.putInt(FirmwareUpdateDialog.UPDATE_STATUS_KEY, updateStatus);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        p builder = createDialogBuilder();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = createDialogBuilder();
 
-        int status = h().getInt(FirmwareUpdateDialog.UPDATE_STATUS_KEY);
+        int status = getArguments().getInt(FirmwareUpdateDialog.UPDATE_STATUS_KEY);
         // Only status 6 finishes the activity on close; 7 and any other value leave it running.
         boolean finishOnClose = status == 6;
 
-        builder.b(a_(2131165247));
+        builder.setMessage(getString(2131165247));
 
-        builder.b(a_(2131165242),
+        builder.setNegativeButton(getString(2131165242),
                 new UpdateStatusListener(this, finishOnClose));
 
-        return builder.b();
+        return builder.create();
     }
 }

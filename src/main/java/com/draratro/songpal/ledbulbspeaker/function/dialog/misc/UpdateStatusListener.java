@@ -21,12 +21,12 @@ class UpdateStatusListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         Logger.debug(UpdateStatusDialog.TAG, "onClick_NegativeButton");
-        dialog.a();
+        dialog.dismiss();
 
         // finishOnClose is fixed when the dialog is built from the status passed to newInstance,
-        // and j() must be non-null here or the call throws.
+        // and getActivity() must be non-null here or the call throws.
         if (finishOnClose) {
-            dialog.j().finish();
+            dialog.getActivity().finish();
         }
     }
 }

@@ -11,7 +11,7 @@ public class ProductHelpFragment extends WebPageFragment {
         ProductHelpFragment fragment = new ProductHelpFragment();
         Bundle args = new Bundle();
         args.putInt("KEY_PRODUCT_CODE", productCode);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -27,10 +27,10 @@ public class ProductHelpFragment extends WebPageFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The key must match the one written in newInstance. Bundle.getInt yields 0 for a missing
         // key, which leads to the default page.
-        productCode = h().getInt("KEY_PRODUCT_CODE");
+        productCode = getArguments().getInt("KEY_PRODUCT_CODE");
     }
 }

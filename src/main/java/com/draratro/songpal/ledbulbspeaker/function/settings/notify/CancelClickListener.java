@@ -12,6 +12,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Unlike Save, saveNotifyColor is not called, so the dial value is not stored.
-        fragment.l().c();
+        fragment.getFragmentManager().popBackStack();
     }
 }

@@ -24,7 +24,7 @@ public class ColorPickerFragment extends PluginFragment {
     private int selectedColor;
 
     final void saveNotifyColor() {
-        SettingDao dao = new SettingDao(i());
+        SettingDao dao = new SettingDao(getContext());
 
         // The dial value is stored as-is, and the same value later goes through hueToColor for
         // display. On -1 the failure is only logged and the plugin state refreshed.
@@ -39,7 +39,7 @@ public class ColorPickerFragment extends PluginFragment {
     }
 
     private void setupViews(View rootView) {
-        SettingDao dao = new SettingDao(i());
+        SettingDao dao = new SettingDao(getContext());
         final int currentColor = dao.getNotifyColor();
         // applyColor also sets selectedColor, so pressing Save without moving the dial writes back
         // the stored value unchanged.
@@ -65,7 +65,7 @@ public class ColorPickerFragment extends PluginFragment {
 
     @Override
     protected String getScreenTitle() {
-        return a_(R.string.QUINCY_NOTIFY_001);
+        return getString(R.string.QUINCY_NOTIFY_001);
     }
 
     @Override

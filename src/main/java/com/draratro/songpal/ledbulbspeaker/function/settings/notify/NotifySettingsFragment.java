@@ -3,7 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.function.settings.notify;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.o;
+import android.support.v4.content.PermissionChecker;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,14 +31,14 @@ public class NotifySettingsFragment extends PluginFragment {
     private void setupList(View rootView) {
         ListView listView = (ListView) rootView.findViewById(R.id.list);
 
-        NotifySettingsAdapter adapter = new NotifySettingsAdapter(getQuincyActivity(), i());
+        NotifySettingsAdapter adapter = new NotifySettingsAdapter(getQuincyActivity(), getContext());
         listView.setAdapter(adapter);
         // The click listener looks up items by position through the same adapter the list uses.
         listView.setOnItemClickListener(new ItemClickListener(this, adapter));
 
         // While the permission is not granted, it is requested again every time the list is set
         // up. Request code 2 identifies the result in the activity's permission callback.
-        if (o.a(i(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionChecker.checkSelfPermission(getContext(), "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             Logger.debug(TAG, "not android.permission.READ_PHONE_STATE");
             ActivityCompat.requestPermissions(getQuincyActivity(), new String[]{"android.permission.READ_PHONE_STATE"},2);
         }
@@ -58,7 +58,7 @@ public class NotifySettingsFragment extends PluginFragment {
 
     @Override
     protected String getScreenTitle() {
-        return a_(R.string.Settings_Tiles_TitleNotificationSetting);
+        return getString(R.string.Settings_Tiles_TitleNotificationSetting);
     }
 
     @Override

@@ -13,6 +13,6 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The write runs first. The next call happens whether or not the write failed.
         fragment.saveNotifyColor();
-        fragment.l().c();
+        fragment.getFragmentManager().popBackStack();
     }
 }
