@@ -174,7 +174,7 @@ public class DatabaseProvider extends ContentProvider {
     /**
      * Skipped with a warning when the provider has no context.
      */
-    private void notifyChange2(final Uri uri) {
+    private void notifyChange(final Uri uri) {
         final Context context = getContext();
         if (context != null) {
             context.getContentResolver().notifyChange(uri, null);
@@ -213,7 +213,7 @@ public class DatabaseProvider extends ContentProvider {
         // Renumbering and notification run only when at least one row changed.
         if (result > 0) {
             fixPlaylistOrderIfNeeded(tableInfo);
-            notifyChange2(uri);
+            notifyChange(uri);
         }
 
         Logger.debug(TAG, "delete " + result + "record(s).");
@@ -272,7 +272,7 @@ public class DatabaseProvider extends ContentProvider {
             result = ContentUris.withAppendedId(tableInfo.uri, id);
             // Slots a new member into the 1..n sequence, whatever playOrder it was given.
             fixPlaylistOrderIfNeeded(tableInfo);
-            notifyChange2(result);
+            notifyChange(result);
 
         }
 
@@ -336,7 +336,7 @@ public class DatabaseProvider extends ContentProvider {
             // An update may change playOrder or wakeupSettingId, so the playlist is renumbered
             // afterwards.
             fixPlaylistOrderIfNeeded(tableInfo);
-            notifyChange2(uri);
+            notifyChange(uri);
         }
 
         Logger.debug(TAG, "update " + result + " record(s).");
