@@ -52,15 +52,15 @@ public class SettingDao extends BaseEntityDao<SystemSetting> {
      * Updates the value of the existing row, or inserts a new row. Returns the update count (-1 on
      * SQLiteException), or the new row id (-1 if the insert failed).
      */
-    public long saveSetting(String formattedName, int settingValue) {
-        final SystemSetting setting = findByName(formattedName);
+    public long saveSetting(String settingName, int settingValue) {
+        final SystemSetting setting = findByName(settingName);
         final long result;
         if (setting != null) {
             setting.settingValue = settingValue;
             result = update(setting);
         } else {
             final SystemSetting newSetting = new SystemSetting();
-            newSetting.settingName = formattedName;
+            newSetting.settingName = settingName;
             newSetting.settingValue = settingValue;
             result = insert(newSetting);
         }
