@@ -29,10 +29,10 @@ public class EntityMapper {
             for (Field field : fields) {
                 ColumnName annotation = field.getAnnotation(ColumnName.class);
                 if (annotation != null) {
-                    String fieldName = annotation.value();
+                    String columnName = annotation.value();
                     // The first field named "_id" wins. If none exists, IllegalArgumentException
                     // is thrown below.
-                    if ("_id".equals(fieldName)) {
+                    if ("_id".equals(columnName)) {
                         return field.getLong(object);
                     }
                 }
@@ -80,25 +80,25 @@ public class EntityMapper {
                 ColumnName annotation = field.getAnnotation(ColumnName.class);
 
                 if(annotation != null) {
-                    String fieldName = annotation.value();
+                    String columnName = annotation.value();
 
                     if (field.getType() == String.class) {
                         // Every annotated column must be in the cursor's projection, because
                         // getColumnIndex returns -1 for a missing one.
-                        field.set(baseEntity, cursor.getString(cursor.getColumnIndex(fieldName)));
+                        field.set(baseEntity, cursor.getString(cursor.getColumnIndex(columnName)));
                     } else if (field.getType() == int.class) {
-                        field.setInt(baseEntity, cursor.getInt(cursor.getColumnIndex(fieldName)));
+                        field.setInt(baseEntity, cursor.getInt(cursor.getColumnIndex(columnName)));
                     } else if (field.getType() == boolean.class) {
                         // Only the value 1 reads as true. 0, 2 or any other value reads as false.
-                        boolean result = cursor.getInt(cursor.getColumnIndex(fieldName)) == 1;
+                        boolean result = cursor.getInt(cursor.getColumnIndex(columnName)) == 1;
                         field.setBoolean(baseEntity, result);
                     } else if (field.getType() == long.class) {
-                        field.setLong(baseEntity, cursor.getLong(cursor.getColumnIndex(fieldName)));
+                        field.setLong(baseEntity, cursor.getLong(cursor.getColumnIndex(columnName)));
                     } else if (field.getType() == Date.class) {
                         field.set(baseEntity, new Date());
                     } else {
-                        if ("_id".equals(fieldName)) {
-                            field.setLong(baseEntity, cursor.getLong(cursor.getColumnIndex(fieldName)));
+                        if ("_id".equals(columnName)) {
+                            field.setLong(baseEntity, cursor.getLong(cursor.getColumnIndex(columnName)));
                         }
                     }
                 }
@@ -130,9 +130,9 @@ public class EntityMapper {
             for (Field field : fields) {
                 ColumnName annotation = field.getAnnotation(ColumnName.class);
                 if (annotation != null) {
-                    String fieldName = annotation.value();
+                    String columnName = annotation.value();
                     // _id is left out of the values.
-                    if (fieldName.equals("_id")) {
+                    if (columnName.equals("_id")) {
                         continue;
                     }
                     // Only String, int, long and boolean fields are written. Fields of other types
@@ -144,20 +144,20 @@ public class EntityMapper {
                         if (field.get(object) != null) {
                             value = field.get(object).toString();
                         }
-                        contentValues.put(fieldName, value);
+                        contentValues.put(columnName, value);
                     } else if (field.getType() == int.class) {
-                        contentValues.put(fieldName, field.getInt(object));
+                        contentValues.put(columnName, field.getInt(object));
                     } else if (field.getType() == long.class) {
-                        contentValues.put(fieldName, field.getLong(object));
+                        contentValues.put(columnName, field.getLong(object));
                     } else if (field.getType() == boolean.class) {
                         // Stored as 1 or 0, matching the "== 1" check in fromCursor.
                         boolean result = field.getBoolean(object);
 
                         if (result) {
                             // trueの場合
-                            contentValues.put(fieldName, 1);
+                            contentValues.put(columnName, 1);
                         } else {
-                            contentValues.put(fieldName, 0);
+                            contentValues.put(columnName, 0);
                         }
                     }
                 }
