@@ -124,8 +124,8 @@ public abstract class BaseEntityDao<ENTITY> {
     protected Class<ENTITY> getEntityClass() {
         // Works only when the runtime class directly extends BaseEntityDao<X> with X a class. For
         // example, SettingDao yields SystemSetting.
-        final Type[] dt = ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments();
-        return (Class<ENTITY>) dt[0];
+        final Type[] typeArgs = ((ParameterizedType) (getClass().getGenericSuperclass())).getActualTypeArguments();
+        return (Class<ENTITY>) typeArgs[0];
     }
 
     protected ContentValues toContentValues(final ENTITY entity) {
