@@ -3,10 +3,10 @@ package com.draratro.songpal.frame.base;
 import java.io.ByteArrayOutputStream;
 
 public abstract class BaseCommand {
-    protected int limit = 127;
+    protected int commandCode = 127;
 
-    public int getLimit() {
-        return this.limit;
+    public int getCommandCode() {
+        return this.commandCode;
     }
 
     public abstract void setPayload(byte[] data);

@@ -734,7 +734,7 @@ public class SppService extends Service {
             Logger.warn(TAG, e.getMessage());
             return;
         }
-        switch(parsedCommand.getLimit()) {
+        switch(parsedCommand.getCommandCode()) {
             case 0 : {
                 Logger.debug(TAG, "TANDEM_LIGHT_CMD_START_REQ");
                 fwUpdateData = null;

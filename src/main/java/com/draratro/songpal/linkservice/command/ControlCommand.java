@@ -6,7 +6,7 @@ public abstract class ControlCommand extends PayloadCommand {
 
     ControlCommand() {
         super();
-        this.limit = -124;
+        this.commandCode = -124;
     }
 
     @Override

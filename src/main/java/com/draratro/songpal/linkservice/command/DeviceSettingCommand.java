@@ -21,7 +21,7 @@ public class DeviceSettingCommand extends PayloadCommand {
     public DeviceSettingCommand(byte editMode, byte hue, byte saturation,
             byte bright, byte effect, byte speed, int amount, int buttonType) {
         super();
-        this.limit = -112;
+        this.commandCode = -112;
         this.editMode = editMode;
         this.hue = hue;
         this.saturation = saturation;

@@ -5,7 +5,7 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
 
 public class FileTransferStatusParser extends ParsedCommand {
     public FileTransferStatusParser() {
-        this.limit = 18;
+        this.commandCode = 18;
         this.minLength = 10;
         this.expectedValue = 1;
     }

@@ -17,7 +17,7 @@ public class ItemListCommand extends PayloadCommand {
 
     public ItemListCommand(List items) {
         super();
-        this.limit = -126;
+        this.commandCode = -126;
         this.items = items;
     }
 

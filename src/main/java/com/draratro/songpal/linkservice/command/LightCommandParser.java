@@ -9,7 +9,7 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
  */
 public class LightCommandParser extends ParsedCommand {
     public LightCommandParser() {
-        this.limit = 4;
+        this.commandCode = 4;
         this.minLength = 10;
         this.expectedValue = 1;
     }

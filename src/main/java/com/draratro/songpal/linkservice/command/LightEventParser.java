@@ -1,10 +1,10 @@
 package com.draratro.songpal.linkservice.command;
 
 /**
- * Parses exactly as MultiEventParser; only limit differs.
+ * Parses exactly as MultiEventParser; only commandCode differs.
  */
 public class LightEventParser extends MultiEventParser {
     public LightEventParser() {
-        this.limit = 3;
+        this.commandCode = 3;
     }
 }

@@ -14,7 +14,7 @@ import java.util.TimeZone;
 public class LocaleTimeCommand extends PayloadCommand {
     public LocaleTimeCommand() {
         super();
-        this.limit = -128;
+        this.commandCode = -128;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
  */
 public class MultiEventParser extends ParsedCommand {
     public MultiEventParser() {
-        this.limit = 2;
+        this.commandCode = 2;
         this.minLength = 10;
         this.expectedValue = 128;
     }

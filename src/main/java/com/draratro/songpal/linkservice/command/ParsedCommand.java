@@ -32,7 +32,7 @@ public abstract class ParsedCommand extends BaseCommand {
         int len = payload.length;
         // Offset 4 is read after the length check, so minLength must be at least 5 (6 when offset
         // 5 is compared).
-        if (this.minLength <= len && this.limit == payload[4]) {
+        if (this.minLength <= len && this.commandCode == payload[4]) {
             if (128 == this.expectedValue || this.expectedValue == ByteUtils.toUnsigned(payload[5])) {
                 z = true;
             }
@@ -50,7 +50,7 @@ public abstract class ParsedCommand extends BaseCommand {
         if (checkHeader(payload)) {
             if (parseParameters(payload)) {
                 this.parsed = true;
-                Logger.debug(TAG, "COMMAND_CODE:" + String.valueOf(this.limit) + ", analyzeItemParameter:" + this.bundle.toString());
+                Logger.debug(TAG, "COMMAND_CODE:" + String.valueOf(this.commandCode) + ", analyzeItemParameter:" + this.bundle.toString());
             }
         }
     }

@@ -18,8 +18,8 @@ public abstract class PayloadCommand extends BaseCommand {
     public ByteArrayOutputStream encode() {
         ByteArrayOutputStream message = new ByteArrayOutputStream();
         ByteArrayOutputStream payload = buildPayload();
-        // limit goes first as one byte; -112 is sent as 0x90.
-        message.write(this.limit);
+        // commandCode goes first as one byte; -112 is sent as 0x90.
+        message.write(this.commandCode);
         message.write(payload.toByteArray(), 0, payload.size());
         return message;
     }

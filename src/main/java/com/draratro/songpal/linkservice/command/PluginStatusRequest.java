@@ -8,7 +8,7 @@ public class PluginStatusRequest extends PayloadCommand {
     private byte status = 0;
 
     public PluginStatusRequest(byte status) {
-        this.limit = -127;
+        this.commandCode = -127;
         this.status = status;
     }
 

@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class ProductInfoParser extends ParsedCommand {
     public ProductInfoParser() {
-        this.limit = 0;
+        this.commandCode = 0;
         this.minLength = 27;
         this.expectedValue = 7;
     }

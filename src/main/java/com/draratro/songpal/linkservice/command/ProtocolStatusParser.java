@@ -5,7 +5,7 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
 
 public class ProtocolStatusParser extends ParsedCommand {
     public ProtocolStatusParser() {
-        this.limit = 1;
+        this.commandCode = 1;
         this.minLength = 10;
         this.expectedValue = 1;
     }

@@ -5,7 +5,7 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
 
 public class SequenceNumberParser extends ParsedCommand {
     public SequenceNumberParser() {
-        this.limit = 17;
+        this.commandCode = 17;
         this.minLength = 8;
         this.expectedValue = 1;
     }

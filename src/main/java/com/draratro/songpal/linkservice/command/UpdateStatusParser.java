@@ -5,7 +5,7 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
 
 public class UpdateStatusParser extends ParsedCommand {
     public UpdateStatusParser() {
-        this.limit = 16;
+        this.commandCode = 16;
         this.minLength = 10;
         this.expectedValue = 1;
     }

@@ -9,7 +9,7 @@ public class WriteCommandRequest extends PayloadCommand {
     private byte[] payload = null;
 
     public WriteCommandRequest(int command, byte[] payload) {
-        this.limit = -111;
+        this.commandCode = -111;
         this.command = command;
         // Copied so later changes to the caller's array do not alter the payload. A null payload
         // throws NullPointerException here.
