@@ -9,53 +9,54 @@ import java.io.ByteArrayOutputStream;
  */
 public class LightingSetCommand extends ControlCommand {
 
-    private byte power = (byte) 0;
-    private int hue = 0;
-    private byte saturation = (byte) 0;
-    private int brightness = 0;
-    private byte effect = (byte) 0;
-    private int speed = 0;
-    private int delay = 0;
-    private byte r = (byte) 0;
-    private byte g = (byte) 0;
-    private int blue = 0;
+    private byte lightStatus = (byte) 0;
+    private int white = 0;
+    private byte colorMode = (byte) 0;
+    private int color = 0;
+    private byte customMode = (byte) 0;
+    private int customStartColor = 0;
+    private int customEndColor = 0;
+    private byte vector = (byte) 0;
+    private byte customRhythm = (byte) 0;
+    private int customTime = 0;
 
-    public LightingSetCommand(byte power, int hue, byte saturation, int brightness,
-            byte effect, int speed, int delay, byte r, byte g, int blue) {
+    public LightingSetCommand(byte lightStatus, int white, byte colorMode, int color,
+            byte customMode, int customStartColor, int customEndColor, byte vector,
+            byte customRhythm, int customTime) {
         super();
-        this.power = power;
-        this.hue = hue;
-        this.saturation = saturation;
-        this.brightness = brightness;
-        this.effect = effect;
-        this.speed = speed;
-        this.delay = delay;
-        this.r = r;
-        this.g = g;
-        this.blue = blue;
+        this.lightStatus = lightStatus;
+        this.white = white;
+        this.colorMode = colorMode;
+        this.color = color;
+        this.customMode = customMode;
+        this.customStartColor = customStartColor;
+        this.customEndColor = customEndColor;
+        this.vector = vector;
+        this.customRhythm = customRhythm;
+        this.customTime = customTime;
     }
 
     @Override
     public ByteArrayOutputStream buildPayload() {
         ByteArrayOutputStream payload = super.buildPayload();
-        // Power 1 with hue 0 is sent as 0; the field is overwritten, so later encodes also send 0.
-        if (1 == this.power && this.hue == 0) {
-            this.power = (byte) 0;
+        // Status 1 with white 0 is sent as 0; the field is overwritten, so later encodes also send 0.
+        if (1 == this.lightStatus && this.white == 0) {
+            this.lightStatus = (byte) 0;
         }
         // Same code as ItemType.LIGHTING.
         ByteUtils.writeShort(payload, 16385);
         payload.write(10);
-        payload.write(this.power);
+        payload.write(this.lightStatus);
         // int fields go through toByte to fit one byte each.
-        payload.write(ByteUtils.toByte(this.hue));
-        payload.write(this.saturation);
-        payload.write(ByteUtils.toByte(this.brightness));
-        payload.write(this.effect);
-        payload.write(ByteUtils.toByte(this.speed));
-        payload.write(ByteUtils.toByte(this.delay));
-        payload.write(this.r);
-        payload.write(this.g);
-        payload.write(ByteUtils.toByte(this.blue));
+        payload.write(ByteUtils.toByte(this.white));
+        payload.write(this.colorMode);
+        payload.write(ByteUtils.toByte(this.color));
+        payload.write(this.customMode);
+        payload.write(ByteUtils.toByte(this.customStartColor));
+        payload.write(ByteUtils.toByte(this.customEndColor));
+        payload.write(this.vector);
+        payload.write(this.customRhythm);
+        payload.write(ByteUtils.toByte(this.customTime));
         return payload;
     }
 }
