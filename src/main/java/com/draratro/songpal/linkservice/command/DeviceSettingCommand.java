@@ -9,27 +9,28 @@ import java.io.ByteArrayOutputStream;
  * is 26 bytes in all.
  */
 public class DeviceSettingCommand extends PayloadCommand {
-    private byte editMode = 0;
-    private byte hue = 0;
-    private byte saturation = 0;
-    private byte bright = 0;
-    private byte effect = 0;
-    private byte speed = 0;
-    private int amount = 0;
-    private int buttonType = 0;
+    private byte productCode = 0;
+    private byte fwVerRelease = 0;
+    private byte fwVerMajor = 0;
+    private byte fwVerMinor = 0;
+    private byte fwDownloadVerUpper = 0;
+    private byte fwDownloadVerLow = 0;
+    private int totalNumberOfSeq = 0;
+    private int fileCrc = 0;
 
-    public DeviceSettingCommand(byte editMode, byte hue, byte saturation,
-            byte bright, byte effect, byte speed, int amount, int buttonType) {
+    public DeviceSettingCommand(byte productCode, byte fwVerRelease, byte fwVerMajor,
+            byte fwVerMinor, byte fwDownloadVerUpper, byte fwDownloadVerLow, int totalNumberOfSeq,
+            int fileCrc) {
         super();
         this.commandCode = -112;
-        this.editMode = editMode;
-        this.hue = hue;
-        this.saturation = saturation;
-        this.bright = bright;
-        this.effect = effect;
-        this.speed = speed;
-        this.amount = amount;
-        this.buttonType = buttonType;
+        this.productCode = productCode;
+        this.fwVerRelease = fwVerRelease;
+        this.fwVerMajor = fwVerMajor;
+        this.fwVerMinor = fwVerMinor;
+        this.fwDownloadVerUpper = fwDownloadVerUpper;
+        this.fwDownloadVerLow = fwDownloadVerLow;
+        this.totalNumberOfSeq = totalNumberOfSeq;
+        this.fileCrc = fileCrc;
     }
 
     @Override
@@ -39,24 +40,24 @@ public class DeviceSettingCommand extends PayloadCommand {
         payload.write(5);
         ByteUtils.writeShort(payload, 32769);
         payload.write(2);
-        // amount and buttonType take two bytes each, matching length 2.
-        ByteUtils.writeShort(payload, this.amount);
+        // totalNumberOfSeq and fileCrc take two bytes each, matching length 2.
+        ByteUtils.writeShort(payload, this.totalNumberOfSeq);
         ByteUtils.writeShort(payload, 32770);
         payload.write(2);
-        ByteUtils.writeShort(payload, this.buttonType);
+        ByteUtils.writeShort(payload, this.fileCrc);
         ByteUtils.writeShort(payload, 4098);
         payload.write(1);
-        payload.write(this.editMode);
+        payload.write(this.productCode);
         ByteUtils.writeShort(payload, 4099);
-        // Length 3 covers hue, saturation and bright, in that order.
+        // Length 3 covers the release, major and minor version, in that order.
         payload.write(3);
-        payload.write(this.hue);
-        payload.write(this.saturation);
-        payload.write(this.bright);
+        payload.write(this.fwVerRelease);
+        payload.write(this.fwVerMajor);
+        payload.write(this.fwVerMinor);
         ByteUtils.writeShort(payload, 4100);
         payload.write(2);
-        payload.write(this.effect);
-        payload.write(this.speed);
+        payload.write(this.fwDownloadVerUpper);
+        payload.write(this.fwDownloadVerLow);
         return payload;
     }
 }
