@@ -8,26 +8,26 @@ import java.io.ByteArrayOutputStream;
  * Single entry with tag 12291; the full payload is 1 + 2 + 1 + 4 = 8 bytes.
  */
 public class ColorSetCommand extends ControlCommand {
-    private int ledState = 0;
-    private byte imageNo = (byte) 0;
-    private int innerParamater = 0;
+    private int color = 0;
+    private byte vector = (byte) 0;
+    private int duration = 0;
 
-    public ColorSetCommand(int ledState, byte imageNo, int innerParamater) {
+    public ColorSetCommand(int color, byte vector, int duration) {
         super();
-        this.ledState = ledState;
-        this.imageNo = imageNo;
-        this.innerParamater = innerParamater;
+        this.color = color;
+        this.vector = vector;
+        this.duration = duration;
     }
 
     @Override
     public ByteArrayOutputStream buildPayload() {
         ByteArrayOutputStream payload = super.buildPayload();
         ByteUtils.writeShort(payload, 12291);
-        // Length 4 = ledState byte + imageNo byte + 2-byte innerParamater.
+        // Length 4 = color byte + vector byte + 2-byte duration.
         payload.write(4);
-        payload.write(ByteUtils.toByte(this.ledState));
-        payload.write(this.imageNo);
-        ByteUtils.writeShort(payload, this.innerParamater);
+        payload.write(ByteUtils.toByte(this.color));
+        payload.write(this.vector);
+        ByteUtils.writeShort(payload, this.duration);
         return payload;
     }
 }

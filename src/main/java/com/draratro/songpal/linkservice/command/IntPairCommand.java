@@ -5,26 +5,26 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Single entry with tag 12290, num before innerParamater.
+ * Single entry with tag 12290, white before duration.
  */
 public class IntPairCommand extends ControlCommand {
-    private int num = 0;
-    private int innerParamater = 0;
+    private int white = 0;
+    private int duration = 0;
 
-    public IntPairCommand(int num, int innerParamater) {
+    public IntPairCommand(int white, int duration) {
         super();
-        this.num = num;
-        this.innerParamater = innerParamater;
+        this.white = white;
+        this.duration = duration;
     }
 
     @Override
     public ByteArrayOutputStream buildPayload() {
         ByteArrayOutputStream payload = super.buildPayload();
         ByteUtils.writeShort(payload, 12290);
-        // Length 3 = one-byte num + 2-byte innerParamater; payload totals 7 bytes.
+        // Length 3 = one-byte white + 2-byte duration; payload totals 7 bytes.
         payload.write(3);
-        payload.write(ByteUtils.toByte(this.num));
-        ByteUtils.writeShort(payload, this.innerParamater);
+        payload.write(ByteUtils.toByte(this.white));
+        ByteUtils.writeShort(payload, this.duration);
         return payload;
     }
 }
