@@ -5,15 +5,15 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
- * One entry: level, then timeSetting as two bytes.
+ * One entry: status, then timeSetting as two bytes.
  */
 public class SleepTimerSetCommand extends ControlCommand {
-    private byte level = (byte) 0;
+    private byte status = (byte) 0;
     private int timeSetting = 0;
 
-    public SleepTimerSetCommand(byte level, int timeSetting) {
+    public SleepTimerSetCommand(byte status, int timeSetting) {
         super();
-        this.level = level;
+        this.status = status;
         this.timeSetting = timeSetting;
     }
 
@@ -22,9 +22,9 @@ public class SleepTimerSetCommand extends ControlCommand {
         ByteArrayOutputStream payload = super.buildPayload();
         // Same code as ItemType.SLEEPTIMER_SET.
         ByteUtils.writeShort(payload, 16641);
-        // Length 3 = level byte + 2-byte timeSetting.
+        // Length 3 = status byte + 2-byte timeSetting.
         payload.write(3);
-        payload.write(this.level);
+        payload.write(this.status);
         ByteUtils.writeShort(payload, this.timeSetting);
         return payload;
     }

@@ -5,12 +5,12 @@ import com.draratro.songpal.linkservice.util.ByteUtils;
 import java.io.ByteArrayOutputStream;
 
 public class WriteCommandRequest extends PayloadCommand {
-    private int command = 0;
+    private int seqNo = 0;
     private byte[] payload = null;
 
-    public WriteCommandRequest(int command, byte[] payload) {
+    public WriteCommandRequest(int seqNo, byte[] payload) {
         this.commandCode = -111;
-        this.command = command;
+        this.seqNo = seqNo;
         // Copied so later changes to the caller's array do not alter the payload. A null payload
         // throws NullPointerException here.
         this.payload = (byte[])payload.clone();
@@ -18,10 +18,10 @@ public class WriteCommandRequest extends PayloadCommand {
 
     @Override
     public ByteArrayOutputStream buildPayload() {
-        // The layout is 1, then the command via writeShort, then the payload bytes.
+        // The layout is 1, then seqNo via writeShort, then the payload bytes.
         ByteArrayOutputStream buff = new ByteArrayOutputStream();
         buff.write(1);
-        ByteUtils.writeShort(buff, this.command);
+        ByteUtils.writeShort(buff, this.seqNo);
         buff.write(this.payload, 0, this.payload.length);
         return buff;
     }
