@@ -28,16 +28,16 @@ public abstract class ParsedCommand extends BaseCommand {
 
     // Checks length and command code; an expected value of 128 accepts any value at offset 5
     private boolean checkHeader(byte[] payload) {
-        boolean z = false;
+        boolean valid = false;
         int len = payload.length;
         // Offset 4 is read after the length check, so minLength must be at least 5 (6 when offset
         // 5 is compared).
         if (this.minLength <= len && this.commandCode == payload[4]) {
             if (128 == this.expectedValue || this.expectedValue == ByteUtils.toUnsigned(payload[5])) {
-                z = true;
+                valid = true;
             }
         }
-        return z;
+        return valid;
     }
 
     protected abstract boolean parseParameters(byte[] payload);
