@@ -333,7 +333,7 @@ public class SppService extends Service {
                 }
                 case 5681: {
                     // wakeuplistを読み込み、DBを編集
-                    boolean ret = htmlSettingWakeUpTimer();
+                    boolean ret = settingWakeUpTimer();
                     if(ret) {
                         Logger.debug(TAG, "handleServiceMessage IF_WHAT_PRIVATE_SERVICE_TIMER_SETTING Success");
                         doSendMessage(replyTo, Message.obtain(null, what, 1, 0));
@@ -769,7 +769,7 @@ public class SppService extends Service {
                 if(ServiceStatus.SERVICE_STS_ALL_SET == serviceSts) {
                     noticeServiceStatus(true);
                     //AlarmManagerにアラームをかける
-                    htmlSettingWakeUpTimer();
+                    settingWakeUpTimer();
                 }
                 break;
             }
@@ -1035,7 +1035,7 @@ public class SppService extends Service {
         return msg;
     }
 
-    private boolean htmlSettingWakeUpTimer() {
+    private boolean settingWakeUpTimer() {
         Logger.debug(TAG, "settingWakeUpTimer");
         boolean ret;
 
@@ -1269,12 +1269,12 @@ public class SppService extends Service {
                 } catch(NullPointerException e) {
                     Logger.warn(TAG ,"playMusicList Not android.permission.READ_EXTERNAL_STORAGE");
                     isBlueTooth = false;
-                    htmlSettingWakeUpTimer();
+                    settingWakeUpTimer();
                 }
                 if(isBlueTooth) {
                     musicListPlayer.setListener(new PlaybackListener(this));
                     musicListPlayer.start();
-                    htmlSettingWakeUpTimer();
+                    settingWakeUpTimer();
                 }
             } else {
                 Logger.debug(TAG, "playMusicList is invalid.");
