@@ -1263,15 +1263,15 @@ public class SppService extends Service {
             if(items.size() != 0 && wakeupSetting != null) {
                 doSendCommandAndEntryReplyTo(new VolumeSetCommand(wakeupSetting.volume), 2201, replyMessenger);
                 doSendCommandAndEntryReplyTo(new IntPairCommand(wakeupSetting.lighting, 0), 2102, replyMessenger);
-                boolean isBlueTooth = true;
+                boolean playerCreated = true;
                 try {
                     musicListPlayer = new MusicListPlayer(this, getApplicationContext(), items);
                 } catch(NullPointerException e) {
                     Logger.warn(TAG ,"playMusicList Not android.permission.READ_EXTERNAL_STORAGE");
-                    isBlueTooth = false;
+                    playerCreated = false;
                     settingWakeUpTimer();
                 }
-                if(isBlueTooth) {
+                if(playerCreated) {
                     musicListPlayer.setListener(new PlaybackListener(this));
                     musicListPlayer.start();
                     settingWakeUpTimer();
