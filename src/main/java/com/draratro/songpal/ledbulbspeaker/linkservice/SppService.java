@@ -618,15 +618,15 @@ public class SppService extends Service {
 		}
     }
 
-    void startFlashLighting(int requestId, int clientRequestId) {
+    void startFlashLighting(int flashing, int color) {
         Logger.debug(TAG, "startFlashLighting");
-        SettingPairCommand command = new SettingPairCommand(requestId, clientRequestId);
+        SettingPairCommand command = new SettingPairCommand(flashing, color);
         doSendCommandAndEntryReplyTo(command, 2604, replyMessenger);
     }
 
-    void stopFlashLighting(int clientRequestId) {
+    void stopFlashLighting(int color) {
         Logger.debug(TAG, "stopFlashLighting");
-        SettingPairCommand command = new SettingPairCommand(0, clientRequestId);
+        SettingPairCommand command = new SettingPairCommand(0, color);
         doSendCommandAndEntryReplyTo(command, 2604, replyMessenger);
     }
 
