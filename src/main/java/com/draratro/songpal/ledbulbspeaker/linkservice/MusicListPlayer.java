@@ -20,9 +20,9 @@ class MusicListPlayer extends PlaylistPlayer {
     /**
      * Every element of tracks must be a WakeupPlaylistMember, because toUri casts each one.
      */
-    MusicListPlayer(final SppService spotifyWebApiWrapperService, final Context context, final List tracks) {
+    MusicListPlayer(final SppService service, final Context context, final List tracks) {
         super(context, tracks);
-        this.service = spotifyWebApiWrapperService;
+        this.service = service;
     }
 
     @Override
