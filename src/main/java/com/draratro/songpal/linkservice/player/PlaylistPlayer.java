@@ -47,7 +47,7 @@ public abstract class PlaylistPlayer implements MediaController.MediaPlayerContr
 
     }
 
-    protected abstract Uri toUri(Object uri);
+    protected abstract Uri toUri(Object item);
 
     private MediaPlayer createMediaPlayer(Uri uri) {
         Logger.error(TAG, "createMediaPlayer");
