@@ -38,12 +38,12 @@ public class LedBulbClient {
     ReadyListener startupListener = null;
     LightListener stateListener = null;
     TimerListener timerListener = null;
-    SleepTimerListener modeListener = null;
-    PluginStatusListener volumeListener = null;
-    ProductInfoListener errorListener = null;
-    FwProgressListener lightingListener = null;
-    FwStatusListener sleepListener = null;
-    MusicPlayingListener versionListener = null;
+    SleepTimerListener sleepTimerListener = null;
+    PluginStatusListener pluginStatusListener = null;
+    ProductInfoListener productInfoListener = null;
+    FwProgressListener fwProgressListener = null;
+    FwStatusListener fwStatusListener = null;
+    MusicPlayingListener musicPlayingListener = null;
     int listenerId = 0;
     /**
      * Holds this client so the connection callbacks can install the messenger and fire the ready
@@ -73,11 +73,11 @@ public class LedBulbClient {
     }
 
     public void setFwProgressListener(FwProgressListener listener) {
-        this.lightingListener = listener;
+        this.fwProgressListener = listener;
     }
 
     public void setFwStatusListener(FwStatusListener listener) {
-        this.sleepListener = listener;
+        this.fwStatusListener = listener;
     }
 
     public void setTimerListener(TimerListener listener) {
@@ -89,22 +89,22 @@ public class LedBulbClient {
     }
 
     public void setVersionListener(MusicPlayingListener listener) {
-        this.versionListener = listener;
+        this.musicPlayingListener = listener;
     }
 
     public void setVolumeListener(PluginStatusListener listener) {
-        this.volumeListener = listener;
+        this.pluginStatusListener = listener;
     }
 
     public void setSleepListener(SleepTimerListener listener) {
-        this.modeListener = listener;
+        this.sleepTimerListener = listener;
     }
 
     public void setStartupListener(ReadyListener listener) {
         this.startupListener = listener;
     }
 
-    public void setErrorListener(ProductInfoListener listener) { this.errorListener = listener; }
+    public void setErrorListener(ProductInfoListener listener) { this.productInfoListener = listener; }
 
     @SuppressWarnings("checkstyle:magicnumber")
     public LedBulbClient() {
@@ -137,12 +137,12 @@ public class LedBulbClient {
         this.startupListener = null;
         this.stateListener = null;
         this.timerListener = null;
-        this.volumeListener = null;
-        this.modeListener = null;
-        this.errorListener = null;
-        this.lightingListener = null;
-        this.sleepListener = null;
-        this.versionListener = null;
+        this.pluginStatusListener = null;
+        this.sleepTimerListener = null;
+        this.productInfoListener = null;
+        this.fwProgressListener = null;
+        this.fwStatusListener = null;
+        this.musicPlayingListener = null;
     }
 
     private void sendMessage(int event, Bundle data) {

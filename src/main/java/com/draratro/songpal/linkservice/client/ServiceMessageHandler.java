@@ -32,8 +32,8 @@ class ServiceMessageHandler extends Handler {
             super.handleMessage(msg);
         } else if (1 != msg.arg1) {
             // arg2 == 3 reports that the plugin is no longer available
-            if (3 == msg.arg2 && client.volumeListener != null) {
-                client.volumeListener.onPluginStatus(false);
+            if (3 == msg.arg2 && client.pluginStatusListener != null) {
+                client.pluginStatusListener.onPluginStatus(false);
             } else {
                 super.handleMessage(msg);
             }
@@ -83,8 +83,8 @@ class ServiceMessageHandler extends Handler {
                 }
             }
 
-            if ((msg.what == 3601 || msg.what == 4601 || msg.what == 3699) && client.modeListener != null) {
-                client.modeListener.onSleepTimer(msg.getData().getBoolean(ProtocolField.SLEEP_TIMER_SET_STATUS.getName()), msg.getData().getInt(ProtocolField.SLEEP_TIMER_SET_MINUTE.getName()));
+            if ((msg.what == 3601 || msg.what == 4601 || msg.what == 3699) && client.sleepTimerListener != null) {
+                client.sleepTimerListener.onSleepTimer(msg.getData().getBoolean(ProtocolField.SLEEP_TIMER_SET_STATUS.getName()), msg.getData().getInt(ProtocolField.SLEEP_TIMER_SET_MINUTE.getName()));
             }
 
             // Reused below for the plugin status and for the listener id.
@@ -92,29 +92,29 @@ class ServiceMessageHandler extends Handler {
             switch(msg.what) {
                 case 3004:
                 case 5004:
-                    if (client.volumeListener != null) {
+                    if (client.pluginStatusListener != null) {
                         isLightOn = false;
                         // Any PLUGIN_STATUS other than 1, including a missing key, reports false.
                         if (1 == msg.getData().getInt(ProtocolField.PLUGIN_STATUS.getName())) {
                             isLightOn = true;
                         }
 
-                        client.volumeListener.onPluginStatus(isLightOn);
+                        client.pluginStatusListener.onPluginStatus(isLightOn);
                     }
                     break;
                 case 3009:
                 case 5009:
-                    if (client.errorListener != null) {
+                    if (client.productInfoListener != null) {
                         isLightOn = false;
                         if (1 == msg.getData().getInt(ProtocolField.PLUGIN_STATUS.getName())) {
                             isLightOn = true;
                         }
 
-                        client.errorListener.onProductInfo(isLightOn, msg.getData().getInt(ProtocolField.PRODUCT_CODE.getName()), msg.getData().getString(ProtocolField.PRODUCT_NAME.getName()), msg.getData().getString(ProtocolField.SET_VER.getName()), msg.getData().getString(ProtocolField.PLUGIN_VER.getName()), msg.getData().getInt(ProtocolField.FW_UPDATE_STATUS.getName()), msg.getData().getBoolean(ProtocolField.MUSIC_IS_PLAYING.getName()));
+                        client.productInfoListener.onProductInfo(isLightOn, msg.getData().getInt(ProtocolField.PRODUCT_CODE.getName()), msg.getData().getString(ProtocolField.PRODUCT_NAME.getName()), msg.getData().getString(ProtocolField.SET_VER.getName()), msg.getData().getString(ProtocolField.PLUGIN_VER.getName()), msg.getData().getInt(ProtocolField.FW_UPDATE_STATUS.getName()), msg.getData().getBoolean(ProtocolField.MUSIC_IS_PLAYING.getName()));
                     }
 
-                    if (client.versionListener != null) {
-                        client.versionListener.onMusicPlaying(msg.getData().getBoolean(ProtocolField.MUSIC_IS_PLAYING.getName()));
+                    if (client.musicPlayingListener != null) {
+                        client.musicPlayingListener.onMusicPlaying(msg.getData().getBoolean(ProtocolField.MUSIC_IS_PLAYING.getName()));
                     }
 
                     // This runs whether or not a listener is registered, so every plugged-in
@@ -127,18 +127,18 @@ class ServiceMessageHandler extends Handler {
                 case 3684:
                 case 5684:
                     Bundle data = msg.getData();
-                    if (client.versionListener != null) {
-                        client.versionListener.onMusicPlaying(data.getBoolean(ProtocolField.MUSIC_IS_PLAYING.getName()));
+                    if (client.musicPlayingListener != null) {
+                        client.musicPlayingListener.onMusicPlaying(data.getBoolean(ProtocolField.MUSIC_IS_PLAYING.getName()));
                     }
                     break;
                 case 3702:
-                    if (client.lightingListener != null) {
-                        client.lightingListener.onFwProgress(msg.getData().getInt(ProtocolField.FW_UPDATE_PROGRESS.getName()));
+                    if (client.fwProgressListener != null) {
+                        client.fwProgressListener.onFwProgress(msg.getData().getInt(ProtocolField.FW_UPDATE_PROGRESS.getName()));
                     }
                     break;
                 case 5703:
-                    if (client.sleepListener != null) {
-                        client.sleepListener.onFwStatus(msg.getData().getInt(ProtocolField.FW_UPDATE_STATUS.getName()));
+                    if (client.fwStatusListener != null) {
+                        client.fwStatusListener.onFwStatus(msg.getData().getInt(ProtocolField.FW_UPDATE_STATUS.getName()));
                     }
                     break;
                 case 5801:
