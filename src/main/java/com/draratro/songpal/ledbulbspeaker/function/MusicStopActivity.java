@@ -122,8 +122,8 @@ public class MusicStopActivity extends FragmentActivity implements MusicPlayingL
         // Unbinds and detaches the listeners on every pause; onResume binds again, so the two stay
         // paired.
         linkService.unbindService(getApplicationContext());
-        linkService.setVersionListener(null);
-        linkService.setVolumeListener(null);
+        linkService.setMusicPlayingListener(null);
+        linkService.setPluginStatusListener(null);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MusicStopActivity extends FragmentActivity implements MusicPlayingL
         // The application context is used here and in onPause, so bind and unbind go through the
         // same context.
         linkService.bindService(getApplicationContext());
-        linkService.setVersionListener(this);
-        linkService.setVolumeListener(this);
+        linkService.setMusicPlayingListener(this);
+        linkService.setPluginStatusListener(this);
     }
 }

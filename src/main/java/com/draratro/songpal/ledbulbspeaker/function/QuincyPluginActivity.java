@@ -66,7 +66,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
         }
         if ((savedInstanceState == null || savedInstanceState.getBoolean("" +
                 "SAVE_INSTANCE_IS_LISTENING")) && eulaAgreed) {
-            linkService.setErrorListener(this);
+            linkService.setProductInfoListener(this);
         }
     }
 
@@ -146,14 +146,14 @@ public class QuincyPluginActivity extends PluginBaseActivity
             case 7:
                 showFirmwareUpdateDialog(fwUpdateStatus);
                 isListening = false;
-                linkService.setErrorListener(null);
+                linkService.setProductInfoListener(null);
                 break;
 
             case 2:
                 if (isReady) {
                     replaceContent(LightModeFragment.newInstance(productCode, true, isAcOff), null);
                     isListening = false;
-                    linkService.setErrorListener(null);
+                    linkService.setProductInfoListener(null);
                 }
                 break;
 
@@ -165,7 +165,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
                 if (isReady) {
                     replaceContent(LightModeFragment.newInstance(productCode, false, isAcOff), null);
                     isListening = false;
-                    linkService.setErrorListener(null);
+                    linkService.setProductInfoListener(null);
                     // Shown once: the flag is reset to 0 at once. A -1 result means the write
                     // failed and leads to the crash dialog.
                     boolean updated = new SettingDao(getApplicationContext()).isFwUpdateFlagSet();
@@ -280,7 +280,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
         // The watcher is unregistered and nulled, so the next onReady creates a fresh one and
         // never stacks a second.
         linkService.unbindService(this);
-        linkService.setVolumeListener(null);
+        linkService.setPluginStatusListener(null);
 
         if (connectionWatcher != null) {
             connectionWatcher.unregister();
@@ -304,7 +304,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
         super.onResume();
         linkService.bindService((Context) this);
         linkService.startLinkService(getApplicationContext());
-        linkService.setVolumeListener(this);
+        linkService.setPluginStatusListener(this);
         // The startup listener is set on every resume and cleared in onReady, so each resume
         // yields exactly one watcher.
         linkService.setStartupListener(this);
@@ -347,7 +347,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
         replaceContent(InfoFragment.newInstance(), null);
         // Register the error listener before requesting startup values, so failures in that
         // request are reported.
-        linkService.setErrorListener(this);
+        linkService.setProductInfoListener(this);
         linkService.requestStartupValue();
     }
 

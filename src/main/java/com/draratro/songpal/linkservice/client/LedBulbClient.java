@@ -88,11 +88,11 @@ public class LedBulbClient {
         this.stateListener = listener;
     }
 
-    public void setVersionListener(MusicPlayingListener listener) {
+    public void setMusicPlayingListener(MusicPlayingListener listener) {
         this.musicPlayingListener = listener;
     }
 
-    public void setVolumeListener(PluginStatusListener listener) {
+    public void setPluginStatusListener(PluginStatusListener listener) {
         this.pluginStatusListener = listener;
     }
 
@@ -104,7 +104,7 @@ public class LedBulbClient {
         this.startupListener = listener;
     }
 
-    public void setErrorListener(ProductInfoListener listener) { this.productInfoListener = listener; }
+    public void setProductInfoListener(ProductInfoListener listener) { this.productInfoListener = listener; }
 
     @SuppressWarnings("checkstyle:magicnumber")
     public LedBulbClient() {

@@ -80,7 +80,7 @@ public class WakeUpAlarmTest {
         new SettingDao(launch.app).saveSetting("settingNameEulaAgreed", 1);
         launch.connectBulb();
         LedBulbClient client = new LedBulbClient();
-        client.setVersionListener(playing::add);
+        client.setMusicPlayingListener(playing::add);
         client.bindService(launch.app);
         return client;
     }

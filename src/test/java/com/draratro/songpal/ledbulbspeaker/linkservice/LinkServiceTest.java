@@ -88,7 +88,7 @@ public class LinkServiceTest {
 
         LedBulbClient client = bindClient();
         List<Object[]> infos = new ArrayList<>();
-        client.setErrorListener((plugged, code, name, setVer, pluginVer, fw, playing) ->
+        client.setProductInfoListener((plugged, code, name, setVer, pluginVer, fw, playing) ->
                 infos.add(new Object[] {plugged, code, name, setVer, pluginVer, fw, playing}));
         client.requestStartupValue();
         Looping.until("product info", () -> !infos.isEmpty());
@@ -198,7 +198,7 @@ public class LinkServiceTest {
         connect(true);
         LedBulbClient client = bindClient();
         List<Boolean> status = new ArrayList<>();
-        client.setVolumeListener(status::add);
+        client.setPluginStatusListener(status::add);
         Looping.until("registered", () -> bulb.received.size() >= 3);
         if (endOfStream) {
             bulb.closeStream();

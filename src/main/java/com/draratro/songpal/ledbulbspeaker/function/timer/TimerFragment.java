@@ -164,7 +164,7 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
         linkService.setSleepListener(new SleepTimerLinkListener(this));
         linkService.requestSleepTimer();
 
-        linkService.setVersionListener(new SettingsVisibilityListener(this));
+        linkService.setMusicPlayingListener(new SettingsVisibilityListener(this));
         linkService.requestIsPlayingMusicList();
 
         // Each pending event from the wake-up setting screen triggers a timer setting request, and
@@ -182,6 +182,6 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
         super.onPause();
         // The casts pick the overload for null.
         linkService.setSleepListener((SleepTimerListener) null);
-        linkService.setVersionListener((MusicPlayingListener) null);
+        linkService.setMusicPlayingListener((MusicPlayingListener) null);
     }
 }
