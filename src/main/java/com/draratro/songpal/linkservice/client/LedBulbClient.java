@@ -163,7 +163,7 @@ public class LedBulbClient {
         }
     }
 
-    final void requestDeviceInfo() {
+    final void requestListenerId() {
         sendMessage(5801, new Bundle());
     }
 

@@ -23,7 +23,7 @@ class LinkServiceConnection implements ServiceConnection {
         Logger.debug(LedBulbClient.TAG, "onServiceConnected");
         // Must be set before the requests below, or sendMessage would drop them.
         this.owner.serviceMessenger = new Messenger(service);
-        this.owner.requestDeviceInfo();
+        this.owner.requestListenerId();
         this.owner.requestStartupValue();
         if (this.owner.startupListener != null) {
             // Fires after the startup requests are queued, so the listener can send at once.
