@@ -17,17 +17,17 @@ class ServiceMessageHandler extends Handler {
     /**
      * Held weakly so a queued message does not keep a discarded client alive.
      */
-    private WeakReference serviceRef = null;
+    private WeakReference clientRef = null;
 
     ServiceMessageHandler(LedBulbClient client) {
-        this.serviceRef = new WeakReference(client);
+        this.clientRef = new WeakReference(client);
     }
 
     @Override
     public void handleMessage(Message msg) {
         // Once the client has been collected, messages go to default Handler handling and no
         // listener is called.
-        LedBulbClient client = (LedBulbClient) this.serviceRef.get();
+        LedBulbClient client = (LedBulbClient) this.clientRef.get();
         if (client == null) {
             super.handleMessage(msg);
         } else if (1 != msg.arg1) {
