@@ -386,7 +386,7 @@ public class LedBulbClient {
                 ? state.getInt(ProtocolField.CUSTOM_TIME.getName())
                 : 0x5;
     }
-    public void requestSetLightingDefault() {
+    public void requestAllSettings() {
         sendMessage(1699, new Bundle());
     }
 

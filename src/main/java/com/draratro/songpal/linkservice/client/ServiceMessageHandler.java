@@ -118,10 +118,10 @@ class ServiceMessageHandler extends Handler {
                     }
 
                     // This runs whether or not a listener is registered, so every plugged-in
-                    // product info sends the default lighting request.
+                    // product info sends the request for all settings.
                     listener = msg.getData().getInt(ProtocolField.PLUGIN_STATUS.getName());
                     if (1 == listener) {
-                        client.requestSetLightingDefault();
+                        client.requestAllSettings();
                     }
                     break;
                 case 3684:
