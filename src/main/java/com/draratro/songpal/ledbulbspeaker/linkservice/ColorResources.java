@@ -1,5 +1,7 @@
 package com.draratro.songpal.ledbulbspeaker.linkservice;
 
+import com.draratro.songpal.ledbulbspeaker.R;
+
 /**
  * Class to hold color resources.
  */
@@ -67,7 +69,7 @@ public final class ColorResources {
     public static final int material_grey_800 = 2131558466;
     public static final int material_grey_850 = 2131558467;
     public static final int material_grey_900 = 2131558468;
-    public static final int notification_color = 2131558469;
+    public static final int notification_color = R.color.notification_color;
     public static final int primary_dark_material_dark = 2131558470;
     public static final int primary_dark_material_light = 2131558471;
     public static final int primary_material_dark = 2131558472;

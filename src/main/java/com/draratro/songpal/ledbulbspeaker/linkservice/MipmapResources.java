@@ -1,5 +1,7 @@
 package com.draratro.songpal.ledbulbspeaker.linkservice;
 
+import com.draratro.songpal.ledbulbspeaker.R;
+
 /**
  * Class holding resources (mipmap).
  */
@@ -7,6 +9,6 @@ public final class MipmapResources {
     /**
      * These are compile-time constants and are inlined into any code that reads them.
      */
-    public static final int app_ico_notification = 2130903040;
-    public static final int ic_launcher = 2130903041;
+    public static final int app_ico_notification = R.mipmap.app_ico_notification;
+    public static final int ic_launcher = R.mipmap.ic_launcher;
 }
