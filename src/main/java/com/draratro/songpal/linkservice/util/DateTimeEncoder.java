@@ -35,11 +35,11 @@ public class DateTimeEncoder {
 		// The raw offset excludes daylight saving time.
 		int rawOffset = timeZone.getRawOffset();
 		// sign flag of the offset: 0 for positive or zero, 1 for negative
-		int rawMinutes = 0;
+		int offsetSign = 0;
 		if (rawOffset >= 0) {
-			rawMinutes = 0;
+			offsetSign = 0;
 		} else {
-			rawMinutes = 1;
+			offsetSign = 1;
 			rawOffset = -rawOffset;
 		}
 
@@ -59,7 +59,7 @@ public class DateTimeEncoder {
 		dataStream.write(ByteUtils.toBcd(second));
 
 		// This is the sign flag, not a minute count.
-		dataStream.write(rawMinutes);
+		dataStream.write(offsetSign);
 		dataStream.write(ByteUtils.toByte(offsetHours));
 		dataStream.write(ByteUtils.toByte(offsetMinutes));
 
