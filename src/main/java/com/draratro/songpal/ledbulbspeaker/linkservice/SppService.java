@@ -661,7 +661,7 @@ public class SppService extends Service {
                 byte [] sendData = pendingSendQueue.get(0);
                 int leng = sendData.length;
                 FrameLogger.debug("send Que data!! 01 size=" + leng);
-                FrameLogger.debug("Call SendCommand=0x" + HexUtil.toHex(sendData[0]) + " SendSequenceNum=" + (int)sendSequenceNum);
+                FrameLogger.debug("Call SendCommand=0x" + HexUtil.toHex(sendData[0]) + " SendSequenceNum=" + sendSequenceNum);
                 sendFrameWithRetry(sendData, leng,sendSequenceNum);
                 pendingSendQueue.remove(0);
             }
@@ -678,7 +678,7 @@ public class SppService extends Service {
         sendAckFrame(new PacketBuilder().buildShortFrame(nextSeqNum).toByteArray());
         if((receiveSequenceNum != frame.getCommand()) || (receiveSequenceNum == -1)) {
             receiveSequenceNum = frame.getCommand();
-            FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA", "DATA current S No=" + (int)receiveSequenceNum);
+            FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA", "DATA current S No=" + receiveSequenceNum);
             if(dumpPayload) {
                 FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
                         FrameLogger.getOppositeDirection() + " :"

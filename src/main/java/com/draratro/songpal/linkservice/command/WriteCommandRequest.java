@@ -13,7 +13,7 @@ public class WriteCommandRequest extends PayloadCommand {
         this.seqNo = seqNo;
         // Copied so later changes to the caller's array do not alter the payload. A null payload
         // throws NullPointerException here.
-        this.payload = (byte[])payload.clone();
+        this.payload = payload.clone();
     }
 
     @Override
