@@ -58,7 +58,7 @@ public class PacketBuilder {
         return frame;
     }
 
-    public void buildCommand(byte[] data2, int ln) {
+    public void buildCommand(byte[] data, int ln) {
         encoded.reset();
         // Type, command, big-endian length, data and checksum.
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
@@ -75,7 +75,7 @@ public class PacketBuilder {
         frame.write(lengthBytes[2]);
         frame.write(lengthBytes[3]);
         try {
-            frame.write(data2);
+            frame.write(data);
         } catch (IOException e) {
             FrameLogger.logError(e);
         }
@@ -86,7 +86,7 @@ public class PacketBuilder {
         encoded = escape(frame.toByteArray());
     }
 
-    public void buildTypedCommand(byte[] data2, int ln, byte commandType) {
+    public void buildTypedCommand(byte[] data, int ln, byte commandType) {
         encoded.reset();
         // Type, command, big-endian length, data and checksum.
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
@@ -103,7 +103,7 @@ public class PacketBuilder {
         frame.write(lengthBytes[2]);
         frame.write(lengthBytes[3]);
         try {
-            frame.write(data2);
+            frame.write(data);
         } catch (IOException e) {
             FrameLogger.logError(e);
         }
