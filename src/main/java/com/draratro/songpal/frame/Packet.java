@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 public class Packet {
     final byte typeIndex = 0;
-    final byte commandIndex = 1;
+    final byte sequenceIndex = 1;
     final byte payloadIndex = 2;
     final byte commandTypeIndex = 6;
     private ByteArrayOutputStream stream;
@@ -46,12 +46,12 @@ public class Packet {
     }
 
     /**
-     * Parse command number on the packet.
-     * @return the 8-bit command number on the packet.
+     * Parse sequence number on the packet.
+     * @return the 8-bit sequence number on the packet.
      */
-    public byte getCommand() {
+    public byte getSequenceNumber() {
         byte[] bytes = stream.toByteArray();
-        return bytes[commandIndex];
+        return bytes[sequenceIndex];
     }
 
     /**

@@ -32,7 +32,7 @@ public class PacketBuilder {
 
     /**
      * Builds a short frame of type 0x01 for the given byte.
-     * @param value the command byte
+     * @param value the sequence byte
      * @return the frame bytes
      */
     public ByteArrayOutputStream buildShortFrame(byte value) {
@@ -86,12 +86,12 @@ public class PacketBuilder {
         encoded = escape(frame.toByteArray());
     }
 
-    public void buildTypedCommand(byte[] data, int ln, byte commandType) {
+    public void buildTypedCommand(byte[] data, int ln, byte sequenceNum) {
         encoded.reset();
-        // Type, command, big-endian length, data and checksum.
+        // Type, sequence number, big-endian length, data and checksum.
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         frame.write((byte)0x0B);
-        frame.write(commandType);  //Command.
+        frame.write(sequenceNum);  //Sequence number.
         byte[] lengthBytes = new byte[]{
                 (byte)((ln >> 24)&0xFF),
                 (byte)((ln >> 16)&0xFF),

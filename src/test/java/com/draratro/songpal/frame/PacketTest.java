@@ -32,7 +32,7 @@ public class PacketTest {
 
         Packet packet = new PacketParser().parse(stream(frame));
         assertTrue(packet.isSetCommand());
-        assertEquals(1, packet.getCommand());
+        assertEquals(1, packet.getSequenceNumber());
         byte[] data = packet.getPayload().toByteArray();
         // length (4) + payload + checksum
         assertEquals(4 + payload.length + 1, data.length);
@@ -57,6 +57,6 @@ public class PacketTest {
         assertArrayEquals(new byte[] {0x3E, 0x01, 0x01, 0, 0, 0, 0, 0x02, 0x3C}, ack);
         Packet packet = new PacketParser().parse(stream(ack));
         assertTrue(packet.isAck());
-        assertEquals(1, packet.getCommand());
+        assertEquals(1, packet.getSequenceNumber());
     }
 }

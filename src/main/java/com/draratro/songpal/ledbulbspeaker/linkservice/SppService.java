@@ -653,8 +653,8 @@ public class SppService extends Service {
     }
 
     void handleAckFrame(Packet frame) {
-        if(sendSequenceNum != frame.getCommand()) {
-            sendSequenceNum = frame.getCommand();
+        if(sendSequenceNum != frame.getSequenceNumber()) {
+            sendSequenceNum = frame.getSequenceNumber();
             frameSendStatus = FrameSendStatus.FRAME_SEND_STS_ENABLE;
             if(!pendingSendQueue.isEmpty()) {
                 FrameLogger.debug("send Que data!!");
@@ -674,10 +674,10 @@ public class SppService extends Service {
 
     void handleDataFrame(Packet frame) {
         logPayload("RECEIVE DATA", frame.getBytes());
-        byte nextSeqNum = (byte)(frame.getCommand() == 0x00 ? 0x01 : 0x00);
+        byte nextSeqNum = (byte)(frame.getSequenceNumber() == 0x00 ? 0x01 : 0x00);
         sendAckFrame(new PacketBuilder().buildShortFrame(nextSeqNum).toByteArray());
-        if((receiveSequenceNum != frame.getCommand()) || (receiveSequenceNum == -1)) {
-            receiveSequenceNum = frame.getCommand();
+        if((receiveSequenceNum != frame.getSequenceNumber()) || (receiveSequenceNum == -1)) {
+            receiveSequenceNum = frame.getSequenceNumber();
             FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA", "DATA current S No=" + receiveSequenceNum);
             if(dumpPayload) {
                 FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
@@ -695,8 +695,8 @@ public class SppService extends Service {
     }
 
     void handleShotFrame(Packet frame) {
-        if((receiveSequenceNum != frame.getCommand()) || (receiveSequenceNum == -1)) {
-            receiveSequenceNum = frame.getCommand();
+        if((receiveSequenceNum != frame.getSequenceNumber()) || (receiveSequenceNum == -1)) {
+            receiveSequenceNum = frame.getSequenceNumber();
             if(dumpPayload) {
                 FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
                         FrameLogger.getOppositeDirection() + " :"
