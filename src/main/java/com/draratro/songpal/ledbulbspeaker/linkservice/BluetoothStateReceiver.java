@@ -1,5 +1,6 @@
 package com.draratro.songpal.ledbulbspeaker.linkservice;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +23,13 @@ class BluetoothStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-            int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 10);
-            if (state == 12) {
+        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF);
+            if (state == BluetoothAdapter.STATE_ON) {
                 service.bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_ON;
                 FrameLogger.error("BT_ON!!!!");
                 service.restartServerAccept();
-            } else if (state == 10 || state == 13) {
+            } else if (state == BluetoothAdapter.STATE_OFF || state == BluetoothAdapter.STATE_TURNING_OFF) {
                 FrameLogger.error("BT_OFF!!!!");
                 service.bluetoothEnableStatus = BtEnableStatus.SPP_BT_ENABLE_STS_OFF;
                 service.stopConnections();
