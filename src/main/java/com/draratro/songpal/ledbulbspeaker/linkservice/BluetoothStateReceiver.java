@@ -46,17 +46,17 @@ class BluetoothStateReceiver extends BroadcastReceiver {
                 }
 
                 ByteArrayOutputStream psStream = new ByteArrayOutputStream();
-                String input2;
+                String hexPair;
                 for (int i = 0; inputPayload.length() > i; i++) {
                     try {
-                        input2 = inputPayload.substring(i, i + 2);
+                        hexPair = inputPayload.substring(i, i + 2);
                         i++;
                     } catch (StringIndexOutOfBoundsException e) {
-                        input2 = inputPayload.substring(i, inputPayload.length());
+                        hexPair = inputPayload.substring(i, inputPayload.length());
                     }
                     int pData;
                     try {
-                        pData = Integer.parseInt(input2, 16) & 0xFF;
+                        pData = Integer.parseInt(hexPair, 16) & 0xFF;
                     } catch (NumberFormatException e) {
                         FrameLogger.error("Input command Error.");
                         return;
