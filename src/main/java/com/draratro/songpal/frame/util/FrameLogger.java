@@ -1,6 +1,7 @@
 package com.draratro.songpal.frame.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -20,7 +21,8 @@ public class FrameLogger {
       debugFlag = 1;
       minLevel = 0;
       // Logging is enabled only for debuggable builds.
-      if ((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags & 0x2) == 2)
+      if ((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags
+          & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE)
       {
         debugFlag = 0;
       }
