@@ -598,7 +598,7 @@ public class SppService extends Service {
                         doSendMessage(replyTo, Message. obtain(null, what, 0, 0));
                         break;
                     }
-                    DeviceSettingCommand fwUpdateAckCommand = new DeviceSettingCommand(
+                    DeviceSettingCommand fwUpdateCommand = new DeviceSettingCommand(
                             fwUpdateHeader.getByte(ProtocolField.PRODUCT_CODE.getName()),
                             fwUpdateHeader.getByte(ProtocolField.FW_VER_CODE_RELEASE.getName()),
                             fwUpdateHeader.getByte(ProtocolField.FW_VER_CODE_MAJOR.getName()),
@@ -607,7 +607,7 @@ public class SppService extends Service {
                             fwUpdateHeader.getByte(ProtocolField.FW_DOWNLOAD_VER_LOW.getName()),
                             fwUpdateHeader.getInt(ProtocolField.TOTAL_NUMBER_OF_SEQ.getName()),
                             fwUpdateHeader.getInt(ProtocolField.FILE_CRC.getName()));
-                    doSendCommandAndEntryReplyTo(fwUpdateAckCommand, what, replyTo);
+                    doSendCommandAndEntryReplyTo(fwUpdateCommand, what, replyTo);
                     break;
                 }
                 default:
