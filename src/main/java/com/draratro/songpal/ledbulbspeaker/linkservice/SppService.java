@@ -1525,13 +1525,13 @@ public class SppService extends Service {
             fWUpdateProgress = Math.round(progress);
         }
 
-        Bundle getStartupVal = new Bundle();
-        getStartupVal.putInt(
+        Bundle bundle = new Bundle();
+        bundle.putInt(
                 ProtocolField.FW_UPDATE_PROGRESS.getName(), fWUpdateProgress);
 
         Message msg = Message.obtain(null, 3702,
                 1, 0);
-        msg.setData(getStartupVal);
+        msg.setData(bundle);
 
         dispatchMessage(msg);
         Logger.debug(TAG, "noticeFwUpdateProgress fWUpdateProgress:" + fWUpdateProgress);
