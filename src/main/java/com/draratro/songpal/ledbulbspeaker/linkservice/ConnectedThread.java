@@ -82,11 +82,11 @@ class ConnectedThread extends Thread {
         this.service.frameSendStatus = FrameSendStatus.FRAME_SEND_STS_ENABLE;
         this.service.noticeFailureResult();
         this.service.pendingSendQueue.clear();
-        Message msg1 = this.handler.obtainMessage(5);
-        Bundle b = new Bundle();
-        b.putString("MESSAGE_CONNECT", this.socket.getRemoteDevice().getAddress());
-        msg1.setData(b);
-        this.handler.sendMessage(msg1);
+        Message connectMsg = this.handler.obtainMessage(5);
+        Bundle connectBundle = new Bundle();
+        connectBundle.putString("MESSAGE_CONNECT", this.socket.getRemoteDevice().getAddress());
+        connectMsg.setData(connectBundle);
+        this.handler.sendMessage(connectMsg);
 
         while (true) {
             try {
@@ -108,11 +108,11 @@ class ConnectedThread extends Thread {
                         FrameLogger.logError(e);
                     }
                 }
-                Message msg2 = this.handler.obtainMessage(6);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("MESSAGE_DISCONNECT", this.socket.getRemoteDevice().getAddress());
-                msg2.setData(bundle2);
-                this.handler.sendMessage(msg2);
+                Message disconnectMsg = this.handler.obtainMessage(6);
+                Bundle disconnectBundle = new Bundle();
+                disconnectBundle.putString("MESSAGE_DISCONNECT", this.socket.getRemoteDevice().getAddress());
+                disconnectMsg.setData(disconnectBundle);
+                this.handler.sendMessage(disconnectMsg);
                 FrameLogger.debug("ReadThread exit");
                 return;
             }
