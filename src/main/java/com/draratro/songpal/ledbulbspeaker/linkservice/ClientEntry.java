@@ -3,16 +3,16 @@ package com.draratro.songpal.ledbulbspeaker.linkservice;
 import android.os.Messenger;
 
 class ClientEntry {
-    private final int clientId;
+    private final int what;
     private final Messenger replyTo;
 
-    ClientEntry(int clientId, Messenger replyTo) {
-        this.clientId = clientId;
+    ClientEntry(int what, Messenger replyTo) {
+        this.what = what;
         this.replyTo = replyTo;
     }
 
-    public int getClientId() {
-        return this.clientId;
+    public int getWhat() {
+        return this.what;
     }
 
     public Messenger getReplyTo() {

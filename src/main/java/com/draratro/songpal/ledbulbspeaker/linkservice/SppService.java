@@ -1672,7 +1672,7 @@ public class SppService extends Service {
         if(pendingCommands.size() != 0) {
             Logger.debug(TAG, "noticeSuccessResult");
             ClientEntry pendingCommand = ((ClientEntry)pendingCommands.removeFirst());
-            Message msg = Message. obtain(null, pendingCommand.getClientId(), 1, 0);
+            Message msg = Message. obtain(null, pendingCommand.getWhat(), 1, 0);
             doSendMessage(pendingCommand.getReplyTo(), msg);
         }
     }
@@ -1680,7 +1680,7 @@ public class SppService extends Service {
     final void noticeFailureResult() {
         Logger.debug(TAG, "noticeFailureResult");
         for(ClientEntry pendingCommand : (LinkedList<ClientEntry>)pendingCommands) {
-            Message msg = Message. obtain(null, pendingCommand.getClientId(), 0, 0);
+            Message msg = Message. obtain(null, pendingCommand.getWhat(), 0, 0);
             doSendMessage(pendingCommand.getReplyTo(), msg);
         }
         pendingCommands.clear();
