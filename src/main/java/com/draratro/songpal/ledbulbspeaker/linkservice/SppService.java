@@ -713,9 +713,7 @@ public class SppService extends Service {
     }
 
     private void processCommandFrame(Packet frame) {
-        BytePayload payload = new BytePayload();
         ByteArrayOutputStream frameBytes = frame.getPayload();
-        payload.setData(frameBytes.toByteArray(), frameBytes.size());
         byte[] data = frameBytes.toByteArray();
         BaseCommand command = new CommandFactory(data).createCommand();
         if(command != null) {
