@@ -32,7 +32,7 @@ public class PacketBuilder {
 
     /**
      * Builds a short frame of type 0x01 for the given byte.
-     * @param value the command byte
+     * @param value the sequence byte
      * @return the frame bytes
      */
     public ByteArrayOutputStream buildShortFrame(byte value) {
@@ -58,7 +58,7 @@ public class PacketBuilder {
         return frame;
     }
 
-    public void buildCommand(byte[] data2, int ln) {
+    public void buildCommand(byte[] data, int ln) {
         encoded.reset();
         // Type, command, big-endian length, data and checksum.
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
@@ -75,7 +75,7 @@ public class PacketBuilder {
         frame.write(lengthBytes[2]);
         frame.write(lengthBytes[3]);
         try {
-            frame.write(data2);
+            frame.write(data);
         } catch (IOException e) {
             FrameLogger.logError(e);
         }
@@ -86,12 +86,12 @@ public class PacketBuilder {
         encoded = escape(frame.toByteArray());
     }
 
-    public void buildTypedCommand(byte[] data2, int ln, byte commandType) {
+    public void buildTypedCommand(byte[] data, int ln, byte sequenceNum) {
         encoded.reset();
-        // Type, command, big-endian length, data and checksum.
+        // Type, sequence number, big-endian length, data and checksum.
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         frame.write((byte)0x0B);
-        frame.write(commandType);  //Command.
+        frame.write(sequenceNum);  //Sequence number.
         byte[] lengthBytes = new byte[]{
                 (byte)((ln >> 24)&0xFF),
                 (byte)((ln >> 16)&0xFF),
@@ -103,7 +103,7 @@ public class PacketBuilder {
         frame.write(lengthBytes[2]);
         frame.write(lengthBytes[3]);
         try {
-            frame.write(data2);
+            frame.write(data);
         } catch (IOException e) {
             FrameLogger.logError(e);
         }

@@ -333,7 +333,7 @@ public class SppService extends Service {
                 }
                 case 5681: {
                     // wakeuplistを読み込み、DBを編集
-                    boolean ret = htmlSettingWakeUpTimer();
+                    boolean ret = settingWakeUpTimer();
                     if(ret) {
                         Logger.debug(TAG, "handleServiceMessage IF_WHAT_PRIVATE_SERVICE_TIMER_SETTING Success");
                         doSendMessage(replyTo, Message.obtain(null, what, 1, 0));
@@ -598,7 +598,7 @@ public class SppService extends Service {
                         doSendMessage(replyTo, Message. obtain(null, what, 0, 0));
                         break;
                     }
-                    DeviceSettingCommand fwUpdateAckCommand = new DeviceSettingCommand(
+                    DeviceSettingCommand fwUpdateCommand = new DeviceSettingCommand(
                             fwUpdateHeader.getByte(ProtocolField.PRODUCT_CODE.getName()),
                             fwUpdateHeader.getByte(ProtocolField.FW_VER_CODE_RELEASE.getName()),
                             fwUpdateHeader.getByte(ProtocolField.FW_VER_CODE_MAJOR.getName()),
@@ -607,7 +607,7 @@ public class SppService extends Service {
                             fwUpdateHeader.getByte(ProtocolField.FW_DOWNLOAD_VER_LOW.getName()),
                             fwUpdateHeader.getInt(ProtocolField.TOTAL_NUMBER_OF_SEQ.getName()),
                             fwUpdateHeader.getInt(ProtocolField.FILE_CRC.getName()));
-                    doSendCommandAndEntryReplyTo(fwUpdateAckCommand, what, replyTo);
+                    doSendCommandAndEntryReplyTo(fwUpdateCommand, what, replyTo);
                     break;
                 }
                 default:
@@ -618,15 +618,15 @@ public class SppService extends Service {
 		}
     }
 
-    void startFlashLighting(int requestId, int clientRequestId) {
+    void startFlashLighting(int flashing, int color) {
         Logger.debug(TAG, "startFlashLighting");
-        SettingPairCommand command = new SettingPairCommand(requestId, clientRequestId);
+        SettingPairCommand command = new SettingPairCommand(flashing, color);
         doSendCommandAndEntryReplyTo(command, 2604, replyMessenger);
     }
 
-    void stopFlashLighting(int clientRequestId) {
+    void stopFlashLighting(int color) {
         Logger.debug(TAG, "stopFlashLighting");
-        SettingPairCommand command = new SettingPairCommand(0, clientRequestId);
+        SettingPairCommand command = new SettingPairCommand(0, color);
         doSendCommandAndEntryReplyTo(command, 2604, replyMessenger);
     }
 
@@ -653,15 +653,15 @@ public class SppService extends Service {
     }
 
     void handleAckFrame(Packet frame) {
-        if(sendSequenceNum != frame.getCommand()) {
-            sendSequenceNum = frame.getCommand();
+        if(sendSequenceNum != frame.getSequenceNumber()) {
+            sendSequenceNum = frame.getSequenceNumber();
             frameSendStatus = FrameSendStatus.FRAME_SEND_STS_ENABLE;
             if(!pendingSendQueue.isEmpty()) {
                 FrameLogger.debug("send Que data!!");
                 byte [] sendData = pendingSendQueue.get(0);
                 int leng = sendData.length;
                 FrameLogger.debug("send Que data!! 01 size=" + leng);
-                FrameLogger.debug("Call SendCommand=0x" + HexUtil.toHex(sendData[0]) + " SendSequenceNum=" + (int)sendSequenceNum);
+                FrameLogger.debug("Call SendCommand=0x" + HexUtil.toHex(sendData[0]) + " SendSequenceNum=" + sendSequenceNum);
                 sendFrameWithRetry(sendData, leng,sendSequenceNum);
                 pendingSendQueue.remove(0);
             }
@@ -674,11 +674,11 @@ public class SppService extends Service {
 
     void handleDataFrame(Packet frame) {
         logPayload("RECEIVE DATA", frame.getBytes());
-        byte nextSeqNum = (byte)(frame.getCommand() == 0x00 ? 0x01 : 0x00);
+        byte nextSeqNum = (byte)(frame.getSequenceNumber() == 0x00 ? 0x01 : 0x00);
         sendAckFrame(new PacketBuilder().buildShortFrame(nextSeqNum).toByteArray());
-        if((receiveSequenceNum != frame.getCommand()) || (receiveSequenceNum == -1)) {
-            receiveSequenceNum = frame.getCommand();
-            FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA", "DATA current S No=" + (int)receiveSequenceNum);
+        if((receiveSequenceNum != frame.getSequenceNumber()) || (receiveSequenceNum == -1)) {
+            receiveSequenceNum = frame.getSequenceNumber();
+            FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA", "DATA current S No=" + receiveSequenceNum);
             if(dumpPayload) {
                 FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
                         FrameLogger.getOppositeDirection() + " :"
@@ -695,8 +695,8 @@ public class SppService extends Service {
     }
 
     void handleShotFrame(Packet frame) {
-        if((receiveSequenceNum != frame.getCommand()) || (receiveSequenceNum == -1)) {
-            receiveSequenceNum = frame.getCommand();
+        if((receiveSequenceNum != frame.getSequenceNumber()) || (receiveSequenceNum == -1)) {
+            receiveSequenceNum = frame.getSequenceNumber();
             if(dumpPayload) {
                 FrameLogger.debugWithTag("EV_RECEIVE_PAYLOAD_DATA",
                         FrameLogger.getOppositeDirection() + " :"
@@ -713,9 +713,7 @@ public class SppService extends Service {
     }
 
     private void processCommandFrame(Packet frame) {
-        BytePayload payload = new BytePayload();
         ByteArrayOutputStream frameBytes = frame.getPayload();
-        payload.setData(frameBytes.toByteArray(), frameBytes.size());
         byte[] data = frameBytes.toByteArray();
         BaseCommand command = new CommandFactory(data).createCommand();
         if(command != null) {
@@ -734,7 +732,7 @@ public class SppService extends Service {
             Logger.warn(TAG, e.getMessage());
             return;
         }
-        switch(parsedCommand.getLimit()) {
+        switch(parsedCommand.getCommandCode()) {
             case 0 : {
                 Logger.debug(TAG, "TANDEM_LIGHT_CMD_START_REQ");
                 fwUpdateData = null;
@@ -769,7 +767,7 @@ public class SppService extends Service {
                 if(ServiceStatus.SERVICE_STS_ALL_SET == serviceSts) {
                     noticeServiceStatus(true);
                     //AlarmManagerにアラームをかける
-                    htmlSettingWakeUpTimer();
+                    settingWakeUpTimer();
                 }
                 break;
             }
@@ -1035,7 +1033,7 @@ public class SppService extends Service {
         return msg;
     }
 
-    private boolean htmlSettingWakeUpTimer() {
+    private boolean settingWakeUpTimer() {
         Logger.debug(TAG, "settingWakeUpTimer");
         boolean ret;
 
@@ -1263,18 +1261,18 @@ public class SppService extends Service {
             if(items.size() != 0 && wakeupSetting != null) {
                 doSendCommandAndEntryReplyTo(new VolumeSetCommand(wakeupSetting.volume), 2201, replyMessenger);
                 doSendCommandAndEntryReplyTo(new IntPairCommand(wakeupSetting.lighting, 0), 2102, replyMessenger);
-                boolean isBlueTooth = true;
+                boolean playerCreated = true;
                 try {
                     musicListPlayer = new MusicListPlayer(this, getApplicationContext(), items);
                 } catch(NullPointerException e) {
                     Logger.warn(TAG ,"playMusicList Not android.permission.READ_EXTERNAL_STORAGE");
-                    isBlueTooth = false;
-                    htmlSettingWakeUpTimer();
+                    playerCreated = false;
+                    settingWakeUpTimer();
                 }
-                if(isBlueTooth) {
+                if(playerCreated) {
                     musicListPlayer.setListener(new PlaybackListener(this));
                     musicListPlayer.start();
-                    htmlSettingWakeUpTimer();
+                    settingWakeUpTimer();
                 }
             } else {
                 Logger.debug(TAG, "playMusicList is invalid.");
@@ -1525,13 +1523,13 @@ public class SppService extends Service {
             fWUpdateProgress = Math.round(progress);
         }
 
-        Bundle getStartupVal = new Bundle();
-        getStartupVal.putInt(
+        Bundle bundle = new Bundle();
+        bundle.putInt(
                 ProtocolField.FW_UPDATE_PROGRESS.getName(), fWUpdateProgress);
 
         Message msg = Message.obtain(null, 3702,
                 1, 0);
-        msg.setData(getStartupVal);
+        msg.setData(bundle);
 
         dispatchMessage(msg);
         Logger.debug(TAG, "noticeFwUpdateProgress fWUpdateProgress:" + fWUpdateProgress);
@@ -1672,7 +1670,7 @@ public class SppService extends Service {
         if(pendingCommands.size() != 0) {
             Logger.debug(TAG, "noticeSuccessResult");
             ClientEntry pendingCommand = ((ClientEntry)pendingCommands.removeFirst());
-            Message msg = Message. obtain(null, pendingCommand.getClientId(), 1, 0);
+            Message msg = Message. obtain(null, pendingCommand.getWhat(), 1, 0);
             doSendMessage(pendingCommand.getReplyTo(), msg);
         }
     }
@@ -1680,7 +1678,7 @@ public class SppService extends Service {
     final void noticeFailureResult() {
         Logger.debug(TAG, "noticeFailureResult");
         for(ClientEntry pendingCommand : (LinkedList<ClientEntry>)pendingCommands) {
-            Message msg = Message. obtain(null, pendingCommand.getClientId(), 0, 0);
+            Message msg = Message. obtain(null, pendingCommand.getWhat(), 0, 0);
             doSendMessage(pendingCommand.getReplyTo(), msg);
         }
         pendingCommands.clear();
