@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.function.PluginBaseActivity;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.FinishActivityDialog;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.FinishDialog;
@@ -12,7 +13,7 @@ public class DialogHelper
 {
   public static String getCrashMessage(Context context)
   {
-    return context.getString(2131165234) + context.getString(2131165236) + context.getString(2131165233);
+    return context.getString(R.string.dial_hint_part1) + context.getString(R.string.dial_hint_part2) + context.getString(R.string.dial_hint_part3);
   }
 
   public static void showCrashDialog(PluginBaseActivity context)

@@ -2,6 +2,7 @@ package com.draratro.songpal.ledbulbspeaker.core;
 
 import android.content.Context;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.util.PreferenceUtils;
 
 public class ValueUtils {
@@ -12,14 +13,14 @@ public class ValueUtils {
         StringBuilder builder = new StringBuilder();
         if(minutes > 0) {
             builder.append(minutes);
-            builder.append(context.getString(2131165301));
+            builder.append(context.getString(R.string.unit_minutes));
         }
 
         return builder.toString();
     }
 
     public static void validateValue(Context context, int value) {
-        int[] availableValues = context.getResources().getIntArray(2131492865);
+        int[] availableValues = context.getResources().getIntArray(R.array.FN_TIMER_TIME_CHOICES_VALUES);
         boolean available = true;
 
         // Only values outside the preset list are stored.

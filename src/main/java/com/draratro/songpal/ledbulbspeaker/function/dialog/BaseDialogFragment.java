@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.DialogFragment;
 import android.app.AlertDialog;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.function.PluginBaseActivity;
 
 public abstract class BaseDialogFragment extends DialogFragment {
@@ -15,7 +16,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * @return built dialog builder
      */
     protected AlertDialog.Builder createDialogBuilder() {
-        return new AlertDialog.Builder(this.getContext(), 2131296384);
+        return new AlertDialog.Builder(this.getContext(), R.style.DialogTheme);
     }
 
     public PluginBaseActivity getFunctionActivity() {

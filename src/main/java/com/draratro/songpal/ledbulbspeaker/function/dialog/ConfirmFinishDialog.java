@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.app.AlertDialog;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 
 /**
@@ -23,8 +24,8 @@ public class ConfirmFinishDialog extends BaseDialogFragment {
         Logger.debug(TAG, "onCreateDialog");
         AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.setMessage(2131165204);
-        alertDialogBuilder.setPositiveButton(getString(2131165235), new ConfirmFinishListener(this));
+        alertDialogBuilder.setMessage(R.string.msg_device_disconnected);
+        alertDialogBuilder.setPositiveButton(getString(R.string.common_ok), new ConfirmFinishListener(this));
 
         return alertDialogBuilder.create();
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.app.AlertDialog;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 
 /**
@@ -22,10 +23,10 @@ public class FinishActivityDialog extends BaseDialogFragment{
         Logger.debug(TAG, "onCreateDialog");
         AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.setMessage(2131165240);
+        alertDialogBuilder.setMessage(R.string.msg_unexpected_error);
         // The listener holds this fragment and reaches the activity through getActivity() when the button is
         // clicked.
-        alertDialogBuilder.setPositiveButton(getString(2131165235), new FinishActivityListener(this));
+        alertDialogBuilder.setPositiveButton(getString(R.string.common_ok), new FinishActivityListener(this));
 
         return alertDialogBuilder.create();
     }

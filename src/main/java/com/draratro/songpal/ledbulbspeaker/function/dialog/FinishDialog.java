@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.app.AlertDialog;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
 
 /**
@@ -23,8 +24,8 @@ public class FinishDialog extends BaseDialogFragment {
         Logger.debug(TAG, "onCreateDialog");
         AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.setMessage(2131165241);
-        alertDialogBuilder.setPositiveButton(getString(2131165235), new FinishDialogListener(this));
+        alertDialogBuilder.setMessage(R.string.msg_permission_denied);
+        alertDialogBuilder.setPositiveButton(getString(R.string.common_ok), new FinishDialogListener(this));
 
         return alertDialogBuilder.create();
     }

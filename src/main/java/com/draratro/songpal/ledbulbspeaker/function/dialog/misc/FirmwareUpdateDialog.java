@@ -54,7 +54,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
      * Show Prompt view<br/>
      */
     private void showPrompt() {
-        dialog.setContentView(2130968612);
+        dialog.setContentView(R.layout.dialog_fw_update_prompt);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -63,7 +63,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
         Button rightButton = (Button) dialog.findViewById(R.id.qfw_0004_dialog_cancelbtn);
         // The label depends on retry status (1 or 4), and UpdateCloseListener also finishes the
         // activity only in those statuses.
-        rightButton.setText(isRetryStatus() ? 2131165242 : 2131165249);
+        rightButton.setText(isRetryStatus() ? R.string.common_close : R.string.fw_update_later);
 
         // The retry listener sits on qfw_0004_dialog_dummybtn, not on the right button, which
         // always gets the close listener.
@@ -75,7 +75,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
      * Show Progress view<br/>
      */
     final void showProgress() {
-        dialog.setContentView(2130968613);
+        dialog.setContentView(R.layout.dialog_fw_update_progress);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -123,11 +123,11 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     private String getStatusMessage() {
         String message = "";
         if (productCode == 1) {
-            message = getString(2131165250);
+            message = getString(R.string.fw_update_prompt_product1);
         } else if (productCode == 2) {
-            message = getString(2131165251);
+            message = getString(R.string.fw_update_prompt_product2);
         } else if (productCode == 3) {
-            message = getString(2131165252);
+            message = getString(R.string.fw_update_prompt_product3);
         }
         return message;
     }
@@ -181,7 +181,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
         }
 
         // Example: progress 42 gives "42" followed by the appended resource text.
-        String percentage = String.valueOf(progress) + getString(2131165258);
+        String percentage = String.valueOf(progress) + getString(R.string.percent_suffix);
         text.setText(percentage);
 
         progressBar.setProgress(progress);

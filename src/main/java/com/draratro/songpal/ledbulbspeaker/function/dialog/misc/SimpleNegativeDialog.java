@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.app.AlertDialog;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
 
 /**
@@ -24,9 +25,9 @@ public class SimpleNegativeDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.setMessage(getString(2131165243));
+        alertDialogBuilder.setMessage(getString(R.string.msg_fw_update_completed));
         // Only this one button is set, and its listener calls dismiss() without finishing the activity.
-        alertDialogBuilder.setNegativeButton(getString(2131165242), new SimpleNegativeListener(this));
+        alertDialogBuilder.setNegativeButton(getString(R.string.common_close), new SimpleNegativeListener(this));
 
         return alertDialogBuilder.create();
     }

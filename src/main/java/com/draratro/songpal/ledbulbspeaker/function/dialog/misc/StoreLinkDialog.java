@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.app.AlertDialog;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
 
 /**
@@ -24,19 +25,19 @@ public class StoreLinkDialog extends BaseDialogFragment {
      * Uri.parse does not validate its input, so the resource string is used exactly as given.
      */
     final Uri getStoreUri() {
-        return Uri.parse(getString(2131165256));
+        return Uri.parse(getString(R.string.store_url));
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder alertDialogBuilder = createDialogBuilder();
 
-        alertDialogBuilder.setMessage(getString(2131165257));
+        alertDialogBuilder.setMessage(getString(R.string.msg_app_update_required));
         // Both buttons finish the activity, and only the positive one opens the store link first.
-        alertDialogBuilder.setNegativeButton(getString(2131165244),
+        alertDialogBuilder.setNegativeButton(getString(R.string.MR1_TXT_BTN_CANCEL),
                 new StoreLinkNegativeListener(this));
 
-        alertDialogBuilder.setPositiveButton(getString(2131165235),
+        alertDialogBuilder.setPositiveButton(getString(R.string.common_ok),
                 new StoreLinkOpenListener(this));
 
         return alertDialogBuilder.create();

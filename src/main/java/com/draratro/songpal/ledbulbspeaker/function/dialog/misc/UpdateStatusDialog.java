@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.app.AlertDialog;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
 
 /**
@@ -32,9 +33,9 @@ public class UpdateStatusDialog extends BaseDialogFragment{
         // Only status 6 finishes the activity on close; 7 and any other value leave it running.
         boolean finishOnClose = status == 6;
 
-        builder.setMessage(getString(2131165247));
+        builder.setMessage(getString(R.string.msg_fw_update_failed));
 
-        builder.setNegativeButton(getString(2131165242),
+        builder.setNegativeButton(getString(R.string.common_close),
                 new UpdateStatusListener(this, finishOnClose));
 
         return builder.create();
