@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.function.PluginFragment;
-import com.draratro.songpal.ledbulbspeaker.function.dialog2.ConfirmDialog;
+import com.draratro.songpal.ledbulbspeaker.function.dialog.ConfirmDialog;
 
 /**
  * Fragment for WebPageView.

@@ -1,4 +1,4 @@
-package com.draratro.songpal.ledbulbspeaker.function.dialog2;
+package com.draratro.songpal.ledbulbspeaker.function.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.log.Logger;
-import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
 
 /**
  * A simple dialog with an option to go back.

@@ -1,4 +1,4 @@
-package com.draratro.songpal.ledbulbspeaker.function.dialog2;
+package com.draratro.songpal.ledbulbspeaker.function.dialog;
 
 import android.content.DialogInterface;
 
