@@ -27,7 +27,7 @@ import com.draratro.songpal.ledbulbspeaker.function.about.AboutFragment;
 import com.draratro.songpal.ledbulbspeaker.function.about.AboutListener;
 import com.draratro.songpal.ledbulbspeaker.function.settings.help.ProductHelpFragment;
 import com.draratro.songpal.ledbulbspeaker.function.settings.notify.NotifySettingsFragment;
-import com.draratro.songpal.ledbulbspeaker.function.timer.WakeupTimerFragment2;
+import com.draratro.songpal.ledbulbspeaker.function.timer.WakeupTimerDeleteFragment;
 import com.draratro.songpal.linkservice.client.LedBulbClient;
 import com.draratro.songpal.linkservice.client.listener.PluginStatusListener;
 import com.draratro.songpal.linkservice.client.listener.ProductInfoListener;
@@ -221,7 +221,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
     }
 
     public void showTimerDeleteScreen() {
-        replaceContent(WakeupTimerFragment2.newInstance(), "BACK_STACK_TIMER_DELETE");
+        replaceContent(WakeupTimerDeleteFragment.newInstance(), "BACK_STACK_TIMER_DELETE");
     }
 
     @Override

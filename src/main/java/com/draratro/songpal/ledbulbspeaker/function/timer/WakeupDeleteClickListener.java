@@ -15,11 +15,11 @@ import java.util.List;
  */
 class WakeupDeleteClickListener implements View.OnClickListener {
 
-    final WakeupTimerFragment2 fragment;
+    final WakeupTimerDeleteFragment fragment;
     final WakeupTimerAdapter adapter;
     final WakeupSettingDao database;
 
-    WakeupDeleteClickListener(WakeupTimerFragment2 fragment, WakeupTimerAdapter adapter, WakeupSettingDao database) {
+    WakeupDeleteClickListener(WakeupTimerDeleteFragment fragment, WakeupTimerAdapter adapter, WakeupSettingDao database) {
         this.fragment = fragment;
         this.adapter = adapter;
         this.database = database;
@@ -46,7 +46,7 @@ class WakeupDeleteClickListener implements View.OnClickListener {
 
         // On any failure no event is sent and the screen stays open.
         if (!deleteSuccess) {
-            Logger.debug(WakeupTimerFragment2.LOG_TAG, "failed to delete WakeupSettingsList");
+            Logger.debug(WakeupTimerDeleteFragment.LOG_TAG, "failed to delete WakeupSettingsList");
             fragment.refreshPluginState();
         } else {
             // Also runs when nothing was removed: the event is still sent and the back stack is

@@ -370,7 +370,7 @@ public class TimerTabTest {
         Looping.until("menu", () -> true);
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_delete_timers).isVisible());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_delete_timers));
-        Looping.until("delete screen", () -> content() instanceof WakeupTimerFragment2);
+        Looping.until("delete screen", () -> content() instanceof WakeupTimerDeleteFragment);
         ListView rows = content().getView().findViewById(R.id.wakeup_timer_list);
         row(rows, 2).findViewById(R.id.control_panel_item_delete).performClick();
         content().getView().findViewById(R.id.control_panel_delete).performClick();

@@ -18,15 +18,15 @@ import java.util.List;
 /**
  * Wakeup Timer Fragment.
  */
-public class WakeupTimerFragment2 extends PluginFragment {
+public class WakeupTimerDeleteFragment extends PluginFragment {
 
     /**
      * Shared with WakeupDeleteClickListener so its failure log uses the same tag.
      */
-    static final String LOG_TAG = WakeupTimerFragment2.class.getSimpleName();
+    static final String LOG_TAG = WakeupTimerDeleteFragment.class.getSimpleName();
 
-    public static WakeupTimerFragment2 newInstance() {
-        return new WakeupTimerFragment2();
+    public static WakeupTimerDeleteFragment newInstance() {
+        return new WakeupTimerDeleteFragment();
     }
 
     /**
