@@ -17,25 +17,25 @@ import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
  * 確認ダイアログクラス。<br>
  * OK押下時にチェックボックスの状態を保存し、リスナーに通知する。
  */
-public class ResetConfirmDialog extends BaseDialogFragment {
+public class WakeupTimerConfirmDialog extends BaseDialogFragment {
 
-    private static final String TAG = ResetConfirmDialog.class.getSimpleName();
-    ResetCallback listener;
+    private static final String TAG = WakeupTimerConfirmDialog.class.getSimpleName();
+    ConfirmCallback listener;
 
     /**
      * コンストラクタ
      */
-    public ResetConfirmDialog() {
+    public WakeupTimerConfirmDialog() {
         super();
     }
 
     /**
      * インスタンス生成。
      *
-     * @return ResetConfirmDialog
+     * @return WakeupTimerConfirmDialog
      */
-    public static ResetConfirmDialog newInstance() {
-        ResetConfirmDialog fragment = new ResetConfirmDialog();
+    public static WakeupTimerConfirmDialog newInstance() {
+        WakeupTimerConfirmDialog fragment = new WakeupTimerConfirmDialog();
         return fragment;
     }
 
@@ -45,9 +45,9 @@ public class ResetConfirmDialog extends BaseDialogFragment {
     @Override
     public void onAttach(Context context){
         super.onAttach(context);
-        // The object getParentFragment() returns must implement ResetCallback, or this cast throws
+        // The object getParentFragment() returns must implement ConfirmCallback, or this cast throws
         // ClassCastException.
-        listener = (ResetCallback)getParentFragment();
+        listener = (ConfirmCallback)getParentFragment();
     }
 
     /**
@@ -72,7 +72,7 @@ public class ResetConfirmDialog extends BaseDialogFragment {
                 parent);
         builder.setView(view);
         // Only an OK button, so the checkbox state is stored only through it.
-        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK, new ResetConfirmOkListener(this, view));
+        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK, new WakeupTimerConfirmOkListener(this, view));
         return builder.create();
     }
 }

@@ -7,12 +7,12 @@ import android.widget.CheckBox;
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.util.PreferenceUtils;
 
-class ResetConfirmOkListener implements DialogInterface.OnClickListener {
+class WakeupTimerConfirmOkListener implements DialogInterface.OnClickListener {
 
-    final ResetConfirmDialog owner;
+    final WakeupTimerConfirmDialog owner;
     final View view;
 
-    ResetConfirmOkListener(ResetConfirmDialog owner, View view){
+    WakeupTimerConfirmOkListener(WakeupTimerConfirmDialog owner, View view){
         this.owner = owner;
         this.view = view;
     }
