@@ -11,7 +11,7 @@ import com.draratro.songpal.ledbulbspeaker.function.dialog.FinishDialog;
 
 public class DialogHelper
 {
-  public static String getCrashMessage(Context context)
+  public static String getDialHint(Context context)
   {
     return context.getString(R.string.dial_hint_part1) + context.getString(R.string.dial_hint_part2) + context.getString(R.string.dial_hint_part3);
   }

@@ -61,7 +61,7 @@ public abstract class PluginFragment extends Fragment {
         return (QuincyPluginApplication) getActivity().getApplication();
     }
 
-    public void refreshPluginState() {
+    public void showCrashDialog() {
         DialogHelper.showCrashDialog(getQuincyActivity());
     }
 

@@ -55,7 +55,7 @@ public class LightControlFragment extends PluginFragment {
         // it, and onResume() uses it without a null check.
         hideHandler = new HideHandler(this, rootView);
         TextView hintView = (TextView) rootView.findViewById(R.id.hint_text);
-        hintView.setText(DialogHelper.getCrashMessage(getContext()));
+        hintView.setText(DialogHelper.getDialHint(getContext()));
 
         // The text starts from the dial's own value until setLightStatus reports the real level.
         setBrightnessText(brightnessView, dialView.getValue());

@@ -84,7 +84,7 @@ public class ColorFragment extends PluginFragment {
 		
 		ColorDialView dial = (ColorDialView) view.findViewById(R.id.dial);
 		
-		((TextView)view.findViewById(R.id.device_notification)).setText(DialogHelper.getCrashMessage(getContext()));
+		((TextView)view.findViewById(R.id.device_notification)).setText(DialogHelper.getDialHint(getContext()));
 		dial.setState(SwitchState.OFF);
 		dial.setOnColorChangeListener(new DialListener(this, view));
 		dial.setOnSwitchChangeListener(new DialReleaseListener(this, dial, view));

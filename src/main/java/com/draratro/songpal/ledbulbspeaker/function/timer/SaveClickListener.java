@@ -16,11 +16,11 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A return of -1 means the save failed. The screen then only refreshes plugin state and
+        // A return of -1 means the save failed. The screen then only shows the crash dialog and
         // stays open.
         Long ret = this.owner.saveWakeupSetting(owner.setting, owner.updateFlag, owner.tracks);
         if (ret == -1) {
-            this.owner.refreshPluginState();
+            this.owner.showCrashDialog();
         } else {
             // The set event is queued before leaving, so the timer list can react to it on resume.
             owner.getQuincyApplication().sendEvent(WakeUpTimerType.WAKEUPTIMER_EVENT_SET, new Bundle());

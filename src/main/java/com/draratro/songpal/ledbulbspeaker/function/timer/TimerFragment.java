@@ -102,7 +102,7 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
         // A null list means the DB read failed. Any adapter set before stays in place.
         if (wakeupSettings == null) {
             Logger.debug(TAG, "failed to select WakeupSettingsList");
-            refreshPluginState();
+            showCrashDialog();
         } else {
             wakeUpCount = wakeupSettings.size();
             ListView listView = (ListView) view.findViewById(R.id.timer_list);

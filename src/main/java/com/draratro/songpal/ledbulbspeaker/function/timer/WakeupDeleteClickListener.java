@@ -47,7 +47,7 @@ class WakeupDeleteClickListener implements View.OnClickListener {
         // On any failure no event is sent and the screen stays open.
         if (!deleteSuccess) {
             Logger.debug(WakeupTimerDeleteFragment.LOG_TAG, "failed to delete WakeupSettingsList");
-            fragment.refreshPluginState();
+            fragment.showCrashDialog();
         } else {
             // Also runs when nothing was removed: the event is still sent and the back stack is
             // still popped.

@@ -51,7 +51,7 @@ public class WakeupTimerDeleteFragment extends PluginFragment {
         // only the header row.
         if (wakeupSettingList == null) {
             Logger.debug(LOG_TAG, "failed to select WakeupSettingsList");
-            refreshPluginState();
+            showCrashDialog();
         } else {
             ListView listView = (ListView) mainView.findViewById(R.id.wakeup_timer_list);
             final WakeupTimerAdapter adapter = new WakeupTimerAdapter(getContext(), wakeupSettingList);

@@ -344,7 +344,7 @@ public class WakeupTimerFragment extends PluginFragment implements ConfirmCallba
                 this.tracks = wakeUpPlayListDao.findAll();
                 if (this.tracks  == null) {
                     Logger.debug(TAG,"failed to select SoundList");
-                    refreshPluginState();
+                    showCrashDialog();
                 }
             }
 

@@ -27,10 +27,10 @@ public class ColorPickerFragment extends PluginFragment {
         SettingDao dao = new SettingDao(getContext());
 
         // The dial value is stored as-is, and the same value later goes through hueToColor for
-        // display. On -1 the failure is only logged and the plugin state refreshed.
+        // display. On -1 the failure is only logged and the crash dialog shown.
         if (dao.saveSetting("settingNameNotifyColor", selectedColor) == -1) {
             Logger.debug(TAG, "failed to update NotifyColor");
-            refreshPluginState();
+            showCrashDialog();
         }
     }
 

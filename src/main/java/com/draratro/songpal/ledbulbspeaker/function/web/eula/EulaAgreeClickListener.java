@@ -23,7 +23,7 @@ class EulaAgreeClickListener implements View.OnClickListener {
         // Agreement is stored as 1 under this key. A return of -1 means the save failed, and the
         // host is then never told of acceptance.
         if (settingDao.saveSetting("settingNameEulaAgreed", 1) == -1) {
-            fragment.refreshPluginState();
+            fragment.showCrashDialog();
         }  else {
 
             FragmentActivity activity = fragment.getActivity();
