@@ -19,19 +19,19 @@ public class ValueUtils {
         return builder.toString();
     }
 
-    public static void validateValue(Context context, int value) {
+    public static void saveIfManual(Context context, int value) {
         int[] availableValues = context.getResources().getIntArray(R.array.FN_TIMER_TIME_CHOICES_VALUES);
-        boolean available = true;
+        boolean manual = true;
 
         // Only values outside the preset list are stored.
         for(int i = 0; i < availableValues.length; ++i) {
             if(availableValues[i] == value) {
-                available = false;
+                manual = false;
                 break;
             }
         }
 
-        if(available) {
+        if(manual) {
             PreferenceUtils.setManualSleepTime(context, value);
         }
 

@@ -76,7 +76,7 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
         timerState.sleepTime = sleepTime;
         timerState.enabled = sleepTimerStatus;
 
-        ValueUtils.validateValue(getAppContext(), sleepTime);
+        ValueUtils.saveIfManual(getAppContext(), sleepTime);
 
         // getView() is null until onCreateView returns, so this must not run earlier.
         initViews(getView());
