@@ -29,7 +29,7 @@ public class ImageLoader<E>
       Logger.error(TAG, "Add task. id:" + id);
       LoadTask task = new LoadTask(this, loadable);
       pendingTasks.put(id, task);
-      (task).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+      task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
   }
 

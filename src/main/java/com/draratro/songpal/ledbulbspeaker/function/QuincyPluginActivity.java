@@ -1,6 +1,5 @@
 package com.draratro.songpal.ledbulbspeaker.function;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -64,8 +63,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
                 replaceContent(EulaFragment.newInstance(), null);
             }
         }
-        if ((savedInstanceState == null || savedInstanceState.getBoolean("" +
-                "SAVE_INSTANCE_IS_LISTENING")) && eulaAgreed) {
+        if ((savedInstanceState == null || savedInstanceState.getBoolean("SAVE_INSTANCE_IS_LISTENING")) && eulaAgreed) {
             linkService.setErrorListener(this);
         }
     }
@@ -302,7 +300,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        linkService.bindService((Context) this);
+        linkService.bindService(this);
         linkService.startLinkService(getApplicationContext());
         linkService.setVolumeListener(this);
         // The startup listener is set on every resume and cleared in onReady, so each resume

@@ -17,8 +17,6 @@ import com.draratro.songpal.ledbulbspeaker.function.WakeUpTimerType;
 import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.ChoiceCallback;
 import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.ChoiceDialog;
 import com.draratro.songpal.linkservice.client.LedBulbClient;
-import com.draratro.songpal.linkservice.client.listener.MusicPlayingListener;
-import com.draratro.songpal.linkservice.client.listener.SleepTimerListener;
 
 import java.util.List;
 
@@ -180,8 +178,7 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
     @Override
     public void onPause() {
         super.onPause();
-        // The casts pick the overload for null.
-        linkService.setSleepListener((SleepTimerListener) null);
-        linkService.setVersionListener((MusicPlayingListener) null);
+        linkService.setSleepListener(null);
+        linkService.setVersionListener(null);
     }
 }

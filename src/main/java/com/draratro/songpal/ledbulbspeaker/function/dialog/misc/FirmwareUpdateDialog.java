@@ -102,7 +102,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     }
 
     final void registerListener() {
-        linkService.setFwProgressListener(FirmwareUpdateDialog.this);
+        linkService.setFwProgressListener(this);
     }
 
     /**
@@ -242,7 +242,7 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
         this.linkService = activity.getLinkService();
         // The status listener is set before requestFwUpdateStatus so that a reply through the
         // listener reaches onFwStatus.
-        this.linkService.setFwStatusListener((FwStatusListener) this);
+        this.linkService.setFwStatusListener(this);
         this.linkService.requestFwUpdateStatus();
         registerListener();
     }
@@ -250,8 +250,8 @@ public class FirmwareUpdateDialog extends BaseDialogFragment
     @Override
     public void onPause() {
         super.onPause();
-        this.linkService.setFwProgressListener((FwProgressListener) null);
-        this.linkService.setFwStatusListener((FwStatusListener) null);
+        this.linkService.setFwProgressListener(null);
+        this.linkService.setFwStatusListener(null);
         this.linkService = null;
     }
 
