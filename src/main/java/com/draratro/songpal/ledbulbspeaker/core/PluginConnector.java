@@ -33,9 +33,9 @@ public class PluginConnector {
     //------------------------------------------------
     // DEVICE_CONNECTION_STATUS_RESPONSE
     //------------------------------------------------
-    final void onConnectionStateResponse(int can) {
-        Logger.debug(TAG, "onReceiveConnectionStateResponse state:" + can);
-        if (can == 0) {
+    final void onConnectionStateResponse(int state) {
+        Logger.debug(TAG, "onReceiveConnectionStateResponse state:" + state);
+        if (state == 0) {
             sendConnectRequest();
         } else {
             listener.onDisconnect();
@@ -52,9 +52,9 @@ public class PluginConnector {
     //------------------------------------------------
     // CONNECT_RESPONSE
     //------------------------------------------------
-    final void onConnectResponse(int can) {
-        Logger.debug(TAG, "onReceiveConnectResponse result:" + can);
-        if (can == 0) {
+    final void onConnectResponse(int result) {
+        Logger.debug(TAG, "onReceiveConnectResponse result:" + result);
+        if (result == 0) {
             sendRegisterRequest();
         } else {
             listener.onDisconnect();

@@ -27,6 +27,6 @@ class DelayedTask implements Runnable {
         // delivery.
         owner.setLastTime(System.currentTimeMillis());
         owner.addTaskCount(-1);
-        Logger.debug(RateLimiter.TAG, "Internalc1Task_run:" + owner.pendingValue + " lastTime:" + owner.getLastTime());
+        Logger.debug(RateLimiter.TAG, "DelayedTask_run:" + owner.pendingValue + " lastTime:" + owner.getLastTime());
     }
 }

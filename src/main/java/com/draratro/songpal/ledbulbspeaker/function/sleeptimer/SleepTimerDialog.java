@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class SleepTimerDialog extends BaseDialogFragment {
 
-    static final String TAG = ChoiceDialog.class.getSimpleName();
+    static final String TAG = SleepTimerDialog.class.getSimpleName();
     SleepTimeListener listener;
 
     //時間ごとの属するスライス

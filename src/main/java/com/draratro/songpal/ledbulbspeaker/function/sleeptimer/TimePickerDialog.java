@@ -36,7 +36,7 @@ public class TimePickerDialog extends BaseDialogFragment {
     public static TimePickerDialog newInstance(int hour, int minute) {
         TimePickerDialog fragment = new TimePickerDialog();
         Bundle args = new Bundle();
-        // These keys must match the ones c reads back.
+        // These keys must match the ones onCreateDialog reads back.
         args.putInt("key_hour", hour);
         args.putInt("key_minute", minute);
         fragment.setArguments(args);

@@ -118,8 +118,8 @@ public class TimerListAdapter extends BaseAdapter {
         // header
         items.add(new TimerItem(TimerItemType.WAKE_UP_TIMER_HEADER, null, null));
         // wakeup list
-        for (WakeupSetting var : wakeUpSettings) {
-            items.add(new TimerItem(TimerItemType.WAKE_UP_TIMER, null, var));
+        for (WakeupSetting wakeUpSetting : wakeUpSettings) {
+            items.add(new TimerItem(TimerItemType.WAKE_UP_TIMER, null, wakeUpSetting));
         }
         // add FOOTER if the number of alarms is smaller than 5
         if (wakeUpSettings.size() < 5) {
