@@ -36,8 +36,7 @@ public class ConfirmDialog extends BaseDialogFragment {
      * @return ConfirmDialog
      */
     public static ConfirmDialog newInstance() {
-        ConfirmDialog fragment = new ConfirmDialog();
-        return fragment;
+        return new ConfirmDialog();
     }
 
     /**

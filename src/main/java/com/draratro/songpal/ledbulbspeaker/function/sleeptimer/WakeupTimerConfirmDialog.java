@@ -35,8 +35,7 @@ public class WakeupTimerConfirmDialog extends BaseDialogFragment {
      * @return WakeupTimerConfirmDialog
      */
     public static WakeupTimerConfirmDialog newInstance() {
-        WakeupTimerConfirmDialog fragment = new WakeupTimerConfirmDialog();
-        return fragment;
+        return new WakeupTimerConfirmDialog();
     }
 
     /**
