@@ -49,8 +49,8 @@ public final class ColorUtil {
     return ++value;
   }
 
-  public static int getStepCount(int speakerCount)
+  public static int getStepCount(int rhythm)
   {
-    return speakerCount == 2 ? 6 : speakerCount == 1 ? 4 : 2;
+    return rhythm == 2 ? 6 : rhythm == 1 ? 4 : 2;
   }
 }

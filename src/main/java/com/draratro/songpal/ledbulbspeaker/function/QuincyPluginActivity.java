@@ -96,7 +96,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
      */
     public void startContentFragment(FragmentManager fragmentManager, Fragment fragment,
                                      String backStackTransactionName, final int contentId,
-                                     final String contentTag, final boolean firstFlag) {
+                                     final String contentTag, final boolean addFlag) {
         if (!isForeground()) {
             Logger.debug(TAG, "startContentFragment call Background");
         } else {
@@ -105,7 +105,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
                 transaction.addToBackStack(backStackTransactionName);
             }
 
-            if (firstFlag) {
+            if (addFlag) {
                 transaction.add(contentId, fragment, contentTag);
             } else {
                 transaction.replace(contentId, fragment, contentTag);
