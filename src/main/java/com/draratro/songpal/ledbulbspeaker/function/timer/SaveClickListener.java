@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.draratro.songpal.ledbulbspeaker.common.util.PreferenceUtils;
 import com.draratro.songpal.ledbulbspeaker.function.WakeUpTimerType;
-import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.WakeupTimerConfirmDialog;
+import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.ResetConfirmDialog;
 
 class SaveClickListener implements View.OnClickListener {
     final WakeupTimerFragment owner;
@@ -25,7 +25,7 @@ class SaveClickListener implements View.OnClickListener {
             // The set event is queued before leaving, so the timer list can react to it on resume.
             owner.getQuincyApplication().sendEvent(WakeUpTimerType.WAKEUPTIMER_EVENT_SET, new Bundle());
             if (!PreferenceUtils.isWakeupTimerConfirmDlgChecked(owner.getContext())) {
-                WakeupTimerConfirmDialog.newInstance().showIfNotShown(owner.getChildFragmentManager(), "DIALOG_CONFIRM_KEY", owner.getBaseActivity());
+                ResetConfirmDialog.newInstance().showIfNotShown(owner.getChildFragmentManager(), "DIALOG_CONFIRM_KEY", owner.getBaseActivity());
             } else {
                 // dialog suppressed
                 owner.popBackStack();

@@ -20,7 +20,7 @@ import com.draratro.songpal.ledbulbspeaker.function.PluginFragment;
 import com.draratro.songpal.ledbulbspeaker.function.WakeUpTimerType;
 import com.draratro.songpal.ledbulbspeaker.function.library.SettingSelectFragment;
 import com.draratro.songpal.ledbulbspeaker.function.media.model.Song;
-import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.ConfirmCallback;
+import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.ResetCallback;
 import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.TimePickerCallback;
 import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.TimePickerDialog;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Edits one wakeup alarm: a new one when no setting is passed, otherwise a stored one whose
  * playlist is loaded from the database.
  */
-public class WakeupTimerFragment extends PluginFragment implements ConfirmCallback,
+public class WakeupTimerFragment extends PluginFragment implements ResetCallback,
         TimePickerCallback, TrackListener {
     private static final String TAG = WakeupTimerFragment.class.getSimpleName();
 

@@ -17,25 +17,25 @@ import com.draratro.songpal.ledbulbspeaker.function.dialog.BaseDialogFragment;
  * 確認ダイアログクラス。<br>
  * OK押下時にチェックボックスの状態を保存し、リスナーに通知する。
  */
-public class WakeupTimerConfirmDialog extends BaseDialogFragment {
+public class ResetConfirmDialog extends BaseDialogFragment {
 
-    private static final String TAG = WakeupTimerConfirmDialog.class.getSimpleName();
-    ConfirmCallback listener;
+    private static final String TAG = ResetConfirmDialog.class.getSimpleName();
+    ResetCallback listener;
 
     /**
      * コンストラクタ
      */
-    public WakeupTimerConfirmDialog() {
+    public ResetConfirmDialog() {
         super();
     }
 
     /**
      * インスタンス生成。
      *
-     * @return WakeupTimerConfirmDialog
+     * @return ResetConfirmDialog
      */
-    public static WakeupTimerConfirmDialog newInstance() {
-        return new WakeupTimerConfirmDialog();
+    public static ResetConfirmDialog newInstance() {
+        return new ResetConfirmDialog();
     }
 
     /**
@@ -44,9 +44,9 @@ public class WakeupTimerConfirmDialog extends BaseDialogFragment {
     @Override
     public void onAttach(Context context){
         super.onAttach(context);
-        // The object getParentFragment() returns must implement ConfirmCallback, or this cast throws
+        // The object getParentFragment() returns must implement ResetCallback, or this cast throws
         // ClassCastException.
-        listener = (ConfirmCallback)getParentFragment();
+        listener = (ResetCallback)getParentFragment();
     }
 
     /**
@@ -71,7 +71,7 @@ public class WakeupTimerConfirmDialog extends BaseDialogFragment {
                 parent);
         builder.setView(view);
         // Only an OK button, so the checkbox state is stored only through it.
-        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK, new WakeupTimerConfirmOkListener(this, view));
+        builder.setPositiveButton(R.string.MR1_TXT_BTN_OK, new ResetConfirmOkListener(this, view));
         return builder.create();
     }
 }

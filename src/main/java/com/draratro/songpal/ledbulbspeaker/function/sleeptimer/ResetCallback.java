@@ -3,7 +3,7 @@ package com.draratro.songpal.ledbulbspeaker.function.sleeptimer;
 /**
  * 確認ダイアログでOKが押されたことを受け取るリスナー
  */
-public interface ConfirmCallback{
+public interface ResetCallback{
     /**
      * Called after the checkbox state has been stored.
      */

@@ -7,12 +7,12 @@ import android.widget.CheckBox;
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.util.PreferenceUtils;
 
-class WakeupTimerConfirmOkListener implements DialogInterface.OnClickListener {
+class ResetConfirmOkListener implements DialogInterface.OnClickListener {
 
-    final WakeupTimerConfirmDialog owner;
+    final ResetConfirmDialog owner;
     final View view;
 
-    WakeupTimerConfirmOkListener(WakeupTimerConfirmDialog owner, View view){
+    ResetConfirmOkListener(ResetConfirmDialog owner, View view){
         this.owner = owner;
         this.view = view;
     }
