@@ -1,6 +1,5 @@
 package com.draratro.songpal.ledbulbspeaker.function;
 
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -27,7 +26,7 @@ import com.draratro.songpal.ledbulbspeaker.function.about.AboutFragment;
 import com.draratro.songpal.ledbulbspeaker.function.about.AboutListener;
 import com.draratro.songpal.ledbulbspeaker.function.settings.help.ProductHelpFragment;
 import com.draratro.songpal.ledbulbspeaker.function.settings.notify.NotifySettingsFragment;
-import com.draratro.songpal.ledbulbspeaker.function.timer.WakeupTimerFragment2;
+import com.draratro.songpal.ledbulbspeaker.function.timer.WakeupTimerDeleteFragment;
 import com.draratro.songpal.linkservice.client.LedBulbClient;
 import com.draratro.songpal.linkservice.client.listener.PluginStatusListener;
 import com.draratro.songpal.linkservice.client.listener.ProductInfoListener;
@@ -64,8 +63,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
                 replaceContent(EulaFragment.newInstance(), null);
             }
         }
-        if ((savedInstanceState == null || savedInstanceState.getBoolean("" +
-                "SAVE_INSTANCE_IS_LISTENING")) && eulaAgreed) {
+        if ((savedInstanceState == null || savedInstanceState.getBoolean("SAVE_INSTANCE_IS_LISTENING")) && eulaAgreed) {
             linkService.setProductInfoListener(this);
         }
     }
@@ -98,7 +96,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
      */
     public void startContentFragment(FragmentManager fragmentManager, Fragment fragment,
                                      String backStackTransactionName, final int contentId,
-                                     final String contentTag, final boolean firstFlag) {
+                                     final String contentTag, final boolean addFlag) {
         if (!isForeground()) {
             Logger.debug(TAG, "startContentFragment call Background");
         } else {
@@ -107,7 +105,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
                 transaction.addToBackStack(backStackTransactionName);
             }
 
-            if (firstFlag) {
+            if (addFlag) {
                 transaction.add(contentId, fragment, contentTag);
             } else {
                 transaction.replace(contentId, fragment, contentTag);
@@ -221,7 +219,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
     }
 
     public void showTimerDeleteScreen() {
-        replaceContent(WakeupTimerFragment2.newInstance(), "BACK_STACK_TIMER_DELETE");
+        replaceContent(WakeupTimerDeleteFragment.newInstance(), "BACK_STACK_TIMER_DELETE");
     }
 
     @Override
@@ -302,7 +300,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        linkService.bindService((Context) this);
+        linkService.bindService(this);
         linkService.startLinkService(getApplicationContext());
         linkService.setPluginStatusListener(this);
         // The startup listener is set on every resume and cleared in onReady, so each resume

@@ -35,8 +35,7 @@ public class ResetConfirmDialog extends BaseDialogFragment {
      * @return ResetConfirmDialog
      */
     public static ResetConfirmDialog newInstance() {
-        ResetConfirmDialog fragment = new ResetConfirmDialog();
-        return fragment;
+        return new ResetConfirmDialog();
     }
 
     /**

@@ -17,8 +17,6 @@ import com.draratro.songpal.ledbulbspeaker.function.WakeUpTimerType;
 import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.ChoiceCallback;
 import com.draratro.songpal.ledbulbspeaker.function.sleeptimer.ChoiceDialog;
 import com.draratro.songpal.linkservice.client.LedBulbClient;
-import com.draratro.songpal.linkservice.client.listener.MusicPlayingListener;
-import com.draratro.songpal.linkservice.client.listener.SleepTimerListener;
 
 import java.util.List;
 
@@ -76,7 +74,7 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
         timerState.sleepTime = sleepTime;
         timerState.enabled = sleepTimerStatus;
 
-        ValueUtils.validateValue(getAppContext(), sleepTime);
+        ValueUtils.saveIfManual(getAppContext(), sleepTime);
 
         // getView() is null until onCreateView returns, so this must not run earlier.
         initViews(getView());
@@ -102,7 +100,7 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
         // A null list means the DB read failed. Any adapter set before stays in place.
         if (wakeupSettings == null) {
             Logger.debug(TAG, "failed to select WakeupSettingsList");
-            refreshPluginState();
+            showCrashDialog();
         } else {
             wakeUpCount = wakeupSettings.size();
             ListView listView = (ListView) view.findViewById(R.id.timer_list);
@@ -180,8 +178,7 @@ public class TimerFragment extends PluginFragment implements ChoiceCallback {
     @Override
     public void onPause() {
         super.onPause();
-        // The casts pick the overload for null.
-        linkService.setSleepListener((SleepTimerListener) null);
-        linkService.setMusicPlayingListener((MusicPlayingListener) null);
+        linkService.setSleepListener(null);
+        linkService.setMusicPlayingListener(null);
     }
 }
