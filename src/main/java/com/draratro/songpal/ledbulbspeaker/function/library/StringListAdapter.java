@@ -57,7 +57,7 @@ class StringListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_string,
                     parent, false);
             holder = new StringViewHolder();
-            holder.label = (TextView) convertView.findViewById(2131624111);
+            holder.label = (TextView) convertView.findViewById(R.id.list_item_string_text);
             convertView.setTag(holder);
         }
 

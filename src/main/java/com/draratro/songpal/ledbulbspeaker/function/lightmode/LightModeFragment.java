@@ -15,6 +15,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.util.PreferenceUtils;
 import com.draratro.songpal.ledbulbspeaker.function.PluginFragment;
 import com.draratro.songpal.ledbulbspeaker.function.QuincyPluginActivity;
@@ -118,7 +119,7 @@ public class LightModeFragment extends PluginFragment {
       TabWidget tabWidget = (TabWidget)this.getView().findViewById(android.R.id.tabs);
 
       for(int position = 0; position < tabWidget.getChildCount(); ++position) {
-         ((TextView)tabWidget.getChildTabViewAt(position).findViewById(2131624145))
+         ((TextView)tabWidget.getChildTabViewAt(position).findViewById(R.id.tab_title))
                .setTypeface(position == selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
       }
 
@@ -131,15 +132,15 @@ public class LightModeFragment extends PluginFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       this.setHasOptionsMenu(true);
-      View root = inflater.inflate(2130968625, container, false);
+      View root = inflater.inflate(R.layout.fragment_light_mode, container, false);
       QuincyPluginActivity activity = (QuincyPluginActivity)this.getBaseActivity();
       if(activity == null) {
          throw new RuntimeException("Activity get failed");
       } else {
          this.controller = activity.getLinkService();
          if(this.fwUpdate) {
-            ((LinearLayout)root.findViewById(2131624067)).addView(inflater.inflate(2130968646, container, false));
-            TextView entryView = (TextView)root.findViewById(2131624102);
+            ((LinearLayout)root.findViewById(R.id.fw_update_entry_container)).addView(inflater.inflate(R.layout.item_fw_update_entry, container, false));
+            TextView entryView = (TextView)root.findViewById(R.id.fw_update_entrance_list);
             entryView.setOnClickListener(new FwUpdateEntryListener(this, activity));
          }
 
@@ -168,8 +169,8 @@ public class LightModeFragment extends PluginFragment {
    public void onPrepareOptionsMenu(Menu menu) {
       boolean visible = true;
       super.onPrepareOptionsMenu(menu);
-      if(this.productCode != 3 || this.getResources().getBoolean(2131361795)) {
-         menu.removeItem(2131624147);
+      if(this.productCode != 3 || this.getResources().getBoolean(R.bool.tablet)) {
+         menu.removeItem(R.id.menu_call_notification);
       }
 
       LightMode mode = LightMode.fromPage(this.viewPager.getCurrentItem(), this.productCode);
@@ -181,7 +182,7 @@ public class LightModeFragment extends PluginFragment {
          hasSettings = false;
       }
 
-      MenuItem menuItem = menu.findItem(2131624146);
+      MenuItem menuItem = menu.findItem(R.id.menu_delete_timers);
       if(!hasSettings) {
          visible = false;
       }
@@ -192,7 +193,7 @@ public class LightModeFragment extends PluginFragment {
    @Override
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       super.onCreateOptionsMenu(menu, inflater);
-      inflater.inflate(2131689472, menu);
+      inflater.inflate(R.menu.menu_light_mode, menu);
    }
 
    @Override
@@ -204,19 +205,19 @@ public class LightModeFragment extends PluginFragment {
 
       boolean handled;
       switch(item.getItemId()) {
-      case 2131624146:
+      case R.id.menu_delete_timers:
          if(activity != null) {
             activity.showTimerDeleteScreen();
          }
          handled = true;
          break;
-      case 2131624147:
+      case R.id.menu_call_notification:
          if(activity != null) {
             this.connectOrShowDialog();
          }
          handled = true;
          break;
-      case 2131624148:
+      case R.id.menu_about:
          if(activity != null) {
             activity.showAboutScreen();
          }
@@ -243,7 +244,7 @@ public class LightModeFragment extends PluginFragment {
          this.modeFragments.add(this.restoreModeFragment(savedState, LightMode.TIMER));
       }
 
-      this.viewPager = (LimitedAreaSwipeableViewPager)this.getView().findViewById(2131624068);
+      this.viewPager = (LimitedAreaSwipeableViewPager)this.getView().findViewById(R.id.pager);
       this.viewPager.setOffscreenPageLimit(2);
       this.viewPager.setOnAddViewListener(new ViewAddedListener(this));
       ModePagerAdapter adapter = new ModePagerAdapter(this.getContext(), this.getChildFragmentManager(), this.modeFragments);

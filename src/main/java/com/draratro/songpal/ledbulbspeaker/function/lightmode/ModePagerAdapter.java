@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.function.light.LightFragment;
 import com.draratro.songpal.ledbulbspeaker.function.pattern.PresetSettingFragment;
 import com.draratro.songpal.ledbulbspeaker.function.timer.TimerFragment;
@@ -40,11 +41,11 @@ class ModePagerAdapter extends FragmentPagerAdapter {
       Fragment fragment = this.getItem(position);
       String title;
       if(fragment instanceof PresetSettingFragment) {
-         title = this.context.getResources().getString(2131165237);
+         title = this.context.getResources().getString(R.string.tab_button_color);
       } else if(fragment instanceof LightFragment) {
-         title = this.context.getResources().getString(2131165239);
+         title = this.context.getResources().getString(R.string.tab_button_white);
       } else if(fragment instanceof TimerFragment) {
-         title = this.context.getResources().getString(2131165238);
+         title = this.context.getResources().getString(R.string.tab_button_timer);
       } else {
          title = "";
       }
@@ -53,8 +54,8 @@ class ModePagerAdapter extends FragmentPagerAdapter {
    }
 
    public View createTabView(int position) {
-      View tabView = LayoutInflater.from(this.context).inflate(2130968686, null, false);
-      TextView titleView = (TextView)tabView.findViewById(2131624145);
+      View tabView = LayoutInflater.from(this.context).inflate(R.layout.tab_indicator, null, false);
+      TextView titleView = (TextView)tabView.findViewById(R.id.tab_title);
       titleView.setText(this.getPageTitle(position));
       return tabView;
    }
