@@ -23,8 +23,6 @@ import com.draratro.songpal.ledbulbspeaker.function.sleepdialog.ConfirmDialog;
 import com.draratro.songpal.ledbulbspeaker.function.timer.TimerFragment;
 import com.draratro.songpal.ledbulbspeaker.widget.LimitedAreaSwipeableViewPager;
 import com.draratro.songpal.linkservice.client.LedBulbClient;
-import com.draratro.songpal.linkservice.client.listener.LightListener;
-import com.draratro.songpal.linkservice.client.listener.TimerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,8 +285,8 @@ public class LightModeFragment extends PluginFragment {
 
    @Override
    public void onPause() {
-      this.controller.setStateListener((LightListener)null);
-      this.controller.setTimerListener((TimerListener)null);
+      this.controller.setStateListener(null);
+      this.controller.setTimerListener(null);
       this.setLastPosition(this.viewPager.getCurrentItem());
       super.onPause();
    }

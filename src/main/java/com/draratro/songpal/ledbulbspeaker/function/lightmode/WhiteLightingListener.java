@@ -27,7 +27,7 @@ class WhiteLightingListener implements LightListener {
 
             lightFragment = (LightFragment)this.fragment.modeFragments.get(LightMode.WHITE.pageIndexFor(this.fragment.productCode));
             if(!selfTriggered || forceUpdate) {
-               updateView = (byte)1;
+               updateView = 1;
                break label48;
             }
          } else {
