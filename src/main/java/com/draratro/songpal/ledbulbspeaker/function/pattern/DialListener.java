@@ -16,24 +16,24 @@ class DialListener implements ValueChangeListener{
 	
 
 	@Override
-	public void onAngleChanged(float angle, boolean tracking) {
+	public void onAngleChanged(float angle, boolean fromCode) {
 		if(owner.listener != null){
-			owner.listener.onFloatChanged(angle, tracking);
+			owner.listener.onFloatChanged(angle, fromCode);
 		}
 	}
 	
 	/**
-	 * A command is queued only when tracking is false. Every change still reaches the listener, so
+	 * A command is queued only when fromCode is false. Every change still reaches the listener, so
 	 * the swatch follows the drag.
 	 */
 	@Override
-	public void onIndexChanged(int index, boolean tracking) {
+	public void onIndexChanged(int index, boolean fromCode) {
 		owner.refreshBackground(view);
-		if(!tracking){
+		if(!fromCode){
 			owner.colorCommand.request(Integer.valueOf(index));
 		}
 		if(owner.listener != null){
-			owner.listener.onIntChanged(index, tracking);
+			owner.listener.onIntChanged(index, fromCode);
 		}
 	}
 

@@ -19,13 +19,13 @@ class ColorDialListener implements ValueChangeListener {
     }
 
     @Override
-    public void onAngleChanged(float angle, boolean fromUser) {
+    public void onAngleChanged(float angle, boolean fromCode) {
         // no-op
     }
 
     @Override
-    public void onIndexChanged(int colorIndex, boolean fromUser) {
-        // fromUser is not checked, so programmatic index changes also update the selection.
+    public void onIndexChanged(int colorIndex, boolean fromCode) {
+        // fromCode is not checked, so index changes set from code also update the selection.
         fragment.applyColor(view, colorIndex);
     }
 }
