@@ -122,15 +122,15 @@ public class ColorFragment extends PluginFragment {
 	}
 	
 	/**
-	 * A report moves the dial only while it is not being touched and tracking is true, so a drag
+	 * A report moves the dial only while it is not being touched and updateView is true, so a drag
 	 * in progress is not overridden. Color mode and background are updated in any case.
 	 */
-	public void updateLight(boolean lightStatus, int lightingLevel, int colorMode, boolean tracking){
+	public void updateLight(boolean lightStatus, int lightingLevel, int colorMode, boolean updateView){
 		Logger.debug(LOG_TAG, "lightStatus:"+lightStatus+", lightingLevel:"+lightingLevel+", colorMode:"+colorMode);
 		View view = getView();
 		if (view != null) {
 			ColorDialView dial = (ColorDialView) view.findViewById(R.id.dial);
-			if(!dial.isRotating() && tracking){
+			if(!dial.isRotating() && updateView){
 				dial.setState(SwitchState.fromBoolean(lightStatus));
 				if(lightStatus){
 					int value = ColorUtil.previousIndex(lightingLevel);

@@ -65,7 +65,7 @@ public class PresetSettingFragment extends PluginFragment implements ValueChange
 
 	/**
 	 * The swatch is enabled only in mode 0. With showColor false the swatch keeps its current
-	 * color, so a non-tracking update does not overwrite it.
+	 * color, so an update without updateView does not overwrite it.
 	 */
 	private void setupPresetButton(View view, boolean showColor) {
 		if (view == null) {
@@ -213,22 +213,22 @@ public class PresetSettingFragment extends PluginFragment implements ValueChange
 	 * Applies a device state report. The dial is updated first, then the fields, then the buttons
 	 * that read those fields, so the buttons show the new values.
 	 */
-	public void updateSettings(boolean lightStatus, int lightMode, int lightingLevel, int patternId, int startColorId, int endColorId, int clockWise, int stepIndex, int customTimeId, boolean tracking){
+	public void updateSettings(boolean lightStatus, int lightMode, int lightingLevel, int patternId, int startColorId, int endColorId, int vectorId, int rhythmId, int customTimeId, boolean updateView){
 		ColorFragment colorFragment = (ColorFragment) getChildFragmentManager().findFragmentByTag("FRAGMENT_CHILD_CONTENT");
 		if(colorFragment != null){
-			colorFragment.updateLight(lightStatus, lightingLevel, lightMode, tracking);
+			colorFragment.updateLight(lightStatus, lightingLevel, lightMode, updateView);
 		}
 		this.selectedIndex = lightingLevel;
 		this.patternId = patternId;
 		this.mode = lightMode;
 		this.startColorId = startColorId;
 		this.endColorId = endColorId;
-		this.vectorId = clockWise;
-		this.rhythmId = stepIndex;
+		this.vectorId = vectorId;
+		this.rhythmId = rhythmId;
 		this.customTimeId = customTimeId;
 		
 		updateSelectionHighlight(lightMode);
-		setupPresetButton(rootView, tracking);
+		setupPresetButton(rootView, updateView);
 		setupPatternButton(rootView);
 	}
 	
