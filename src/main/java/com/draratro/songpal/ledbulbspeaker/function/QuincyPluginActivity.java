@@ -212,7 +212,7 @@ public class QuincyPluginActivity extends PluginBaseActivity
     }
 
     @Override
-    public void applyChanges() {
+    public void showNotifySettingsScreen() {
         replaceContent(NotifySettingsFragment.newInstance(), "BACK_STACK_APP_INTERLOCK");
     }
 

@@ -147,7 +147,7 @@ public class LightModeFragment extends PluginFragment {
    }
 
    public void notifyHost() {
-      ((ModeHost)this.getActivity()).applyChanges();
+      ((ModeHost)this.getActivity()).showNotifySettingsScreen();
    }
 
    @Override

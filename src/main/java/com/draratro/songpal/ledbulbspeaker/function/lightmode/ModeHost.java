@@ -1,5 +1,5 @@
 package com.draratro.songpal.ledbulbspeaker.function.lightmode;
 
 public interface ModeHost {
-   void applyChanges();
+   void showNotifySettingsScreen();
 }
