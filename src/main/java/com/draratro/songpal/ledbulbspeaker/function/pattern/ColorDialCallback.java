@@ -8,11 +8,11 @@ import com.draratro.songpal.ledbulbspeaker.widget.OnColorChangeListener;
  */
 class ColorDialCallback implements OnColorChangeListener
 {
-    final PresetSettingFragment2 fragment;
+    final CustomPresetSettingFragment fragment;
 
-    ColorDialCallback(PresetSettingFragment2 presetSettingFragment2)
+    ColorDialCallback(CustomPresetSettingFragment customPresetSettingFragment)
     {
-        fragment = presetSettingFragment2;
+        fragment = customPresetSettingFragment;
     }
 
     @Override

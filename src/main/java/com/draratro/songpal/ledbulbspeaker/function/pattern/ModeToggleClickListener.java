@@ -9,10 +9,10 @@ import com.draratro.songpal.ledbulbspeaker.function.QuincyPluginActivity;
  * fragment's own fields unchanged.
  */
 class ModeToggleClickListener implements View.OnClickListener {
-    final PresetSettingFragment2 fragment;
+    final CustomPresetSettingFragment fragment;
 
-    ModeToggleClickListener(PresetSettingFragment2 presetSettingFragment2) {
-        fragment = presetSettingFragment2;
+    ModeToggleClickListener(CustomPresetSettingFragment customPresetSettingFragment) {
+        fragment = customPresetSettingFragment;
     }
 
     @Override

@@ -7,11 +7,11 @@ import android.view.View;
  */
 class PatternSelectClickListener implements View.OnClickListener
 {
-    final PresetSettingFragment2 fragment;
+    final CustomPresetSettingFragment fragment;
 
-    PatternSelectClickListener(PresetSettingFragment2 presetSettingFragment2)
+    PatternSelectClickListener(CustomPresetSettingFragment customPresetSettingFragment)
     {
-        fragment = presetSettingFragment2;
+        fragment = customPresetSettingFragment;
     }
 
     @Override

@@ -4,11 +4,11 @@ import com.draratro.songpal.linkservice.client.listener.TimerListener;
 
 class PatternUpdateCallback implements TimerListener
 {
-    final PresetSettingFragment2 fragment;
+    final CustomPresetSettingFragment fragment;
 
-    PatternUpdateCallback(PresetSettingFragment2 presetSettingFragment2)
+    PatternUpdateCallback(CustomPresetSettingFragment customPresetSettingFragment)
     {
-        fragment = presetSettingFragment2;
+        fragment = customPresetSettingFragment;
     }
 
     @Override

@@ -90,7 +90,7 @@ public class PresetSettingFragment extends PluginFragment implements ValueChange
 	 * reported device state.
 	 */
 	final void openCustomPresetSetting(){
-		PresetSettingFragment2 f = PresetSettingFragment2.createInstance(startColorId, endColorId, patternId, vectorId, rhythmId, customTimeId);
+		CustomPresetSettingFragment f = CustomPresetSettingFragment.createInstance(startColorId, endColorId, patternId, vectorId, rhythmId, customTimeId);
 		replaceContent(f, "BACK_STACK_CUSTOM_PRESET_SETTING");
 	}
 	

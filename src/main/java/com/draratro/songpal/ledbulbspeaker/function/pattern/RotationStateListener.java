@@ -11,11 +11,11 @@ import com.draratro.songpal.ledbulbspeaker.widget.PresetColorDialView;
  */
 class RotationStateListener
         implements OnRotationStateChangeListener {
-    final PresetSettingFragment2 fragment;
+    final CustomPresetSettingFragment fragment;
     final PresetColorDialView dial;
 
-    RotationStateListener(PresetSettingFragment2 presetSettingFragment2, PresetColorDialView presetColorDialView) {
-        fragment = presetSettingFragment2;
+    RotationStateListener(CustomPresetSettingFragment customPresetSettingFragment, PresetColorDialView presetColorDialView) {
+        fragment = customPresetSettingFragment;
         dial = presetColorDialView;
     }
 

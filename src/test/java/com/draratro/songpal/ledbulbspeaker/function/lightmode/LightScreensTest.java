@@ -26,7 +26,7 @@ import com.draratro.songpal.ledbulbspeaker.Looping;
 import com.draratro.songpal.ledbulbspeaker.R;
 import com.draratro.songpal.ledbulbspeaker.common.database.dao.SettingDao;
 import com.draratro.songpal.ledbulbspeaker.function.QuincyPluginActivity;
-import com.draratro.songpal.ledbulbspeaker.function.pattern.PresetSettingFragment2;
+import com.draratro.songpal.ledbulbspeaker.function.pattern.CustomPresetSettingFragment;
 import com.draratro.songpal.ledbulbspeaker.function.pattern.SettingListFragment;
 import com.draratro.songpal.ledbulbspeaker.widget.BrightnessDialView;
 import com.draratro.songpal.ledbulbspeaker.widget.ColorDialView;
@@ -183,7 +183,7 @@ public class LightScreensTest {
         settle();
         view(R.id.preset_btn6).performClick();
         bulbHolds("custom pattern mode", COLOR_MODE, 5);
-        Looping.until("editor", () -> content() instanceof PresetSettingFragment2);
+        Looping.until("editor", () -> content() instanceof CustomPresetSettingFragment);
     }
 
     @Test
@@ -264,7 +264,7 @@ public class LightScreensTest {
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        Looping.until("editor again", () -> content() instanceof PresetSettingFragment2);
+        Looping.until("editor again", () -> content() instanceof CustomPresetSettingFragment);
     }
 
     private Fragment content() {

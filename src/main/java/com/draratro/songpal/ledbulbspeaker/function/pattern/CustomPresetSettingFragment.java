@@ -22,9 +22,9 @@ import com.draratro.songpal.linkservice.client.LedBulbClient;
  * Screen for editing a custom pattern: start and end color, mode, direction (vector), rhythm and
  * time. Between onResume() and onPause() it mirrors pattern updates pushed by the link service.
  */
-public class PresetSettingFragment2 extends PluginFragment
+public class CustomPresetSettingFragment extends PluginFragment
 {
-    private static final String TAG = PresetSettingFragment2.class.getSimpleName();
+    private static final String TAG = CustomPresetSettingFragment.class.getSimpleName();
     CircularIndicatorView indicator;
     LedBulbClient linkService;
     private View rootView;
@@ -39,7 +39,7 @@ public class PresetSettingFragment2 extends PluginFragment
      * Packs the six pattern values into the argument bundle. onCreateView reads them back under
      * the same keys, so the key strings must match in both places.
      */
-    public static PresetSettingFragment2 createInstance(int colorStartIndex, int colorEndIndex, int mode, int direction, int rhythmType, int time)
+    public static CustomPresetSettingFragment createInstance(int colorStartIndex, int colorEndIndex, int mode, int direction, int rhythmType, int time)
     {
         Logger.debug(TAG, "createInstance startColor" + ":"
                           + Integer.toHexString(colorStartIndex) + " endColor" + ":"
@@ -48,7 +48,7 @@ public class PresetSettingFragment2 extends PluginFragment
         Logger.debug(TAG, "createInstance customMode" + ":" + mode + " vector" + ":"
                           + direction + " customRhythm" + ":" + rhythmType + " customTime" + ":" + time);
 
-        PresetSettingFragment2 instance = new PresetSettingFragment2();
+        CustomPresetSettingFragment instance = new CustomPresetSettingFragment();
         Bundle args = new Bundle();
         args.putInt("ARGS_START_COLOR_ID", colorStartIndex);
         args.putInt("ARGS_END_COLOR_ID", colorEndIndex);
