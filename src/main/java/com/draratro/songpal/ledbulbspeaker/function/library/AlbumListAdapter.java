@@ -40,7 +40,7 @@ public class AlbumListAdapter extends BaseAdapter {
     }
 
     // Cancels the pending art load of the album once no holder shows it any longer.
-    private void requestArtForAlbum(long albumId) {
+    private void cancelArtIfUnused(long albumId) {
         boolean none = true;
         for (AlbumViewHolder holder : holders) {
             if (holder.albumId == albumId) {
@@ -98,12 +98,12 @@ public class AlbumListAdapter extends BaseAdapter {
         holder.titleView.setText(album.title);
         holder.subtitleView.setText(album.artist);
         holder.artView.setImageBitmap(null);
-        // Must be set before requestArtForAlbum, or this holder still carries the old id and the
+        // Must be set before cancelArtIfUnused, or this holder still carries the old id and the
         // old load is never cancelled.
         holder.albumId = album.id;
         // -1 marks a holder never bound yet, so there is nothing to cancel.
         if (previousAlbumId != -1) {
-            requestArtForAlbum(previousAlbumId);
+            cancelArtIfUnused(previousAlbumId);
         }
         // Queries songs on every bind; art comes from the first song, and an album without songs
         // keeps the blank image.

@@ -48,8 +48,8 @@ public class ArtistListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.list_item, parent, false);
         }
 
-        TextView Artist = (TextView) view.findViewById(R.id.setting_itemLabel);
-        Artist.setText(artists.get(position).name);
+        TextView nameView = (TextView) view.findViewById(R.id.setting_itemLabel);
+        nameView.setText(artists.get(position).name);
 
         return view;
     }
