@@ -34,16 +34,16 @@ class DialBrightnessListener implements DualValueChangeListener {
         Logger.debug(LightControlFragment.TAG, "onBrightnessChange");
         fragment.setBrightnessText(hintText, brightness);
         // A value turned by touch is queued for sending through the rate limiter; a value set from
-        // code (the bulb's report) only updates the view, showOffState being the lit view.
+        // code (the bulb's report) only updates the view.
         if (!fromCode) {
             fragment.colorCommand.request(brightness);
         } else {
             // A brightness of 0 takes the same branch as isOn(); the -1 returned for a missing
             // view does not.
             if (dialView.isOn() || fragment.getBrightnessValue() == 0) {
-                fragment.showOffState(rootView);
+                fragment.showBrightnessText(rootView);
             } else {
-                fragment.showOnState(rootView);
+                fragment.showHintText(rootView);
             }
         }
     }

@@ -89,8 +89,8 @@ public class LightControlFragment extends PluginFragment {
         setDialIconColor(rootView, view.getIconBackColor());
 
         boolean isDark = getResources().getBoolean(R.bool.is_dark);
-        boolean isOn = view.toggleState();
-        if (view.getState() == SwitchState.OFF || isOn) {
+        boolean isZero = view.toggleState();
+        if (view.getState() == SwitchState.OFF || isZero) {
             if (isDark) {
                 view.setBackgroundResource(R.drawable.dark_off);
             } else {
@@ -114,14 +114,14 @@ public class LightControlFragment extends PluginFragment {
      * Set visible/invisible state to the specified views.
      * @param rootView ルート {@link View}
      * @param textVisibility 明るさ表示 {@link View#INVISIBLE}/{@link View#VISIBLE}
-     * @param crashVisibility ヒント表示 {@link View#INVISIBLE}/{@link View#VISIBLE}
+     * @param hintVisibility ヒント表示 {@link View#INVISIBLE}/{@link View#VISIBLE}
      */
-    void setViewVisibility(View rootView, int textVisibility, int crashVisibility) {
+    void setViewVisibility(View rootView, int textVisibility, int hintVisibility) {
         if (rootView == null) {
             return;
         }
         rootView.findViewById(R.id.kfl_text).setVisibility(textVisibility);
-        rootView.findViewById(R.id.hint_text).setVisibility(crashVisibility);
+        rootView.findViewById(R.id.hint_text).setVisibility(hintVisibility);
     }
 
     /**
@@ -145,18 +145,18 @@ public class LightControlFragment extends PluginFragment {
     }
 
     /**
-     * Shows the lit view, the brightness text, despite its name; showOnState shows the unlit one.
+     * Shows the brightness text in place of the hint text, which showHintText shows again.
      * hideHint removes the pending hideRunnable and showHint posts a new one, so the hint hides
      * 1000 ms after the latest call.
      */
-    void showOffState(View rootView) {
+    void showBrightnessText(View rootView) {
         setDialIconColor(rootView, R.color.text_select_disabled);
         setViewVisibility(rootView, View.VISIBLE, View.INVISIBLE);
         hideHandler.hideHint(rootView);
         hideHandler.showHint(rootView);
     }
 
-    void showOnState(View rootView) {
+    void showHintText(View rootView) {
         hideHandler.hideHint(rootView);
         updateDialState(rootView);
         setViewVisibility(rootView, View.INVISIBLE, View.VISIBLE);
@@ -218,14 +218,14 @@ public class LightControlFragment extends PluginFragment {
                     // The hint is not restarted while it is already shown.
                     if (!hideHandler.isHintShown) {
                         updateDialState(view);
-                        showOffState(view);
+                        showBrightnessText(view);
                     }
                 } else {
-                    showOnState(view);
+                    showHintText(view);
                 }
             } else {
                 if (dialView.isOn()) {
-                    showOffState(view);
+                    showBrightnessText(view);
                 }
             }
         }

@@ -34,7 +34,7 @@ class PowerSwitchListener implements OnSwitchChangeListener {
         // The service gets 1 or 0 depending on isOn() after the view updates above, not on the
         // state before the switch.
         if (dialView.isOn()) {
-            fragment.showOffState(rootView);
+            fragment.showBrightnessText(rootView);
             fragment.service.updateLightStatus(1);
         } else {
             fragment.service.updateLightStatus(0);
