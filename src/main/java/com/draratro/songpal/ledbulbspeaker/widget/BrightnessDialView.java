@@ -19,7 +19,7 @@ import com.draratro.songpal.ledbulbspeaker.common.util.ResourceUtils;
  */
 public class BrightnessDialView extends SwitchRotaryView {
 
-    private static final String TAG2 = BrightnessDialView.class.getSimpleName();
+    private static final String TAG = BrightnessDialView.class.getSimpleName();
     private DualValueChangeListener listener;
     private Paint paint;
     

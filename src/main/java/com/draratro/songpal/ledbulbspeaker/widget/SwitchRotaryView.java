@@ -96,9 +96,9 @@ public abstract class SwitchRotaryView extends View {
     }
 
     void drawIcon(final Canvas canvas) {
-        final PointF c = getCenter();
+        final PointF center = getCenter();
 
-        canvas.drawCircle(c.x, c.y, iconRadius, iconPaint);
+        canvas.drawCircle(center.x, center.y, iconRadius, iconPaint);
     }
 
     boolean isInsideTouchArea(final float x, final float y) {
@@ -179,7 +179,7 @@ public abstract class SwitchRotaryView extends View {
 
         final PointF currentTouch = new PointF(event.getX(), event.getY());
 
-        final PointF c = getCenter();
+        final PointF center = getCenter();
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -189,11 +189,11 @@ public abstract class SwitchRotaryView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                float currentAngle = angleBetween(c.x, c.y, prevTouch.x, prevTouch.y);
-                float nextAngle = angleBetween(c.x, c.y, currentTouch.x, currentTouch.y);
+                float prevAngle = angleBetween(center.x, center.y, prevTouch.x, prevTouch.y);
+                float currentAngle = angleBetween(center.x, center.y, currentTouch.x, currentTouch.y);
                 // Previous minus new angle. angleBetween grows counter-clockwise, so clockwise
                 // finger motion gives a positive delta, matching clockAngle's direction.
-                float angle = currentAngle - nextAngle;
+                float delta = prevAngle - currentAngle;
 
                 final float ANGLE_MAX = 180;
                 final float ANGLE_MIN = -180;
@@ -201,18 +201,18 @@ public abstract class SwitchRotaryView extends View {
 
                 // Crossing the left side jumps between 180 and -180: 170 to -170 gives 340,
                 // corrected to -20.
-                if (angle < ANGLE_MIN) {
+                if (delta < ANGLE_MIN) {
                     // 角度が-180度を下回ったら、逆回転補正
-                    angle += ANGLE_INV_RATE;
-                } else if (angle > ANGLE_MAX) {
+                    delta += ANGLE_INV_RATE;
+                } else if (delta > ANGLE_MAX) {
                     // 角度が180度を超えたら角度補正
-                    angle -= ANGLE_INV_RATE;
+                    delta -= ANGLE_INV_RATE;
                 }
 
                 Logger.error(TAG, "onTouchEvent:ACTION_MOVE"
                         + " currentTouch(" + currentTouch.x + "," + currentTouch.y + ")"
-                        + " delta:" + angle);
-                this.rotateBy(angle);
+                        + " delta:" + delta);
+                this.rotateBy(delta);
 
                 prevTouch = currentTouch;
 
