@@ -35,12 +35,12 @@ public class CircularIndicatorView extends View {
     }
 
     private void initPaint() {
-        final float width = getResources().getDimension(R.dimen.inner_circle_width);
-        final float width2 = getResources().getDimension(R.dimen.outer_circle_width);
+        final float innerWidth = getResources().getDimension(R.dimen.inner_circle_width);
+        final float outerWidth = getResources().getDimension(R.dimen.outer_circle_width);
 
         // The stroke is half the gap between the two diameters, so it fills the ring. For example,
         // widths of 200 and 240 give a stroke of 20.
-        paint.setStrokeWidth((width2 - width) / 2);
+        paint.setStrokeWidth((outerWidth - innerWidth) / 2);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setColor(ResourceUtils.getColor(getContext(), R.color.compound_color_front));
@@ -69,11 +69,11 @@ public class CircularIndicatorView extends View {
         // Bounds are computed once, on the first draw, so the view width must already be final by
         // then.
         if (arcBounds == null) {
-            final float strokeWidth5 = paint.getStrokeWidth() / 2;
-            final float width = getResources().getDimension(R.dimen.outer_circle_width);
+            final float halfStrokeWidth = paint.getStrokeWidth() / 2;
+            final float outerWidth = getResources().getDimension(R.dimen.outer_circle_width);
             // Insetting by half the stroke keeps the whole stroke inside the outer circle, because
             // strokes are centred on the path.
-            final float inset = (getWidth() - width) / 2 + strokeWidth5;
+            final float inset = (getWidth() - outerWidth) / 2 + halfStrokeWidth;
             final float far = getWidth() - inset;
             arcBounds = new RectF(inset, inset, far, far);
         }

@@ -248,17 +248,17 @@ public class DualHandleRotaryView extends RotaryBaseView {
                     // The selected handle is tested first, so when both are within 10 degrees the
                     // one on top wins.
                     if (startSelected) {
-                        if (isNearStartHandle(startAngle, currentTouch)) {
+                        if (isNearHandle(startAngle, currentTouch)) {
                             beginStartDrag(c, currentTouch);
-                        } else if (isNearStartHandle(endAngle, currentTouch)) {
+                        } else if (isNearHandle(endAngle, currentTouch)) {
                             beginEndDrag(c, currentTouch);
                         } else {
                             setOutOfTouchHandlingFlag(true);
                         }
                     } else {
-                        if (isNearStartHandle(endAngle, currentTouch)) {
+                        if (isNearHandle(endAngle, currentTouch)) {
                             beginEndDrag(c, currentTouch);
-                        } else if (isNearStartHandle(startAngle, currentTouch)) {
+                        } else if (isNearHandle(startAngle, currentTouch)) {
                             beginStartDrag(c, currentTouch);
                         } else {
                             setOutOfTouchHandlingFlag(true);
@@ -313,11 +313,11 @@ public class DualHandleRotaryView extends RotaryBaseView {
      * True within 10 degrees on either side of the given angle; both angles use the same -180..180
      * scale.
      */
-    private boolean isNearStartHandle(final float start, final PointF currentTouch) {
+    private boolean isNearHandle(final float handleAngle, final PointF currentTouch) {
         final PointF c = getCenter();
         final float angle = angleBetween(c.x, c.y, currentTouch.x, currentTouch.y);
 
-        float diff = start > angle ? start - angle : angle - start;
+        float diff = handleAngle > angle ? handleAngle - angle : angle - handleAngle;
         // Across the -180/180 seam the short way round is 360 less.
         if (diff > 180) {
             diff = 360 - diff;

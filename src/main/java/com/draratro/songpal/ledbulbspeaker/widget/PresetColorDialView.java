@@ -21,7 +21,7 @@ public class PresetColorDialView extends DualHandleRotaryView {
     public PresetColorDialView(Context context) {
         super(context);
         // Images are loaded at construction so the view can draw before any setIndexes call.
-        notifyRotationStart();
+        loadImages();
     }
 
     public PresetColorDialView(Context context, AttributeSet attrs) {
@@ -30,14 +30,14 @@ public class PresetColorDialView extends DualHandleRotaryView {
 
     public PresetColorDialView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        notifyRotationStart();
+        loadImages();
     }
 
     /**
      * Loads the arrow, start and end images into the base view with full-bitmap bounds, fresh
      * matrices and an antialiased paint.
      */
-    private void notifyRotationStart() {
+    private void loadImages() {
         Logger.debug(TAG, "init isClockWise:"  + isClockWise());
 
         BitmapDrawable arrow_drawable;
@@ -86,11 +86,11 @@ public class PresetColorDialView extends DualHandleRotaryView {
     }
 
     @Override
-    public void setIndexes(int startIndex, int endIndex, boolean reversed) {
-        super.setIndexes(startIndex, endIndex, reversed);
+    public void setIndexes(int startIndex, int endIndex, boolean clockWise) {
+        super.setIndexes(startIndex, endIndex, clockWise);
         // Images are reloaded after the base update, so isClockWise() is read after the new
         // indexes and flag are passed in.
-        notifyRotationStart();
+        loadImages();
     }
 
 }
