@@ -101,30 +101,30 @@ public class CustomPresetSettingFragment extends PluginFragment
     {
         TextView modeNameText = (TextView) rootView.findViewById(R.id.customDarkBright);
         ImageView modeImage = (ImageView) rootView.findViewById(R.id.customModeImage);
-        RectView mode2RectView = (RectView) rootView.findViewById(R.id.ledColorsView);
-        mode2RectView.setClockWise(vector == 0);
-        mode2RectView.setColorRange(startIndex, endIndex);
+        RectView rectView = (RectView) rootView.findViewById(R.id.ledColorsView);
+        rectView.setClockWise(vector == 0);
+        rectView.setColorRange(startIndex, endIndex);
 
         if (customMode == 0)
         {
             modeNameText.setText(R.string.sources);
             modeImage.setImageResource(R.drawable.item_icon_gradation);
-            mode2RectView.setOrientation(ViewOrientation.VERTICAL);
-            mode2RectView.setRepeatCount(1);
+            rectView.setOrientation(ViewOrientation.VERTICAL);
+            rectView.setRepeatCount(1);
         }
         else if (customMode == 1)
         {
             modeNameText.setText(R.string.custom_dark_bright);
             modeImage.setImageResource(R.drawable.item_icon_darkbright);
-            mode2RectView.setOrientation(ViewOrientation.HORIZONTAL);
-            mode2RectView.setRepeatCount(ColorUtil.getStepCount(customRhythm));
+            rectView.setOrientation(ViewOrientation.HORIZONTAL);
+            rectView.setRepeatCount(ColorUtil.getStepCount(customRhythm));
         }
         else if (customMode == 2)
         {
             modeNameText.setText(R.string.custom_disco);
             modeImage.setImageResource(R.drawable.item_icon_disco);
-            mode2RectView.setOrientation(ViewOrientation.HORIZONTAL);
-            mode2RectView.setRepeatCount(PatternSelectAdapter.timeToRepeatCount(customTime));
+            rectView.setOrientation(ViewOrientation.HORIZONTAL);
+            rectView.setRepeatCount(PatternSelectAdapter.timeToRepeatCount(customTime));
         }
     }
 

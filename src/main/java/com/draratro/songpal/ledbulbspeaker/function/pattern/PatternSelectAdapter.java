@@ -80,18 +80,18 @@ public class PatternSelectAdapter extends BaseAdapter
             rootView.findViewById(R.id.mainLayout).setSelected(false);
         }
 
-        RectView mode2RectView = (RectView) rootView.findViewById(R.id.customModeImage);
-        mode2RectView.setColorRange(startColor, endColor);
-        mode2RectView.setOrientation(ViewOrientation.VERTICAL);
-        mode2RectView.setRepeatCount(1);
+        RectView volumeRect = (RectView) rootView.findViewById(R.id.customModeImage);
+        volumeRect.setColorRange(startColor, endColor);
+        volumeRect.setOrientation(ViewOrientation.VERTICAL);
+        volumeRect.setRepeatCount(1);
 
         if (vector == 0)
         {
-            mode2RectView.setClockWise(true);
+            volumeRect.setClockWise(true);
         }
         else
         {
-            mode2RectView.setClockWise(false);
+            volumeRect.setClockWise(false);
         }
 
         return rootView;
@@ -255,7 +255,7 @@ public class PatternSelectAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int p1)
+    public long getItemId(int position)
     {
         return 0;
     }
