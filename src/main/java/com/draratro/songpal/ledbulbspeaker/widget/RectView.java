@@ -124,12 +124,11 @@ public class RectView extends View {
         final int bB = Color.blue(color2);
 
         // 合成色を算出
-        final int blend = Color.argb(0xFF,
+        return Color.argb(0xFF,
                 aR > bR ? (aR - bR) / 2 + bR : aR + (bR - aR) / 2,
                 aG > bG ? (aG - bG) / 2 + bG : aG + (bG - aG) / 2,
                 aB > bB ? (aB - bB) / 2 + bB : aB + (bB - aB) / 2
         );
-        return blend;
     }
 
     private void drawSweep() {
@@ -220,8 +219,7 @@ public class RectView extends View {
         final int[] sweepGradientColors = new int[colors.size()];
         for (int i = 0; i < colors.size(); ++i) {
             // Saturation is fixed for every stop, including the two hue endpoints.
-            final int colorRGB = ColorUtil.withFixedSaturation(colors.get(i));
-            sweepGradientColors[i] = colorRGB;
+            sweepGradientColors[i] = ColorUtil.withFixedSaturation(colors.get(i));
         }
 
         // GradientDrawable spaces the stops evenly, so each listed color takes an equal share of

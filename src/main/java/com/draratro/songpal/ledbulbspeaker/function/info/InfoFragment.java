@@ -19,14 +19,11 @@ public class InfoFragment extends PluginFragment {
     }
 
     public static InfoFragment newInstance() {
-        InfoFragment fragment = new InfoFragment();
-        return fragment;
+        return new InfoFragment();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_info, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_info, container, false);
     }
 }
