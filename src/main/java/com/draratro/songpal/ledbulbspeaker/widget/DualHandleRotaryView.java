@@ -148,8 +148,8 @@ public class DualHandleRotaryView extends RotaryBaseView {
                         || angleToIndex(endAngle) != endIndex;
         final boolean isClockWiseChanged = this.clockWise != clockWise;
 
-        final boolean flip = isIndexesChanged || isClockWiseChanged;
-        if (flip) {
+        final boolean isChanged = isIndexesChanged || isClockWiseChanged;
+        if (isChanged) {
             startAngle = indexToAngle(startIndex);
             endAngle = indexToAngle(endIndex);
             this.clockWise = clockWise;
@@ -162,7 +162,7 @@ public class DualHandleRotaryView extends RotaryBaseView {
             invalidate();
         }
         // Holds only this call's outcome; a call with equal values clears it.
-        changed = flip;
+        changed = isChanged;
     }
 
     public boolean isChanged() {

@@ -12,11 +12,11 @@ class AlbumArtCallback implements LoadCallback<Bitmap> {
     }
 
     @Override
-    public void onLoaded(String kind, Bitmap data) {
+    public void onLoaded(String id, Bitmap data) {
         // Sets the bitmap on every holder still showing this album; rows rebound since the request
         // no longer match.
         for (AlbumViewHolder holder : adapter.holders) {
-            if (kind.equals(adapter.albumCacheKey(holder.albumId))) {
+            if (id.equals(adapter.albumCacheKey(holder.albumId))) {
                 holder.artView.setImageBitmap(data);
             }
         }

@@ -107,9 +107,9 @@ public class ColorFragment extends PluginFragment {
 	@Override
 	public void onAttach(Context activity) {
 		super.onAttach(activity);
-		android.support.v4.app.Fragment fa = getParentFragment();
-		if(fa != null && fa instanceof ValueChangeListener){
-			listener = (ValueChangeListener)fa;
+		android.support.v4.app.Fragment parent = getParentFragment();
+		if(parent != null && parent instanceof ValueChangeListener){
+			listener = (ValueChangeListener)parent;
 		}
 	}
 	
