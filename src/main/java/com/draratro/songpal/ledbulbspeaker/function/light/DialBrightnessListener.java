@@ -24,7 +24,7 @@ class DialBrightnessListener implements DualValueChangeListener {
     }
 
     @Override
-    public void onAngleChanged(float value1, float value2, boolean fromCode) {
+    public void onAngleChanged(float startAngle, float endAngle, boolean fromCode) {
         Logger.debug(LightControlFragment.TAG, "onDialChange");
         fragment.updateDialState(rootView);
     }
