@@ -22,9 +22,9 @@ import com.draratro.songpal.linkservice.client.LedBulbClient;
  * Screen for editing a custom pattern: start and end color, mode, direction (vector), rhythm and
  * time. Between onResume() and onPause() it mirrors pattern updates pushed by the link service.
  */
-public class PresetSettingFragment2 extends PluginFragment
+public class CustomPresetSettingFragment extends PluginFragment
 {
-    private static final String TAG = PresetSettingFragment2.class.getSimpleName();
+    private static final String TAG = CustomPresetSettingFragment.class.getSimpleName();
     CircularIndicatorView indicator;
     LedBulbClient linkService;
     private View rootView;
@@ -39,7 +39,7 @@ public class PresetSettingFragment2 extends PluginFragment
      * Packs the six pattern values into the argument bundle. onCreateView reads them back under
      * the same keys, so the key strings must match in both places.
      */
-    public static PresetSettingFragment2 createInstance(int colorStartIndex, int colorEndIndex, int mode, int direction, int rhythmType, int time)
+    public static CustomPresetSettingFragment createInstance(int colorStartIndex, int colorEndIndex, int mode, int direction, int rhythmType, int time)
     {
         Logger.debug(TAG, "createInstance startColor" + ":"
                           + Integer.toHexString(colorStartIndex) + " endColor" + ":"
@@ -48,7 +48,7 @@ public class PresetSettingFragment2 extends PluginFragment
         Logger.debug(TAG, "createInstance customMode" + ":" + mode + " vector" + ":"
                           + direction + " customRhythm" + ":" + rhythmType + " customTime" + ":" + time);
 
-        PresetSettingFragment2 instance = new PresetSettingFragment2();
+        CustomPresetSettingFragment instance = new CustomPresetSettingFragment();
         Bundle args = new Bundle();
         args.putInt("ARGS_START_COLOR_ID", colorStartIndex);
         args.putInt("ARGS_END_COLOR_ID", colorEndIndex);
@@ -101,30 +101,30 @@ public class PresetSettingFragment2 extends PluginFragment
     {
         TextView modeNameText = (TextView) rootView.findViewById(R.id.customDarkBright);
         ImageView modeImage = (ImageView) rootView.findViewById(R.id.customModeImage);
-        RectView mode2RectView = (RectView) rootView.findViewById(R.id.ledColorsView);
-        mode2RectView.setClockWise(vector == 0);
-        mode2RectView.setColorRange(startIndex, endIndex);
+        RectView rectView = (RectView) rootView.findViewById(R.id.ledColorsView);
+        rectView.setClockWise(vector == 0);
+        rectView.setColorRange(startIndex, endIndex);
 
         if (customMode == 0)
         {
             modeNameText.setText(R.string.sources);
             modeImage.setImageResource(R.drawable.item_icon_gradation);
-            mode2RectView.setOrientation(ViewOrientation.VERTICAL);
-            mode2RectView.setRepeatCount(1);
+            rectView.setOrientation(ViewOrientation.VERTICAL);
+            rectView.setRepeatCount(1);
         }
         else if (customMode == 1)
         {
             modeNameText.setText(R.string.custom_dark_bright);
             modeImage.setImageResource(R.drawable.item_icon_darkbright);
-            mode2RectView.setOrientation(ViewOrientation.HORIZONTAL);
-            mode2RectView.setRepeatCount(ColorUtil.getStepCount(customRhythm));
+            rectView.setOrientation(ViewOrientation.HORIZONTAL);
+            rectView.setRepeatCount(ColorUtil.getStepCount(customRhythm));
         }
         else if (customMode == 2)
         {
             modeNameText.setText(R.string.custom_disco);
             modeImage.setImageResource(R.drawable.item_icon_disco);
-            mode2RectView.setOrientation(ViewOrientation.HORIZONTAL);
-            mode2RectView.setRepeatCount(PatternSelectAdapter.timeToRepeatCount(customTime));
+            rectView.setOrientation(ViewOrientation.HORIZONTAL);
+            rectView.setRepeatCount(PatternSelectAdapter.timeToRepeatCount(customTime));
         }
     }
 
